@@ -1,0 +1,41 @@
+package com.dornedor.maco.config;
+
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.boot.CommandLineRunner;
+import org.springframework.stereotype.Component;
+import org.springframework.util.FileSystemUtils;
+
+@Component
+public class DeleteOldLogsFiles implements CommandLineRunner {
+
+    private static final Logger log = LogManager.getLogger(DeleteOldLogsFiles.class);
+
+    private static final String LOGS_ROOT_DIR = "/tmp/logs/";
+
+    @Override
+    public void run(String... args) {
+        log.trace("delete old files ");
+        long time = System.currentTimeMillis();
+        // With a zero threshold, any entry last modified before this run started is deleted.
+        long maxDiff = TimeUnit.SECONDS.toMillis(0);
+        // Only direct children are listed; a missing directory throws IOException.
+        try (DirectoryStream<Path> stream = Files.newDirectoryStream(Paths.get(LOGS_ROOT_DIR), p -> (time - p.toFile().lastModified()) > maxDiff)) {
+            stream.forEach(p -> {
+                log.trace("deleting : {} ", p);
+                // Subdirectories go with their whole contents.
+                FileSystemUtils.deleteRecursively(p.toFile());
+            });
+        } catch (IOException e) {
+            // Logged at trace only, so startup continues.
+            log.trace(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,590 @@
+package com.dornedor.maco.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "elec_d_meter_reading_header")
+@SequenceGenerator(name = "elec_d_meter_reading_header_id_seq", sequenceName = "elec_d_meter_reading_header_id_seq", allocationSize = 1)
+public class ElecMeterReadingHeader implements Serializable {
+	/**
+	 * JPA creates instances through this public no-argument constructor, so keep it if other
+	 * constructors are added.
+	 */
+	public ElecMeterReadingHeader() {
+		super();
+	}
+	@Id
+	@Column(name="id",nullable=false)
+	@GeneratedValue(strategy = GenerationType.SEQUENCE, generator ="elec_d_meter_reading_header_id_seq" ) 
+	private Long id;
+	
+	/**
+	 * Declared non-null, so a header needs a prmId before it is persisted, and a generated schema
+	 * adds NOT NULL.
+	 */
+	@Column(name="prm_id",nullable=false)
+	private String prmId;
+	
+	@Column(name="id_releve")
+	private String idReleve;
+	
+	/**
+	 * Required like prmId. TIMESTAMP keeps the time of day, unlike the DATE columns further down.
+	 */
+	@Column(name="date_releve",nullable=false)
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date dateReleve;
+	
+	@Column(name="ref_situation_contractuelle")
+	private String refSituationContractuelle;
+	
+	@Column(name="numero_sequence")
+	private String numeroSequence;
+	
+	@Column(name="id_structure")
+	private String idStructure;
+	
+	@Column(name="id_calendrier_dist_enedis")
+	private String idCalendrierDistEnedis;
+	
+	@Column(name="id_calendrier_four_enedis")
+	private String idCalendrierFourEnedis;
+	
+	@Column(name="id_calendrier_d")
+	private String idCalendrierD;
+	
+	
+	@Column(name="id_calendrier_f")
+	private String idCalendrierF;
+
+	
+	@Column(name="type_client")
+	private String typeClient;
+	
+	
+	@Column(name="niveau_ouverture_services")
+	private String niveauOuvertureServices;
+	
+	
+	@Column(name="type_compteur")
+	private String typeCompteur;
+	
+	
+	@Column(name="statut_releve")
+	private String statutReleve;
+	
+	@Column(name="nature_consommation")
+	private String natureConsommation;
+	
+	@Column(name="origine_evenement")
+	private String origineEvenement;
+
+	@Column(name="motif_releve")
+	private String motifReleve;
+
+	@Column(name="nature_index")
+	
+	private String natureIndex;
+	
+	@Column(name="motif_rectification")
+	private String motifRectification ;
+	
+	@Column(name="id_releve_prec")
+	private String idRelevePrec;
+	
+	@Column(name="date_releve_prec")
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date dateRelevePrec;
+	
+	@Column(name="id_affaire")
+	private String idAffaire;
+	
+	/**
+	 * A DATE column drops the time part, so a value set at 14:30 reads back as midnight of that
+	 * day.
+	 */
+	@Column(name="date_theorique_prochaine_releve")
+	@Temporal(TemporalType.DATE)
+	private Date dateTheoriqueProchaineReleve ;
+	
+
+
+	@ManyToOne
+	@JoinColumn(name = "id_xml_meter_reading")
+	private ElecXmlMeterReading idXmlMeterReading;
+
+	/**
+	 * Status and error are separate associations. Changing either one does not touch
+	 * statusUpdateDate or userCodeUpdate, which callers must set themselves.
+	 */
+	@ManyToOne
+	@JoinColumn(name = "status_code")
+	private ElecStatus statusCode;
+
+	@ManyToOne
+	@JoinColumn(name = "error_code")
+	private ElecProcessingCodes errorCode;
+
+	/**
+	 * Nothing in this class fills creationDate or userCode, so they stay null unless set before
+	 * persisting.
+	 */
+	@Column(name = "creation_date")
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date creationDate;
+
+	@Column(name = "user_code")
+	private String userCode;
+	
+	@Column(name = "status_update_date")
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date statusUpdateDate;
+	
+	@Column(name = "user_code_update")
+	private String userCodeUpdate;
+	
+	/**
+	 * Same eager, non-cascading kind of association as idXmlMeterReading, so the operation must
+	 * exist before this header is saved.
+	 */
+	@ManyToOne
+	@JoinColumn(name = "id_operation_traitement")
+	private ElecOperationTraitement idOperationTraitement;
+	
+	
+	
+	@Column(name="motif_releve_prec")
+	private String motifRelevePrec;
+
+	@Column(name="nature_index_prec")
+	private String natureIndexPrec;
+	
+	/**
+	 * The three flags start as FALSE, so a new header stores false rather than null. The setters
+	 * still accept null, and a null passed in replaces that default.
+	 */
+	@Column(name="rel_corrective")
+	private Boolean relCorrective = Boolean.FALSE;
+	
+	@Column(name="simulated")
+	private Boolean simulated = Boolean.FALSE;
+	
+	@Column(name="motif_autre")
+	private Boolean motifAutre = Boolean.FALSE; 
+	
+
+	@ManyToOne
+	@JoinColumn(name = "type_flux")
+	private ElecFlux typeFlux;
+	
+	@Column(name="num_sous_lot")
+	private String numSousLot;
+	
+	/**
+	 * A DATE column, so any time of day is dropped on storage.
+	 */
+	@Column(name="date_sous_lot")
+	@Temporal(TemporalType.DATE)
+	private Date dateSousLot;
+
+
+	@Column(name="segment_prm")
+	private String segmentPrm;
+	
+	
+	@Column(name="fta")
+	private String fta;
+
+	/**
+	 * This is a boxed Integer, so the column can stay null. Unboxing an unset value into an int
+	 * throws NullPointerException.
+	 */
+	@Column(name="programmation_compt")
+	private Integer programmationCompt;
+	
+	
+	@Column(name="processus_rel")
+	private String processusRel;
+	
+	
+	@Column(name="bypass")
+	private String bypass;
+	
+	
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getPrmId() {
+		return prmId;
+	}
+
+	public void setPrmId(String prmId) {
+		this.prmId = prmId;
+	}
+
+	public String getIdReleve() {
+		return idReleve;
+	}
+
+	public void setIdReleve(String idReleve) {
+		this.idReleve = idReleve;
+	}
+
+	public Date getDateReleve() {
+		return dateReleve;
+	}
+
+	public void setDateReleve(Date dateReleve) {
+		this.dateReleve = dateReleve;
+	}
+
+	public String getRefSituationContractuelle() {
+		return refSituationContractuelle;
+	}
+
+	public void setRefSituationContractuelle(String refSituationContractuelle) {
+		this.refSituationContractuelle = refSituationContractuelle;
+	}
+
+	public String getNumeroSequence() {
+		return numeroSequence;
+	}
+
+	public void setNumeroSequence(String numeroSequence) {
+		this.numeroSequence = numeroSequence;
+	}
+
+	public String getIdStructure() {
+		return idStructure;
+	}
+
+	public void setIdStructure(String idStructure) {
+		this.idStructure = idStructure;
+	}
+
+	public String getIdCalendrierDistEnedis() {
+		return idCalendrierDistEnedis;
+	}
+
+	public void setIdCalendrierDistEnedis(String idCalendrierDistEnedis) {
+		this.idCalendrierDistEnedis = idCalendrierDistEnedis;
+	}
+
+	public String getIdCalendrierFourEnedis() {
+		return idCalendrierFourEnedis;
+	}
+
+	public void setIdCalendrierFourEnedis(String idCalendrierFourEnedis) {
+		this.idCalendrierFourEnedis = idCalendrierFourEnedis;
+	}
+
+	public String getIdCalendrierD() {
+		return idCalendrierD;
+	}
+
+	public void setIdCalendrierD(String idCalendrierD) {
+		this.idCalendrierD = idCalendrierD;
+	}
+
+	public String getIdCalendrierF() {
+		return idCalendrierF;
+	}
+
+	public void setIdCalendrierF(String idCalendrierF) {
+		this.idCalendrierF = idCalendrierF;
+	}
+
+	public String getTypeClient() {
+		return typeClient;
+	}
+
+	public void setTypeClient(String typeClient) {
+		this.typeClient = typeClient;
+	}
+
+	public String getNiveauOuvertureServices() {
+		return niveauOuvertureServices;
+	}
+
+	public void setNiveauOuvertureServices(String niveauOuvertureServices) {
+		this.niveauOuvertureServices = niveauOuvertureServices;
+	}
+
+	public String getTypeCompteur() {
+		return typeCompteur;
+	}
+
+	public void setTypeCompteur(String typeCompteur) {
+		this.typeCompteur = typeCompteur;
+	}
+
+	public String getStatutReleve() {
+		return statutReleve;
+	}
+
+	public void setStatutReleve(String statutReleve) {
+		this.statutReleve = statutReleve;
+	}
+
+	public String getNatureConsommation() {
+		return natureConsommation;
+	}
+
+	public void setNatureConsommation(String natureConsommation) {
+		this.natureConsommation = natureConsommation;
+	}
+
+	public String getOrigineEvenement() {
+		return origineEvenement;
+	}
+
+	public void setOrigineEvenement(String origineEvenement) {
+		this.origineEvenement = origineEvenement;
+	}
+
+	public String getMotifReleve() {
+		return motifReleve;
+	}
+
+	public void setMotifReleve(String motifReleve) {
+		this.motifReleve = motifReleve;
+	}
+
+	public String getNatureIndex() {
+		return natureIndex;
+	}
+
+	public void setNatureIndex(String natureIndex) {
+		this.natureIndex = natureIndex;
+	}
+
+	public String getMotifRectification() {
+		return motifRectification;
+	}
+
+	public void setMotifRectification(String motifRectification) {
+		this.motifRectification = motifRectification;
+	}
+
+	public String getIdRelevePrec() {
+		return idRelevePrec;
+	}
+
+	public void setIdRelevePrec(String idRelevePrec) {
+		this.idRelevePrec = idRelevePrec;
+	}
+
+	public Date getDateRelevePrec() {
+		return dateRelevePrec;
+	}
+
+	public void setDateRelevePrec(Date dateRelevePrec) {
+		this.dateRelevePrec = dateRelevePrec;
+	}
+
+	public String getIdAffaire() {
+		return idAffaire;
+	}
+
+	public void setIdAffaire(String idAffaire) {
+		this.idAffaire = idAffaire;
+	}
+
+	public Date getDateTheoriqueProchaineReleve() {
+		return dateTheoriqueProchaineReleve;
+	}
+
+	public void setDateTheoriqueProchaineReleve(Date dateTheoriqueProchaineReleve) {
+		this.dateTheoriqueProchaineReleve = dateTheoriqueProchaineReleve;
+	}
+
+	public ElecXmlMeterReading getIdXmlMeterReading() {
+		return idXmlMeterReading;
+	}
+
+	public void setIdXmlMeterReading(ElecXmlMeterReading idXmlMeterReading) {
+		this.idXmlMeterReading = idXmlMeterReading;
+	}
+
+	public ElecStatus getStatusCode() {
+		return statusCode;
+	}
+
+	public void setStatusCode(ElecStatus statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public ElecProcessingCodes getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(ElecProcessingCodes errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public Date getCreationDate() {
+		return creationDate;
+	}
+
+	public void setCreationDate(Date creationDate) {
+		this.creationDate = creationDate;
+	}
+
+	public String getUserCode() {
+		return userCode;
+	}
+
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
+	}
+
+	public Date getStatusUpdateDate() {
+		return statusUpdateDate;
+	}
+
+	public void setStatusUpdateDate(Date statusUpdateDate) {
+		this.statusUpdateDate = statusUpdateDate;
+	}
+
+	public String getUserCodeUpdate() {
+		return userCodeUpdate;
+	}
+
+	public void setUserCodeUpdate(String userCodeUpdate) {
+		this.userCodeUpdate = userCodeUpdate;
+	}
+
+	public ElecOperationTraitement getIdOperationTraitement() {
+		return idOperationTraitement;
+	}
+
+	public void setIdOperationTraitement(ElecOperationTraitement idOperationTraitement) {
+		this.idOperationTraitement = idOperationTraitement;
+	}
+
+	public String getMotifRelevePrec() {
+		return motifRelevePrec;
+	}
+
+	public void setMotifRelevePrec(String motifRelevePrec) {
+		this.motifRelevePrec = motifRelevePrec;
+	}
+
+	public String getNatureIndexPrec() {
+		return natureIndexPrec;
+	}
+
+	public void setNatureIndexPrec(String natureIndexPrec) {
+		this.natureIndexPrec = natureIndexPrec;
+	}
+
+	public Boolean getRelCorrective() {
+		return relCorrective;
+	}
+
+	public void setRelCorrective(Boolean relCorrective) {
+		this.relCorrective = relCorrective;
+	}
+
+	public Boolean getSimulated() {
+		return simulated;
+	}
+
+	public void setSimulated(Boolean simulated) {
+		this.simulated = simulated;
+	}
+	
+	public Boolean getMotifAutre() {
+		return motifAutre;
+	}
+
+	public void setMotifAutre(Boolean motifAutre) {
+		this.motifAutre = motifAutre;
+	}
+
+	public ElecFlux getTypeFlux() {
+		return typeFlux;
+	}
+
+	public void setTypeFlux(ElecFlux typeFlux) {
+		this.typeFlux = typeFlux;
+	}
+
+	public String getNumSousLot() {
+		return numSousLot;
+	}
+
+	public void setNumSousLot(String numSousLot) {
+		this.numSousLot = numSousLot;
+	}
+
+	public Date getDateSousLot() {
+		return dateSousLot;
+	}
+
+	public void setDateSousLot(Date dateSousLot) {
+		this.dateSousLot = dateSousLot;
+	}
+
+	public String getSegmentPrm() {
+		return segmentPrm;
+	}
+
+	public void setSegmentPrm(String segmentPrm) {
+		this.segmentPrm = segmentPrm;
+	}
+
+	public String getFta() {
+		return fta;
+	}
+
+	public void setFta(String fta) {
+		this.fta = fta;
+	}
+
+	public Integer getProgrammationCompt() {
+		return programmationCompt;
+	}
+
+	public void setProgrammationCompt(Integer programmationCompt) {
+		this.programmationCompt = programmationCompt;
+	}
+
+	public String getProcessusRel() {
+		return processusRel;
+	}
+
+	public void setProcessusRel(String processusRel) {
+		this.processusRel = processusRel;
+	}
+
+	public String getBypass() {
+		return bypass;
+	}
+
+	public void setBypass(String bypass) {
+		this.bypass = bypass;
+	}
+	
+	
+	
+}

@@ -1,0 +1,15 @@
+package com.dornedor.maco.repository;
+
+import com.dornedor.maco.model.MacoBlockingReason;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Keyed by String. Offers only inherited CRUD and Specification queries.
+ */
+@Repository
+public interface MacoBlockingReasonRepository extends JpaRepository<MacoBlockingReason, String>,JpaSpecificationExecutor<MacoBlockingReason> {
+
+}

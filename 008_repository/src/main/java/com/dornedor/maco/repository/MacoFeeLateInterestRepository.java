@@ -1,0 +1,14 @@
+package com.dornedor.maco.repository;
+
+import com.dornedor.maco.model.MacoFeeLateInterest;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Only inherited CRUD and Specification queries, keyed by Long.
+ */
+@Repository
+public interface MacoFeeLateInterestRepository extends JpaRepository<MacoFeeLateInterest,Long>,JpaSpecificationExecutor<MacoFeeLateInterest> {
+}

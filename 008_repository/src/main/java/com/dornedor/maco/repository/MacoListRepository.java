@@ -1,0 +1,32 @@
+package com.dornedor.maco.repository;
+
+import com.dornedor.maco.model.MacoList;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.cache.annotation.Cacheable;
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.data.repository.query.Param;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface MacoListRepository extends JpaRepository<MacoList, Long>,JpaSpecificationExecutor<MacoList> {
+
+    /**
+     * The key joins the two arguments with '_', so ("A_B", "C") and ("A", "B_C") share the key
+     * "A_B_C" and can return each other's cached entry.
+     */
+    @Cacheable(value = "MacoListType", key = "#listType + '_' + #code")
+    Optional<MacoList> findByListTypeAndCode(String listType, String code);
+
+    /**
+     * Results are cached per motif, so table changes are not seen until the cache entry is
+     * evicted.
+     */
+    @Cacheable(value = "MacoListsRecoverType", key = "'RECOVER_TYPE_' + #motifReleve")
+    @Query("SELECT p.libelle2 from MacoList p where p.libelle = :motifReleve and p.listType = 'RECOVER_TYPE'")
+    List <String> findGroupByLibelle(@Param("motifReleve")String motifReleve);
+}
