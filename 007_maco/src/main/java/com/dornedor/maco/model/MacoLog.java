@@ -60,6 +60,9 @@ public class MacoLog implements Serializable {
 	@Column(name = "file_name")
 	private String fileName;
 	
+	@Column(name = "job_name")
+	private String jobName;
+	
 	@ManyToOne
 	@JoinColumn(name = "status")
 	private MacoStatus status;
@@ -122,6 +125,14 @@ public class MacoLog implements Serializable {
 
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
+	}
+
+	public String getJobName() {
+		return jobName;
+	}
+
+	public void setJobName(String jobName) {
+		this.jobName = jobName;
 	}
 
 	public MacoStatus getStatus() {

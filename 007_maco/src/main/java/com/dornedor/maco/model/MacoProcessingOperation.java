@@ -113,6 +113,9 @@ public class MacoProcessingOperation implements Serializable {
   @Column(name = "cat_client")
   private String catClient;
 
+  @Column(name = "segment_client")
+  private String segmentClient;
+
   public Long getId() {
     return id;
   }
@@ -267,6 +270,14 @@ public class MacoProcessingOperation implements Serializable {
 
   public void setCatClient(String catClient) {
     this.catClient = catClient;
+  }
+
+  public String getSegmentClient() {
+    return segmentClient;
+  }
+
+  public void setSegmentClient(String segmentClient) {
+    this.segmentClient = segmentClient;
   }
 
 }

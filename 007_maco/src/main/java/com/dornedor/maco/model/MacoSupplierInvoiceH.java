@@ -122,6 +122,8 @@ public class MacoSupplierInvoiceH implements Serializable{
 	private Date updateDate;
 	@Column(name="update_user")
 	private String updateUser;
+	@Column(name="id_contract")
+	private String idContract;
 	
 	/**
 	 * Accessors store and return references as given. Date values are shared with the caller, not
@@ -333,5 +335,11 @@ public class MacoSupplierInvoiceH implements Serializable{
 	}
 	public void setUpdateUser(String updateUser) {
 		this.updateUser = updateUser;
+	}
+	public String getIdContract() {
+		return idContract;
+	}
+	public void setIdContract(String idContract) {
+		this.idContract = idContract;
 	}
 }

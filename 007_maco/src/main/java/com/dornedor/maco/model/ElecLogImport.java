@@ -1,0 +1,33 @@
+package com.dornedor.maco.model;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+/**
+ * Row of table elec_d_log_import. Ids are taken one per insert from elec_d_log_import_id_seq.
+ */
+@Entity
+@Table(name = "elec_d_log_import")
+@SequenceGenerator(name = "elec_d_log_import_id_seq", sequenceName = "elec_d_log_import_id_seq", allocationSize = 1)
+public class ElecLogImport implements Serializable {
+
+    @Id
+    @Column(name = "id", nullable = false)
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "elec_d_log_import_id_seq")
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dornedor.maco.model;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+/**
+ * Row of reference table elec_p_plage_releve, keyed by its code. The code is used exactly as given,
+ * case included.
+ */
+@Entity
+@Table(name = "elec_p_plage_releve")
+public class ElecPlageReleve implements Serializable {
+
+    @Id
+    @Column(name = "code", nullable = false)
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

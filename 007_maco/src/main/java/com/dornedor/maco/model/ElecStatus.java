@@ -1,0 +1,33 @@
+package com.dornedor.maco.model;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+/**
+ * Status referenced by the Elec* data rows through their status_code (or status) join column.
+ * Queries match rows on its code, e.g. TO_TREAT, REJECTED, WAITING_REJECTION.
+ */
+@Entity
+@Table(name = "elec_p_status")
+public class ElecStatus implements Serializable {
+
+    /**
+     * Natural key with no generator: the caller sets it before saving, and the controller reads it
+     * from the path.
+     */
+    @Id
+    @Column(name = "code", nullable = false)
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}
