@@ -1,12 +1,12 @@
 package com.dornedor.maco.config;
 
 import com.dornedor.maco.collectors.CdrCollector;
-import com.dornedor.maco.dto.CdrPageResult;
-import com.dornedor.maco.model.MacoBillableConsumption;
-import com.dornedor.maco.model.MacoBillableFee;
-import com.dornedor.maco.model.MacoBillableService;
-import com.dornedor.maco.model.MacoBillableSubscription;
-import com.dornedor.maco.model.MacoCdr;
+import com.dornedor.maco.dto.PrmCdrGroup;
+import com.dornedor.maco.dto.PrmCsvFile;
+import com.dornedor.maco.model.dto.BillableConsumptionCdrDto;
+import com.dornedor.maco.model.dto.BillableFeeCdrDto;
+import com.dornedor.maco.model.dto.BillableServiceCdrDto;
+import com.dornedor.maco.model.dto.BillableSubscriptionCdrDto;
 import com.dornedor.maco.processors.CdrConsumptionItemProcessor;
 import com.dornedor.maco.processors.CdrCsvGenerationItemProcessor;
 import com.dornedor.maco.processors.CdrFeeItemProcessor;
@@ -171,7 +171,7 @@ public class CDRBatchConfiguration {
         // that runs this step's flow.
         return new StepBuilder("cdrStepConso").repository(jobRepository)
             .transactionManager(transactionManager)
-            .<MacoBillableConsumption, MacoBillableConsumption>chunk(CHUNK_SIZE)
+            .<BillableConsumptionCdrDto, BillableConsumptionCdrDto>chunk(CHUNK_SIZE)
             .reader(new CdrConsumptionItemReader(macoBillableConsumptionRepository))
             .processor(new CdrConsumptionItemProcessor(cdrConsoCollector,
                 macoBillableConsumptionRepository, macoPodMacoRepository))
@@ -199,7 +199,7 @@ public class CDRBatchConfiguration {
         // Built like cdrStepConso, with its own collector shared by processor and writer.
         return new StepBuilder("cdrStepAbo").repository(jobRepository)
             .transactionManager(transactionManager)
-            .<MacoBillableSubscription, MacoBillableSubscription>chunk(CHUNK_SIZE)
+            .<BillableSubscriptionCdrDto, BillableSubscriptionCdrDto>chunk(CHUNK_SIZE)
             .reader(new CdrSubscriptionItemReader(macoBillableSubscriptionRepository))
             .processor(new CdrSubscriptionItemProcessor(macoBillableConsumptionRepository, cdrAboCollector, macoPodMacoRepository))
             .writer(new CdrSubscriptionItemWriter(macoBillableSubscriptionRepository, cdrAboCollector))
@@ -225,7 +225,7 @@ public class CDRBatchConfiguration {
 
         return new StepBuilder("cdrStepFees").repository(jobRepository)
             .transactionManager(transactionManager)
-            .<MacoBillableFee, MacoBillableFee>chunk(CHUNK_SIZE)
+            .<BillableFeeCdrDto, BillableFeeCdrDto>chunk(CHUNK_SIZE)
             .reader(new CdrFeeItemReader(macoBillableFeeRepository))
             .processor(new CdrFeeItemProcessor(cdrFeeCollector, macoPodMacoRepository))
             .writer(new CdrFeeItemWriter(macoBillableFeeRepository, cdrFeeCollector))
@@ -251,7 +251,7 @@ public class CDRBatchConfiguration {
 
         return new StepBuilder("cdrStepServices").repository(jobRepository)
             .transactionManager(transactionManager)
-            .<MacoBillableService, MacoBillableService>chunk(CHUNK_SIZE)
+            .<BillableServiceCdrDto, BillableServiceCdrDto>chunk(CHUNK_SIZE)
             .reader(new CdrServiceItemReader(macoBillableServiceRepository))
             .processor(new CdrServiceItemProcessor(cdrServiceCollector, macoPodMacoRepository))
             .writer(new CdrServiceItemWriter(macoBillableServiceRepository, cdrServiceCollector))
@@ -280,7 +280,7 @@ public class CDRBatchConfiguration {
         // tolerate concurrent calls, and items reach the writer in no guaranteed order.
         return new StepBuilder("cdrCsvGenerationStep").repository(jobRepository)
             .transactionManager(transactionManager)
-            .<MacoCdr, CdrPageResult>chunk(CDR_CHUNK_SIZE)
+            .<PrmCdrGroup, PrmCsvFile>chunk(CDR_CHUNK_SIZE)
             .reader(cdrCsvGenerationItemReader)
             .processor(new CdrCsvGenerationItemProcessor(macoCdrRepository))
             .writer(cdrPrmFileWriter)

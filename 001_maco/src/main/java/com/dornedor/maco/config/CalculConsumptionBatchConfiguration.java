@@ -14,6 +14,8 @@ import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.service.execution.MacoExecutionService;
 import com.dornedor.maco.writers.CalculConsumptionItemWriter;
 
+import java.util.List;
+
 import javax.persistence.EntityManager;
 
 import org.springframework.batch.core.Job;
@@ -51,7 +53,7 @@ public class CalculConsumptionBatchConfiguration {
     // Chunks of 100 items are committed per transaction. SimpleAsyncTaskExecutor starts a new
     // thread for each task and has no pool bound. Chunks therefore run concurrently, and the
     // reader, processor and writer are shared across those threads.
-    return new StepBuilder("calculConsumptionStep1").repository(jobRepository).transactionManager(transactionManager).<MacoPodMaco, MacoBillableConsumption>chunk(100)
+    return new StepBuilder("calculConsumptionStep1").repository(jobRepository).transactionManager(transactionManager).<MacoPodMaco, List<MacoBillableConsumption>>chunk(100)
         .reader(new CalculConsumptionItemReader(
             macoPodMacoRepository))
         .processor(new CalculConsumptionItemProcessor(

@@ -15,6 +15,8 @@ import com.dornedor.maco.repository.MacoReferenceConsumptionRepository;
 import com.dornedor.maco.service.execution.MacoExecutionService;
 import com.dornedor.maco.writers.CalculEstimationItemWriter;
 
+import java.util.List;
+
 import javax.persistence.EntityManager;
 
 import org.springframework.batch.core.Job;
@@ -53,7 +55,7 @@ public class CalculEstimationBatchConfiguration {
     // The estimation repository is a MacoBillableConsumptionRepository, so estimates go to the
     // same store as calculated consumption. SimpleAsyncTaskExecutor opens a new thread per task
     // with no pool bound, so 100-item chunks run concurrently.
-    return new StepBuilder("calculEstimationStep1").repository(jobRepository).transactionManager(transactionManager).<MacoPodMaco, MacoBillableConsumption>chunk(100)
+    return new StepBuilder("calculEstimationStep1").repository(jobRepository).transactionManager(transactionManager).<MacoPodMaco, List<MacoBillableConsumption>>chunk(100)
         .reader(new CalculEstimationItemReader(macoPodMacoRepository))
         .processor(
             new CalculEstimationItemProcessor(macoBillableEstimationRepository, macoProcessingOperationRepository,

@@ -1,7 +1,6 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.model.Int200SummaryBean;
-import com.dornedor.maco.model.MacoPodMaco;
+import com.dornedor.maco.dto.ConsumptionEstimationTreatmentDto;
 import com.dornedor.maco.processors.ConsumptionEstimationTreatmentItemProcessor;
 import com.dornedor.maco.readers.ConsumptionEstimationTreatmentItemReader;
 import com.dornedor.maco.repository.MacoBillableConsumptionRepository;
@@ -11,6 +10,9 @@ import com.dornedor.maco.repository.MacoPodMacoRepository;
 import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.service.MacoCommonService;
 import com.dornedor.maco.writers.ConsumptionEstimationTreatmentItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -27,8 +29,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * Wires the consumption-estimation job as one chunked step. The step reads MacoPodMaco items and
- * turns each into an Int200SummaryBean before writing.
+ * Wires the consumption-estimation job as one chunked step. The step reads the hourly estimations
+ * of a POD grouped by date and turns each group into the estimated consumptions to write.
  */
 @Configuration
 @EnableBatchProcessing
@@ -59,7 +61,7 @@ public class ConsumptionEstimationTreatmentBatchConfiguration {
         // back only that chunk. SimpleAsyncTaskExecutor starts a new thread per task with no pool
         // limit, so reader, processor and writer are called from several threads at once.
         return new StepBuilder("consumptionEstimationTreatmentStep").repository(jobRepository).transactionManager(transactionManager)
-                .<MacoPodMaco, Int200SummaryBean>chunk(200)
+                .<Map.Entry<String, List<ConsumptionEstimationTreatmentDto>>, List<ConsumptionEstimationTreatmentDto>>chunk(200)
                 .reader(new ConsumptionEstimationTreatmentItemReader(macoPodMacoRepository, macoBillableConsumptionRepository,
                         macoCommonService))
                 .processor(new ConsumptionEstimationTreatmentItemProcessor(macoElecProfileAdjustedNormalizedRepository,

@@ -1,7 +1,7 @@
 package com.dornedor.maco.config;
 
+import com.dornedor.maco.dto.integration.FeesDto;
 import com.dornedor.maco.model.MacoDataFee;
-import com.dornedor.maco.model.MacoFee;
 import com.dornedor.maco.processors.F15DItemProcessor;
 import com.dornedor.maco.processors.F15DVerificationItemProcessor;
 import com.dornedor.maco.readers.F15DItemReader;
@@ -15,6 +15,9 @@ import com.dornedor.maco.service.MacoCommonService;
 import com.dornedor.maco.service.integration.MacoIntegrationService;
 import com.dornedor.maco.writers.F15DItemWriter;
 import com.dornedor.maco.writers.F15DVerificationItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -63,7 +66,7 @@ public class F15DBatchConfiguration {
         // transaction, and chunks run on unpooled threads, so all three components are called
         // concurrently.
         return new StepBuilder("F15DStep1").repository(jobRepository).transactionManager(transactionManager)
-                .<MacoDataFee,  MacoDataFee> chunk(CHUNK_SIZE)
+                .<Map.Entry<String, List<MacoDataFee>>, List<MacoDataFee>> chunk(CHUNK_SIZE)
                 .reader(new F15DItemReader(macoDataFeeRepository))
                 .processor(new F15DItemProcessor(macoIntegrationService, macoDataFeeRepository, macoFeeRepository, macoFeeHrpmRepository,macoFeeLateInterestRepository))
                 .writer(new F15DItemWriter(macoIntegrationService, macoDataFeeRepository))
@@ -85,7 +88,7 @@ public class F15DBatchConfiguration {
     public Step step2(JobRepository jobRepository, PlatformTransactionManager transactionManager,
                       MacoFeeRepository macoFeeRepository,MacoPodMacoRepository macoPodMacoRepository, MacoCommonService macoCommonService) {
         return new StepBuilder("verifF15DStep1").repository(jobRepository).transactionManager(transactionManager)
-                .<MacoFee,  MacoFee> chunk(CHUNK_SIZE)
+                .<Map.Entry<String, List<FeesDto>>, List<FeesDto>> chunk(CHUNK_SIZE)
                 .reader(new F15DVerificationItemReader(macoFeeRepository))
                 .processor(new F15DVerificationItemProcessor(macoFeeRepository,macoPodMacoRepository, macoCommonService))
                 .writer(new F15DVerificationItemWriter(macoFeeRepository))

@@ -1,5 +1,6 @@
 package com.dornedor.maco.config;
 
+import com.dornedor.maco.model.MacoDataFee;
 import com.dornedor.maco.processors.F15DItemProcessor;
 import com.dornedor.maco.readers.F15DItemReader;
 import com.dornedor.maco.repository.MacoDataFeeRepository;
@@ -8,6 +9,9 @@ import com.dornedor.maco.repository.MacoFeeLateInterestRepository;
 import com.dornedor.maco.repository.MacoFeeRepository;
 import com.dornedor.maco.service.integration.MacoIntegrationService;
 import com.dornedor.maco.writers.F15DItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -49,7 +53,7 @@ public class F15DIntegrationBatchConfiguration {
         // does not share the 64-thread CDR pool. Chunks run concurrently, so the reader is called
         // from several threads.
         return new StepBuilder("F15DStep1").repository(jobRepository).transactionManager(transactionManager)
-                .chunk(CHUNK_SIZE).reader(new F15DItemReader(macoDataFeeRepository))
+                .<Map.Entry<String, List<MacoDataFee>>, List<MacoDataFee>>chunk(CHUNK_SIZE).reader(new F15DItemReader(macoDataFeeRepository))
                 .processor(new F15DItemProcessor(macoIntegrationService, macoDataFeeRepository, macoFeeRepository, macoFeeHrpmRepository, macoFeeLateInterestRepository)).writer(new F15DItemWriter(macoIntegrationService, macoDataFeeRepository))
                 .taskExecutor(new SimpleAsyncTaskExecutor()).build();
     }

@@ -1,6 +1,6 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.entity.MacoFee;
+import com.dornedor.maco.dto.integration.FeesDto;
 import com.dornedor.maco.processors.F15DVerificationItemProcessor;
 import com.dornedor.maco.readers.F15DVerificationItemReader;
 import com.dornedor.maco.repository.MacoFeeCodeRepository;
@@ -8,6 +8,9 @@ import com.dornedor.maco.repository.MacoFeeRepository;
 import com.dornedor.maco.repository.MacoPodMacoRepository;
 import com.dornedor.maco.service.MacoCommonService;
 import com.dornedor.maco.writers.F15DVerificationItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -76,7 +79,7 @@ public class F15DVerificationBatchConfiguration {
         return new StepBuilder("verifF15DStep1")
                 .repository(jobRepository)
                 .transactionManager(transactionManager)
-                .<MacoFee, MacoFee> chunk(CHUNK_SIZE)
+                .<Map.Entry<String, List<FeesDto>>, List<FeesDto>> chunk(CHUNK_SIZE)
                 .reader(new F15DVerificationItemReader(macoFeeRepository))
                 .processor(new F15DVerificationItemProcessor(macoFeeRepository,macoPodMacoRepository,macoCommonService))
                 .writer(new F15DVerificationItemWriter(macoFeeRepository))

@@ -1,5 +1,6 @@
 package com.dornedor.maco.config;
 
+import com.dornedor.maco.model.MacoProcessingOperation;
 import com.dornedor.maco.processors.FeeExecutionItemProcessor;
 import com.dornedor.maco.readers.FeeExecutionItemReader;
 import com.dornedor.maco.repository.MacoFeeRepository;
@@ -7,6 +8,9 @@ import com.dornedor.maco.repository.MacoPodMacoRepository;
 import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.service.execution.MacoExecutionService;
 import com.dornedor.maco.writers.FeeExecutionItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import javax.persistence.EntityManager;
 
@@ -39,7 +43,7 @@ public class FeesExecutionBatchConfiguration {
         // Each chunk of 100 items is one transaction. Chunks run concurrently on unpooled threads,
         // each new SimpleAsyncTaskExecutor task getting its own thread.
         return new StepBuilder("feeExecutionStep1").repository(jobRepository).transactionManager(transactionManager)
-                .chunk(100)
+                .<Map.Entry<String, List<MacoProcessingOperation>>, List<MacoProcessingOperation>>chunk(100)
                 .reader(new FeeExecutionItemReader(macoExecutionService))
                 .processor(new FeeExecutionItemProcessor(macoPodMacoRepository, macoFeeRepository, macoExecutionService))
                 .writer(new FeeExecutionItemWriter(macoProcessingOperationRepository))

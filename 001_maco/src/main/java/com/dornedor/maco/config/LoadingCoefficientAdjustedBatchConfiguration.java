@@ -2,6 +2,7 @@ package com.dornedor.maco.config;
 
 import com.dornedor.maco.MacoUtils;
 import com.dornedor.maco.model.MacoElecProfileAdjusted;
+import com.dornedor.maco.model.MacoElecProfileAdjustedNormalized;
 import com.dornedor.maco.processors.AdjustedCoefficientCsvItemProcessor;
 import com.dornedor.maco.processors.AdjustedNormalizedCoefficientItemProcessor;
 import com.dornedor.maco.readers.AdjustedNormalizedCoefficientItemReader;
@@ -110,9 +111,8 @@ public class LoadingCoefficientAdjustedBatchConfiguration {
 	@Bean(name = "adjustedNormalizedCoefficientStep")
 	public Step adjustedNormalizedCoefficientStep(JobRepository jobRepository, PlatformTransactionManager transactionManager, JdbcTemplate jdbcTemplate,
 			MacoElecProfileAdjustedNormalizedRepository macoElecProfileAdjustedNormalizedRepository, MacoElecProfileAdjustedRepository macoElecProfileAdjustedRepository) {
-		// The reader emits String keys and the processor may return any Object for the writer.
-		// Chunks of 100 also run concurrently on separate threads.
-		return new StepBuilder("adjustedNormalizedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<String, Object>chunk(100)
+		// Chunks of 100 run concurrently on separate threads.
+		return new StepBuilder("adjustedNormalizedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<MacoElecProfileAdjustedNormalized, MacoElecProfileAdjustedNormalized>chunk(100)
 				.reader(new AdjustedNormalizedCoefficientItemReader(macoElecProfileAdjustedRepository, jdbcTemplate)).processor(new AdjustedNormalizedCoefficientItemProcessor())
 				.writer(new AdjustedNormalizedCoefficientItemWriter(macoElecProfileAdjustedNormalizedRepository)).taskExecutor(new SimpleAsyncTaskExecutor()).build();
 	}

@@ -1,7 +1,6 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.entity.MacoElecProfileAdjusted;
-import com.dornedor.maco.entity.MacoElecProfileAdjustedNormalized;
+import com.dornedor.maco.model.MacoElecProfileAdjustedNormalized;
 import com.dornedor.maco.processors.AdjustedNormalizedCoefficientItemProcessor;
 import com.dornedor.maco.readers.AdjustedNormalizedCoefficientItemReader;
 import com.dornedor.maco.repository.MacoElecProfileAdjustedNormalizedRepository;
@@ -55,7 +54,7 @@ public class LoadingCoefficientAdjustedNormalizedBatchConfiguration {
         return new StepBuilder("adjustedNormalizedCoefficientStep")
                 .repository(jobRepository)
                 .transactionManager(transactionManager)
-                .<MacoElecProfileAdjusted, MacoElecProfileAdjustedNormalized>
+                .<MacoElecProfileAdjustedNormalized, MacoElecProfileAdjustedNormalized>
                         chunk(100)
                 .reader(new AdjustedNormalizedCoefficientItemReader(macoElecProfileAdjustedRepository, jdbcTemplate))
                 .processor(new AdjustedNormalizedCoefficientItemProcessor())

@@ -1,13 +1,15 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.model.Int200SummaryBean;
-import com.dornedor.maco.model.ProfileCoefficient;
 import com.dornedor.maco.processors.LoadCoefficientApiItemProcessor;
 import com.dornedor.maco.readers.LoadCoefficientApiItemReader;
 import com.dornedor.maco.repository.MacoElecProfileAdjustedRepository;
 import com.dornedor.maco.repository.MacoElecProfilePreparedRepository;
 import com.dornedor.maco.service.ve.VetProfileService;
 import com.dornedor.maco.writers.LoadCoefficientApiItemWriter;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -24,7 +26,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Single-step job for ProfileCoefficient items. They are read from the adjusted and prepared
+ * Single-step job for coefficient dates. They are read from the adjusted and prepared
  * repositories, then handed to a processor that holds the RestTemplate and the profile service.
  */
 @Configuration
@@ -50,7 +52,7 @@ public class LoadingCoefficientApiBatchConfiguration {
         // unpooled threads, so the RestTemplate and VetProfileService are used from several
         // threads at once.
         return new StepBuilder("loadCoefficientApiStep").repository(jobRepository).transactionManager(transactionManager)
-                .<ProfileCoefficient, Int200SummaryBean>chunk(10)
+                .<Date, Map<String, List<String>>>chunk(10)
                 .reader(new LoadCoefficientApiItemReader(macoElecProfileAdjustedRepository, macoElecProfilePreparedRepository))
                 .processor(new LoadCoefficientApiItemProcessor(restTemplate,vetProfileService))
                 .writer(new LoadCoefficientApiItemWriter())

@@ -1,7 +1,6 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.entity.MacoElecProfileNormalized;
-import com.dornedor.maco.entity.MacoElecProfilePrepared;
+import com.dornedor.maco.model.MacoElecProfileNormalized;
 import com.dornedor.maco.processors.NormalizedCoefficientItemProcessor;
 import com.dornedor.maco.readers.NormalizedCoefficientItemReader;
 import com.dornedor.maco.repository.MacoElecProfileNormalizedRepository;
@@ -55,7 +54,7 @@ public class LoadingCoefficientNormalizedBatchConfiguration {
         return new StepBuilder("normalizedCoefficientStep")
                 .repository(jobRepository)
                 .transactionManager(transactionManager)
-                .<MacoElecProfilePrepared, MacoElecProfileNormalized>chunk(10000)
+                .<MacoElecProfileNormalized, MacoElecProfileNormalized>chunk(10000)
                 .reader(new NormalizedCoefficientItemReader(jdbcTemplate, macoElecProfilePreparedRepository))
                 .processor(new NormalizedCoefficientItemProcessor())
                 .writer(new NormalizedCoefficientItemWriter(macoElecProfileNormalizedRepository))

@@ -1,6 +1,7 @@
 package com.dornedor.maco.config;
 
 import com.dornedor.maco.MacoUtils;
+import com.dornedor.maco.model.MacoElecProfileNormalized;
 import com.dornedor.maco.model.MacoElecProfilePrepared;
 import com.dornedor.maco.processors.NormalizedCoefficientItemProcessor;
 import com.dornedor.maco.processors.PreparedCoefficientCsvItemProcessor;
@@ -110,7 +111,7 @@ public class LoadingCoefficientPreparedBatchConfiguration {
 			MacoElecProfileNormalizedRepository macoElecProfileNormalizedRepository, MacoElecProfilePreparedRepository macoElecProfilePreparedRepository) {
 		// This step commits 10000 items per chunk, much larger than the CSV step. Chunks run
 		// concurrently on threads from SimpleAsyncTaskExecutor.
-		return new StepBuilder("normalizedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<String, Object>chunk(10000)
+		return new StepBuilder("normalizedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<MacoElecProfileNormalized, MacoElecProfileNormalized>chunk(10000)
 				.reader(new NormalizedCoefficientItemReader(jdbcTemplate, macoElecProfilePreparedRepository)).processor(new NormalizedCoefficientItemProcessor())
 				.writer(new NormalizedCoefficientItemWriter(macoElecProfileNormalizedRepository)).taskExecutor(new SimpleAsyncTaskExecutor()).build();
 	}

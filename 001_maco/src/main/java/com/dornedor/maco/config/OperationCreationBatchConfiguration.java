@@ -1,11 +1,10 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.model.EstimationOpWrapper;
 import com.dornedor.maco.model.MacoFee;
+import com.dornedor.maco.model.MacoMeterReadingHeader;
 import com.dornedor.maco.model.MacoPodMaco;
 import com.dornedor.maco.model.MacoProcessingOperation;
-import com.dornedor.maco.model.OrdoMesWrapper;
-import com.dornedor.maco.model.OrdoResWrapper;
+import com.dornedor.maco.model.dto.PlannedPodDto;
 import com.dornedor.maco.processors.OrdoEstimationCreationItemProcessor;
 import com.dornedor.maco.processors.OrdoFeeCreationItemProcessor;
 import com.dornedor.maco.processors.OrdoMesCreationItemProcessor;
@@ -31,9 +30,13 @@ import com.dornedor.maco.writers.OrdoPlannedCreationItemWriter;
 import com.dornedor.maco.writers.OrdoResCreationItemWriter;
 import com.dornedor.maco.writers.OrdoSplitCreationItemWriter;
 
+import java.util.List;
+import java.util.Map;
+
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 
+import org.apache.commons.lang3.tuple.Pair;
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
 import org.springframework.batch.core.configuration.annotation.EnableBatchProcessing;
@@ -82,7 +85,7 @@ public class OperationCreationBatchConfiguration {
 		// at most one chunk of this step is processed at a time. Each chunk of up to 100 items
 		// commits in its own transaction.
 		return new StepBuilder("ordoMesCreationStep").repository(jobRepository).transactionManager(transactionManager)
-				.<OrdoMesWrapper, MacoProcessingOperation>chunk(CHUNK_SIZE)
+				.<MacoMeterReadingHeader, MacoMeterReadingHeader>chunk(CHUNK_SIZE)
 				.reader(new OrdoMesCreationItemReader(macoCommonService))
 				.processor(new OrdoMesCreationItemProcessor(macoCommonService, macoProcessingOperationRepository, em))
 				.writer(new OrdoMesCreationItemWriter(macoMeterReadingHeaderRepository)).taskExecutor(new ConcurrentTaskExecutor())
@@ -104,7 +107,7 @@ public class OperationCreationBatchConfiguration {
 			EntityManager entityManager, MacoMeterReadingHeaderRepository macoMeterReadingHeaderRepository) {
 		return new StepBuilder("ordoPlannedCreationStep").repository(jobRepository)
 				.transactionManager(transactionManager)
-				.<MacoPodMaco, MacoProcessingOperation>chunk(CHUNK_SIZE)
+				.<PlannedPodDto, MacoProcessingOperation>chunk(CHUNK_SIZE)
 				.reader(new OrdoPlannedCreationItemReader(entityManager))
 				.processor(new OrdoPlannedCreationItemProcessor(macoCommonService,
 						macoProcessingOperationRepository, macoMeterReadingHeaderRepository))
@@ -126,10 +129,10 @@ public class OperationCreationBatchConfiguration {
 			EntityManagerFactory entityManagerFactory, MacoCommonService macoCommonService,
 			MacoMeterReadingHeaderRepository macoMeterReadingHeaderRepository,
 			MacoProcessingOperationRepository macoProcessingOperationRepository, EntityManager em) {
-		// The reader takes OrdoResWrapper items from MacoCommonService, and the writer goes
+		// The reader takes MacoMeterReadingHeader items from MacoCommonService, and the writer goes
 		// through the meter reading header repository rather than the operation repository.
 		return new StepBuilder("ordoResCreationStep").repository(jobRepository).transactionManager(transactionManager)
-				.<OrdoResWrapper, MacoProcessingOperation>chunk(CHUNK_SIZE)
+				.<MacoMeterReadingHeader, MacoMeterReadingHeader>chunk(CHUNK_SIZE)
 				.reader(new OrdoResCreationItemReader(macoCommonService))
 				.processor(new OrdoResCreationItemProcessor(macoCommonService, macoProcessingOperationRepository, em))
 				.writer(new OrdoResCreationItemWriter(macoMeterReadingHeaderRepository)).taskExecutor(new ConcurrentTaskExecutor())
@@ -149,11 +152,11 @@ public class OperationCreationBatchConfiguration {
 			EntityManagerFactory entityManagerFactory, MacoCommonService macoCommonService,
 			MacoFeeRepository macoFeeRepository, MacoProcessingOperationRepository macoProcessingOperationRepository,
 			EntityManager em) {
-		// The reader takes MacoFee items through the EntityManager, and the writer goes through
+		// The reader takes MacoFee groups through the EntityManager, and the writer goes through
 		// the fee repository rather than the operation repository.
 		return new StepBuilder("ordoFeeCreationStep").repository(jobRepository).transactionManager(transactionManager)
 
-				.<MacoFee, MacoProcessingOperation>chunk(CHUNK_SIZE).reader(new OrdoFeeCreationItemReader(em))
+				.<Map.Entry<Pair<String, String>, List<MacoFee>>, List<MacoFee>>chunk(CHUNK_SIZE).reader(new OrdoFeeCreationItemReader(em))
 				.processor(new OrdoFeeCreationItemProcessor(macoCommonService, macoProcessingOperationRepository, em))
 				.writer(new OrdoFeeCreationItemWriter(macoFeeRepository)).taskExecutor(new ConcurrentTaskExecutor()).build();
 	}
@@ -193,7 +196,7 @@ public class OperationCreationBatchConfiguration {
 		// Step executions are recorded under the name given here, 'ordEstimationCreationStep', not
 		// under the bean name. Anything that looks up this step's history must use this name.
 		return new StepBuilder("ordEstimationCreationStep").repository(jobRepository)
-				.transactionManager(transactionManager).<EstimationOpWrapper, MacoProcessingOperation>chunk(CHUNK_SIZE)
+				.transactionManager(transactionManager).<MacoPodMaco, MacoProcessingOperation>chunk(CHUNK_SIZE)
 				.reader(new OrdoEstimationCreationItemReader(em))
 				.processor(new OrdoEstimationCreationItemProcessor(macoProcessingOperationRepository, macoCommonService))
 				.writer(new OrdoEstimationCreationItemWriter(macoProcessingOperationRepository))

@@ -1,5 +1,7 @@
 package com.dornedor.maco.config;
 
+import com.dornedor.maco.dto.xsd.r10.Corps;
+import com.dornedor.maco.model.MarketMessage;
 import com.dornedor.maco.processors.R10ItemProcessor;
 import com.dornedor.maco.readers.R10ItemReader;
 import com.dornedor.maco.repository.MarketMessageDailyProfileRepository;
@@ -18,6 +20,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.task.SimpleAsyncTaskExecutor;
+import org.springframework.data.util.Pair;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
@@ -62,7 +65,7 @@ public class R10BatchIntegrationConfiguration {
 		return new StepBuilder("integrationR10Step1")
 			.repository(jobRepository)
 			.transactionManager(transactionManager)
-			.chunk(100) 
+			.<Pair<MarketMessage, Corps>, MarketMessage>chunk(100) 
 			.reader(new R10ItemReader(marketMessageRepository, macoIntegrationService))
 			.processor(new R10ItemProcessor(marketMessageDailyProfileRepository, macoIntegrationService))
 			.writer(new MarketMessageItemWriter(macoIntegrationService))

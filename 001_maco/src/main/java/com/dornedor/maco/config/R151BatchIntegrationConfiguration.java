@@ -1,5 +1,7 @@
 package com.dornedor.maco.config;
 
+import com.dornedor.maco.dto.integration.ElecMeterReadingHeaderDto;
+import com.dornedor.maco.model.MacoDataDailyMeterReady;
 import com.dornedor.maco.processors.R151ItemProcessor;
 import com.dornedor.maco.processors.R151PodExistenceItemProcessor;
 import com.dornedor.maco.readers.R151ItemReader;
@@ -80,7 +82,7 @@ public class R151BatchIntegrationConfiguration {
 		// picks up rests on how R151ItemReader treats null. Chunks of CHUNK_SIZE (100) items each
 		// commit in their own transaction, on threads from SimpleAsyncTaskExecutor.
 		return new StepBuilder("r151Step1").repository(jobRepository).transactionManager(transactionManager)
-				.chunk(CHUNK_SIZE)
+				.<MacoDataDailyMeterReady, MacoDataDailyMeterReady>chunk(CHUNK_SIZE)
 				.reader(new R151ItemReader(macoDataDailyMeterReadyRepository, null))
 				.processor(new R151PodExistenceItemProcessor(macoIntegrationService))
 				.writer(new R151DataItemWriter(macoIntegrationService))
@@ -114,7 +116,7 @@ public class R151BatchIntegrationConfiguration {
 		// daily and data repositories, so one chunk's writes to all three share that chunk's
 		// transaction and roll back together.
 		return new StepBuilder("r151Step2").repository(jobRepository).transactionManager(transactionManager)
-				.chunk(CHUNK_SIZE)
+				.<MacoDataDailyMeterReady, ElecMeterReadingHeaderDto>chunk(CHUNK_SIZE)
 				.reader(new R151ItemReader(macoDataDailyMeterReadyRepository, "TO_TREAT"))
 				.processor(new R151ItemProcessor(macoIntegrationService, macoUnitMeasureConversionRepository))
 				.writer(new R151ItemWriter(macoIntegrationService, macoDailyMeterReadyHeaderRepository, macoDailyMeterReadyRepository, macoDataDailyMeterReadyRepository))

@@ -1,5 +1,8 @@
 package com.dornedor.maco.config;
 
+import com.dornedor.maco.dto.integration.ElecMeterReadingHeaderDto;
+import com.dornedor.maco.model.MacoDataMeterReading;
+import com.dornedor.maco.model.MacoMeterReadingHeader;
 import com.dornedor.maco.processors.R15ItemProcessor;
 import com.dornedor.maco.processors.R15VerificationItemProcessor;
 import com.dornedor.maco.readers.R15ItemReader;
@@ -14,6 +17,9 @@ import com.dornedor.maco.service.verification.MacoVerificationService;
 import com.dornedor.maco.tasklet.RemoveSpringBatchHistoryTasklet;
 import com.dornedor.maco.writers.R15ItemWriter;
 import com.dornedor.maco.writers.R15VerificationItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -96,7 +102,7 @@ public class R15BatchConfiguration {
 		return new StepBuilder("integrationR15Step1")
 			.repository(jobRepository)
 			.transactionManager(transactionManager)
-			.chunk(CHUNK_SIZE)
+			.<Map.Entry<String, List<MacoDataMeterReading>>, List<ElecMeterReadingHeaderDto>>chunk(CHUNK_SIZE)
 			.reader(new R15ItemReader(macoDataMeterReadingRepository))
 			.processor(new R15ItemProcessor(macoIntegrationService, macoPodMacoRepository, macoDataMeterReadingRepository, macoMeterReadingHeaderRepository))
 			.writer(new R15ItemWriter(macoIntegrationService, macoPodMacoRepository, macoProcessingOperationRepository, macoDataMeterReadingRepository))	
@@ -139,7 +145,7 @@ public class R15BatchConfiguration {
 		return new StepBuilder("verificationR15Step")
 			.repository(jobRepository)
 			.transactionManager(transactionManager)
-			.chunk(CHUNK_SIZE)
+			.<Map.Entry<String, List<MacoMeterReadingHeader>>, List<MacoMeterReadingHeader>>chunk(CHUNK_SIZE)
 			.reader(new R15VerificationItemReader(macoMeterReadingHeaderRepository))
 			.processor(new R15VerificationItemProcessor(macoMeterReadingHeaderRepository, macoMeterReadingDetailRepository, macoPodMacoRepository, macoVerificationService))
 			.writer(new R15VerificationItemWriter(macoMeterReadingHeaderRepository))	

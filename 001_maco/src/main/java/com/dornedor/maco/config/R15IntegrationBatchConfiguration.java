@@ -1,6 +1,7 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.entity.MacoDataMeterReading;
+import com.dornedor.maco.dto.integration.ElecMeterReadingHeaderDto;
+import com.dornedor.maco.model.MacoDataMeterReading;
 import com.dornedor.maco.processors.R15ItemProcessor;
 import com.dornedor.maco.readers.R15ItemReader;
 import com.dornedor.maco.repository.MacoDataMeterReadingRepository;
@@ -9,6 +10,9 @@ import com.dornedor.maco.repository.MacoPodMacoRepository;
 import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.service.integration.MacoIntegrationService;
 import com.dornedor.maco.writers.R15ItemWriter;
+
+import java.util.List;
+import java.util.Map;
 
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.Step;
@@ -81,7 +85,7 @@ public class R15IntegrationBatchConfiguration {
         return new StepBuilder("integrationR15Step1")
                 .repository(jobRepository)
                 .transactionManager(transactionManager)
-                .<MacoDataMeterReading, MacoDataMeterReading> chunk(CHUNK_SIZE)
+                .<Map.Entry<String, List<MacoDataMeterReading>>, List<ElecMeterReadingHeaderDto>> chunk(CHUNK_SIZE)
                 .reader(new R15ItemReader(macoDataMeterReadingRepository))
                 .processor(new R15ItemProcessor(macoIntegrationService,macoPodMacoRepository,macoDataMeterReadingRepository,macoMeterReadingHeaderRepository))
                 .writer(new R15ItemWriter(macoIntegrationService,macoPodMacoRepository,macoProcessingOperationRepository,macoDataMeterReadingRepository))

@@ -1,6 +1,6 @@
 package com.dornedor.maco.config;
 
-import com.dornedor.maco.model.MacoBillableConsumption;
+import com.dornedor.maco.dto.SimulatedDto;
 import com.dornedor.maco.model.MacoProcessingOperation;
 import com.dornedor.maco.processors.SimulatedCreationItemProcessor;
 import com.dornedor.maco.processors.SimulatedTreatmentItemProcessor;
@@ -55,7 +55,7 @@ public class SimulatedBatchConfiguration {
 		return new StepBuilder("simulatedCreationStep1")
 				.repository(jobRepository)
 				.transactionManager(transactionManager)
-				.<MacoBillableConsumption, MacoProcessingOperation>chunk(100)
+				.<SimulatedDto, SimulatedDto>chunk(100)
 				.reader(new SimulatedCreationItemReader(em))
 				.processor(new SimulatedCreationItemProcessor(macoBillableConsumptionRepository,macoProcessingOperationRepository))
 				.writer(new SimulatedCreationItemWriter(macoExecutionService))
@@ -87,11 +87,11 @@ public class SimulatedBatchConfiguration {
 			MacoExecutionService macoExecutionService,
 			MacoBillableSubscriptionRepository macoBillableSubscriptionRepository) {
 		// This step uses the same per-chunk threading as the creation step. Items keep their type
-		// through the processor, so the writer receives the processed consumptions.
+		// through the processor, so the writer receives the processed operations.
 		return new StepBuilder("simulatedExecutionStep1")
 				.repository(jobRepository)
 				.transactionManager(transactionManager)
-				.<MacoBillableConsumption, MacoBillableConsumption>chunk(100)
+				.<MacoProcessingOperation, MacoProcessingOperation>chunk(100)
 				.reader(new SimulatedTreatmentItemReader(em))
 				.processor(new SimulatedTreatmentItemProcessor(macoBillableConsumptionRepository,
 						macoBillableSubscriptionRepository,

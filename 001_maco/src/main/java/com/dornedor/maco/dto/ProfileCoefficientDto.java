@@ -6,7 +6,7 @@ import com.dornedor.maco.model.MacoProcessingOperation;
 import com.dornedor.maco.model.MarketMessage;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
+import java.util.Date;
 import java.util.Objects;
 import java.util.StringJoiner;
 
@@ -16,7 +16,7 @@ import java.util.StringJoiner;
  */
 public class ProfileCoefficientDto {
     private MacoFlow flux;
-    private LocalDateTime horoDate;
+    private Date horoDate;
     private String profile;
     private String subProfile;
     private BigDecimal value;
@@ -59,11 +59,11 @@ public class ProfileCoefficientDto {
         this.value = value;
     }
 
-    public LocalDateTime getHoroDate() {
+    public Date getHoroDate() {
         return horoDate;
     }
 
-    public void setHoroDate(LocalDateTime horoDate) {
+    public void setHoroDate(Date horoDate) {
         this.horoDate = horoDate;
     }
 

@@ -102,8 +102,8 @@ public class CdrConsumptionItemProcessor
 
 			cdr.setAccessCode(row.getPrmId());
 			cdr.setCreated(new Date());
-			cdr.setDateParameter1(row.getStartDate());
-			cdr.setDateParameter2(row.getEndDate());
+			cdr.setDateParameter1(MacoUtils.asDate(row.getStartDate()));
+			cdr.setDateParameter2(MacoUtils.asDate(row.getEndDate()));
 
 			// min/max date per operation (cached)
 			setMinMaxDatesFromCache(cdr, idOperationTraitement);
@@ -115,7 +115,7 @@ public class CdrConsumptionItemProcessor
 			cdr.setDecimalParameter1(getDecimalParameter(row.getStartMeterReading()));
 			cdr.setDecimalParameter2(getDecimalParameter(row.getEndMeterReading()));
 
-			Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).orElse(null);
+			Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).map(MacoUtils::asDate).orElse(null);
 
 			// For flux R17 the next-reading date is replaced by dateParam5 (planned treatment date
 			// plus delay days), even when that is null.
@@ -136,7 +136,7 @@ public class CdrConsumptionItemProcessor
 			}
 
 			// The event date is the consumption start date, not the processing time.
-			cdr.setEventDate(row.getStartDate());
+			cdr.setEventDate(MacoUtils.asDate(row.getStartDate()));
 			cdr.setOriginBatch(currentUser);
 			cdr.setOriginRecord(String.valueOf(row.getId()));
 			cdr.setParameter1(row.getEnergyType());

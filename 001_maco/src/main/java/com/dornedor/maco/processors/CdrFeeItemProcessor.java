@@ -120,7 +120,7 @@ public class CdrFeeItemProcessor
 			cdr.setStatus("TO_SEND");
 
 			// The POD is used only for this field; with no POD or a zero epoch value it is null.
-			BigDecimal decimalParameter3 = getDecimalParameter3(podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).orElse(null));
+			BigDecimal decimalParameter3 = getDecimalParameter3(podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).map(MacoUtils::asDate).orElse(null));
 			cdr.setDecimalParameter3(decimalParameter3);
 			// A non-numeric TVA string throws NumberFormatException, so the whole row counts as KO
 			// and is filtered.

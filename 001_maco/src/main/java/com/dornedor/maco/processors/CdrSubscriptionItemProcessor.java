@@ -101,8 +101,8 @@ public class CdrSubscriptionItemProcessor implements ItemProcessor<BillableSubsc
             cdr.setAccessCode(row.getPrmId());
             cdr.setCreated(new Date());
 
-            cdr.setDateParameter1(row.getStartDate());
-            cdr.setDateParameter2(row.getEndDate());
+            cdr.setDateParameter1(MacoUtils.asDate(row.getStartDate()));
+            cdr.setDateParameter2(MacoUtils.asDate(row.getEndDate()));
             cdr.setDateParameter3(row.getDateDebutOperationTraitement());
             cdr.setDateParameter4(row.getDateFinOperationTraitement());
 
@@ -134,7 +134,7 @@ public class CdrSubscriptionItemProcessor implements ItemProcessor<BillableSubsc
             cdr.setStatus("TO_SEND");
 
             String macoFlow = row.getFluxCode();
-            Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).orElse(null);
+            Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).map(MacoUtils::asDate).orElse(null);
             // For flux R17 the reference date is the planned treatment date shifted by the delay,
             // not the pod's next theoretical reading date.
             if ("R17".equals(macoFlow)) {

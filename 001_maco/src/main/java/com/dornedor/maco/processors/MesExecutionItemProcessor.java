@@ -185,7 +185,7 @@ public class MesExecutionItemProcessor implements ItemProcessor<Map.Entry<String
         for (MacoMeterReadingHeader mrh : meterReadings) {
             // ObjectUtils.max skips nulls, so maxDate stays null only when no reading has a
             // theoretical next date.
-            maxDate = (Date) ObjectUtils.max(maxDate, mrh.getDateTheoriqueProchaineReleve());
+            maxDate = (Date) ObjectUtils.max(maxDate, MacoUtils.asDate(mrh.getDateTheoriqueProchaineReleve()));
             ids.add(mrh.getId());
         }
         if (!ids.isEmpty()) {
@@ -213,9 +213,9 @@ public class MesExecutionItemProcessor implements ItemProcessor<Map.Entry<String
                 MacoPodMaco podMaco = pod.get();
                 // The pod's next reading date only ever moves forward; an equal or later date
                 // already stored is kept.
-                if (MacoUtils.compareDate(podMaco.getDateTheoriqueProchaineReleve(), dateTheoriqueProchaineReleve) < 0) {
+                if (MacoUtils.compareDate(MacoUtils.asDate(podMaco.getDateTheoriqueProchaineReleve()), dateTheoriqueProchaineReleve) < 0) {
                     log.trace("setting new dateTheoriqueProchaineReleve from {} to {}", podMaco.getDateTheoriqueProchaineReleve(), dateTheoriqueProchaineReleve);
-                    podMaco.setDateTheoriqueProchaineReleve(dateTheoriqueProchaineReleve);
+                    podMaco.setDateTheoriqueProchaineReleve(MacoUtils.asLocalDate(dateTheoriqueProchaineReleve));
                     macoPodMacoRepository.save(podMaco);
                 }
             }
@@ -255,7 +255,7 @@ public class MesExecutionItemProcessor implements ItemProcessor<Map.Entry<String
         LocalDate startDate = MacoUtils.asLocalDate(operation.getStartDate());
         var activated = pods.stream()
                 .anyMatch(p -> startDate.equals(MacoUtils.asLocalDate(p.getValidityStartDate())) && p.getLastActivationDate() != null
-                        && startDate.equals(MacoUtils.asLocalDate(p.getLastActivationDate())));
+                        && startDate.equals(p.getLastActivationDate()));
         if (!activated) {
             throw new IgnoredException("Operation " + operation.getId() + " for PRM " + operation.getPrmId() + " at " + operation.getStartDate() + " waits for C15 activation of POD");
         }

@@ -231,7 +231,7 @@ public class R10ItemProcessor implements ItemProcessor<Pair<MarketMessage, Corps
     // Applies to each detail whose date is in the summer list. Slots run from 01:00 to 03:00
     // inclusive, stepping by the granularity in minutes, and only slots with no detail at that
     // exact time get one. For example, a granularity of 10 gives 13 slots.
-    detailList.stream().filter(dt -> isTimeZoneChanged(summerTimes, MacoUtils.asDate(dt.getTime()))).forEach(dt -> {
+    detailList.stream().filter(dt -> isTimeZoneChanged(summerTimes, dt.getTime())).forEach(dt -> {
       String patternH2 = "yyyy-MM-dd'T'03:00:00";
       String patternH1 = "yyyy-MM-dd'T'01:00:00";
       String h2 = MacoUtils.formatDate(patternH2, dt.getTime());
@@ -240,7 +240,7 @@ public class R10ItemProcessor implements ItemProcessor<Pair<MarketMessage, Corps
       Date current = MacoUtils.parseIsoDate(h1);
       while (current.compareTo(h2Date) <= 0) {
         final Date finalCurrent = current;
-        boolean noneMatch = detailList.stream().noneMatch(d -> MacoUtils.compareDate(MacoUtils.asDate(d.getTime()), finalCurrent) == 0);
+        boolean noneMatch = detailList.stream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), finalCurrent) == 0);
         if(noneMatch) {
           macoIntegrationService.saveMarketMessageDetail(row, current, VALID, BigDecimal.ZERO, null);
         }

@@ -1,7 +1,6 @@
 package com.dornedor.maco.processors;
 
 import static com.dornedor.maco.MacoUtils.addDate;
-import static com.dornedor.maco.MacoUtils.asDate;
 import static com.dornedor.maco.MacoUtils.compareDate;
 
 import com.dornedor.maco.dto.SimulatedDto;
@@ -34,7 +33,7 @@ public class SimulatedCreationItemProcessor implements ItemProcessor<SimulatedDt
 
         @Override
         public SimulatedDto process(SimulatedDto row) throws Exception {
-                    Date maxDateCons = asDate(macoBillableConsumptionRepository.findMaxDateByPrm(row.getPrmId()));
+                    Date maxDateCons = macoBillableConsumptionRepository.findMaxDateByPrm(row.getPrmId());
                     long count = macoProcessingOperationRepository.countSimulatedOperationsByPrmId(row.getPrmId());
                     log.trace("processing {} , maxDateCons {} op count {}", row, maxDateCons, count);
                     if (count == 0) {

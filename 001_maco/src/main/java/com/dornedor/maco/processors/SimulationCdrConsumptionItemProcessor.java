@@ -127,7 +127,7 @@ public class SimulationCdrConsumptionItemProcessor
             cdr.setDecimalParameter1(getDecimalParameter(row.getStartMeterReading()));
             cdr.setDecimalParameter2(getDecimalParameter(row.getEndMeterReading()));
 
-            Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).orElse(null);
+            Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).map(MacoUtils::asDate).orElse(null);
             // params 3. Date de releve theorique (si CDC == R17, Date de releve theorique = dateParam5)
             if ("R17".equals(row.getFluxCode())) {
                 date = dateParam5;

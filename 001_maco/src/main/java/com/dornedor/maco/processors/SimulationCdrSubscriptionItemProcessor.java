@@ -138,7 +138,7 @@ public class SimulationCdrSubscriptionItemProcessor
             cdr.setStatus("TO_SEND");
 
             // params 3. Date de releve theorique
-            Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).orElse(null);
+            Date date = podMaco.map(MacoPodMaco::getDateTheoriqueProchaineReleve).map(MacoUtils::asDate).orElse(null);
             if("R17".equals(row.getFluxCode())){// (si CDC == R17, Date de releve theorique = dateParam5)
                 date = dateParam5;
             }

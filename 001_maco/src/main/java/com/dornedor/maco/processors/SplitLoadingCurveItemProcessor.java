@@ -27,6 +27,7 @@ import com.dornedor.maco.utils.CustomDateUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +65,6 @@ import static com.dornedor.maco.MacoUtils.isDateBetween;
 import static com.dornedor.maco.MacoUtils.parseIsoDate;
 import static com.dornedor.maco.MacoUtils.safeParsingIntegers;
 import static com.dornedor.maco.utils.CustomDateUtils.getEndOfDayUtc;
-import static com.dornedor.maco.utils.CustomDateUtils.getStartOfDayUtc;
 import static java.util.Comparator.comparing;
 
 public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadingCurveDto, List<ProfileCoefficientDto>> {
@@ -198,8 +198,8 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
             try {
 				// An empty header list or all-null dates make orElseThrow fail. The catch marks
 				// the operation ERR_SPLIT_008 without adding the pod to the rejected set.
-				minDate = asLocalDateTime(meterList.stream().map(MacoMeterReadingHeader::getDateRelevePrec).filter(Objects::nonNull).min(Comparator.naturalOrder()).orElseThrow());
-				maxDate = asLocalDateTime(meterList.stream().map(MacoMeterReadingHeader::getDateReleve).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElseThrow());
+				minDate = meterList.stream().map(MacoMeterReadingHeader::getDateRelevePrec).filter(Objects::nonNull).min(Comparator.naturalOrder()).orElseThrow();
+				maxDate = meterList.stream().map(MacoMeterReadingHeader::getDateReleve).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElseThrow();
                 log.trace("found {} meters header using operation {} => min {} , max {} ", meterList.size(), item.getMacoProcessingOperation().getId(), minDate, maxDate);
             } catch (Exception e) {
                 log.warn("No meters header found for operation {} ", item.getMacoProcessingOperation().getId());
@@ -247,7 +247,7 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
         for(MarketMessageDetailAggregateDto dto : result) {
             Date dateTime = asDateUtc(dto.getMmcTime());
 			log.info("dateTime {} , localDate {} ",dateTime, dto.getMmcTime());
-            List<MacoElecProfilePrepared>  preparedList = macoElecProfilePreparedRepository.findByProfileAndDate(myProfile, dateTime);
+            List<MacoElecProfilePrepared>  preparedList = macoElecProfilePreparedRepository.findByProfileAndDate(myProfile, dto.getMmcTime());
             if(preparedList.isEmpty()) {
                 String msg = String.format("MISSED_ELEC_PROFIL_PREPARED_COEFS for MM/OT id %s ,date %s , profile %s", pod, formatIsoDate(dateTime), myProfile );
 				// The first date with no prepared coefficients aborts the whole loop, so no
@@ -299,8 +299,9 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
 		// A missed slot is priced only if it lies between midnight UTC of the previous reading
 		// date and the end of the day before this reading date. When there is no previous reading
 		// date, the pod's last activation date is used instead.
-		Date startDate = getStartOfDayUtc(Optional.ofNullable(macoMeterReadingHeader.getDateRelevePrec()).orElse(podMacoKey.getLastActivationDate()));
-		Date endDate = getEndOfDayUtc(addDate(macoMeterReadingHeader.getDateReleve(), -1, "dd"));
+		Date startDate = Optional.ofNullable(macoMeterReadingHeader.getDateRelevePrec()).map(LocalDateTime::toLocalDate).or(() -> Optional.ofNullable(podMacoKey.getLastActivationDate()))
+				.map(LocalDate::atStartOfDay).map(MacoUtils::asDateUtc).orElse(null);
+		Date endDate = getEndOfDayUtc(addDate(asDateUtc(macoMeterReadingHeader.getDateReleve()), -1, "dd"));
         List<ProfileCoefficientDto> profileCoefficientList = new CopyOnWriteArrayList<>();
         if(isDateBetween(currentMissedDate, startDate, endDate)) {
             log.trace("findByProfileDateAndSubProfile for {} and {} and {}", myProfile, classTemprellesList, currentMissedDate);
@@ -321,7 +322,7 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
 					addFailureException(new ValidationException("", msg, "ERR_SPLIT_004"), pod, row);
 				} else {
 					BigDecimal coefficient = adjustedNormalized.map(MacoElecProfileAdjustedNormalized::getCoefficientValue).orElse(BigDecimal.ZERO);
-					Date date = adjustedNormalized.map(MacoElecProfileAdjustedNormalized::getHorodate).orElse(null);
+					Date date = adjustedNormalized.map(MacoElecProfileAdjustedNormalized::getHorodate).map(MacoUtils::asDateUtc).orElse(null);
 					String id = adjustedNormalized.map(MacoElecProfileAdjustedNormalized::getId).orElse("");
 					log.trace("found AdjustedNormalized CoefficientValue {} for {} and subProfile {} and currentMissedDate {} ==> {}/{}", adjustedNormalized.get().getCoefficientValue(), row, mySubProfile, currentMissedDate, id, date);
 					ProfileCoefficientDto coefficientDto = new ProfileCoefficientDtoBuilder().setPod(pod).setStartDate(currentMissedDate)
@@ -477,7 +478,7 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
 	}
 
 	private String buildAdjustedKey(MacoElecProfileAdjustedNormalized adjusted) {
-		return buildAdjustedKey(adjusted.getSubProfile(), adjusted.getHorodate());
+		return buildAdjustedKey(adjusted.getSubProfile(), asDateUtc(adjusted.getHorodate()));
 	}
 
 	private String buildAdjustedKey(String subProfile, Date horodate) {

@@ -4,6 +4,7 @@ import com.dornedor.maco.MacoUtils;
 import com.dornedor.maco.repository.MacoElecProfileAdjustedRepository;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
 import java.util.Optional;
@@ -39,13 +40,13 @@ public class AdjustedCoefficientApiItemReader implements ItemReader<Date> {
 		queue.clear();
 		// get last date present in the db
 		LocalDate currentDate;
-		Optional<Date> maxDate = macoElecProfileAdjustedRepository.findMaxDate();
+		Optional<LocalDateTime> maxDate = macoElecProfileAdjustedRepository.findMaxDate();
 		if (maxDate.isEmpty()) {
 			// empty table, get first day of the year
 			currentDate = LocalDate.now().with(TemporalAdjusters.firstDayOfYear());
 		} else {
 			// load from the day after the last one in the db
-			currentDate = MacoUtils.asLocalDate(maxDate.get()).plusDays(1);
+			currentDate = maxDate.get().toLocalDate().plusDays(1);
 		}
 		LocalDate now = LocalDate.now().minusDays(5);
 		log.trace("loading adjusted coefficient from date in db {} to now {}", currentDate, now);

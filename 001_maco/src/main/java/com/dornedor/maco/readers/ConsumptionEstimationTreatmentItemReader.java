@@ -106,7 +106,7 @@ public class ConsumptionEstimationTreatmentItemReader
 			if (!result.isEmpty()) {
 				// Any estimation already stored in the period blocks the whole generation, so
 				// estimations are never duplicated.
-				long estimatedCount = macoBillableConsumptionRepository.countConsumptionEstimatedByPodAndDates(pod, asLocalDateTime(startDateTime), asLocalDateTime(endDateTime));
+				long estimatedCount = macoBillableConsumptionRepository.countConsumptionEstimatedByPodAndDates(pod, startDateTime, endDateTime);
 				 log.trace("estimatedCount {} ", estimatedCount);
 				if (estimatedCount > 0) {
 					macoCommonService.saveLogErrorEstimated(pod, user, "WARNING_TRT_001");

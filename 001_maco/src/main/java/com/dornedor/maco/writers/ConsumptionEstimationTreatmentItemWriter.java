@@ -1,6 +1,5 @@
 package com.dornedor.maco.writers;
 
-import com.dornedor.maco.MacoUtils;
 import com.dornedor.maco.dto.ConsumptionEstimationTreatmentDto;
 import com.dornedor.maco.model.MacoBillableConsumption;
 import com.dornedor.maco.model.MacoProcessingOperation;
@@ -108,8 +107,8 @@ public class ConsumptionEstimationTreatmentItemWriter implements ItemWriter<List
 	row.setConsumptionType("ESTIME");
 	row.setCategory("ESTIMEE");
 	row.setConsumption(MacoCommonService.formatDecimal(dto.getConsumption(), 9));
-	row.setStartDate(MacoUtils.asLocalDateTime(dto.getStartDate()));
-	row.setEndDate(MacoUtils.asLocalDateTime(dto.getEndDate()));
+	row.setStartDate(dto.getStartDate());
+	row.setEndDate(dto.getEndDate());
 	row.setStartMeterReading(null);
 	row.setEndMeterReading(null);
 	row.setClasseTemporelle(dto.getSubProfile());	

@@ -1,5 +1,6 @@
 package com.dornedor.maco.writers;
 
+import com.dornedor.maco.MacoUtils;
 import com.google.common.collect.Lists;
 import com.dornedor.maco.dto.ProfileCoefficientDto;
 import com.dornedor.maco.model.MacoBillableConsumption;
@@ -11,7 +12,6 @@ import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.repository.MarketMessageRepository;
 import com.dornedor.maco.service.MacoCommonService;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -144,9 +144,9 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
      * message id for the status update in afterStep.
      */
     private MacoBillableConsumption createMacoBillableConsumption(ProfileCoefficientDto dto) {
-        LocalDateTime horodate = dto.getHoroDate();
+        Date horodate = dto.getHoroDate();
         // Each coefficient covers one hour, e.g. 10:00 gives the interval 10:00 to 11:00.
-        LocalDateTime horodatePlus1 = horodate.plusHours(1);
+        Date horodatePlus1 = MacoUtils.addDate(horodate, 1, "HH");
         MacoBillableConsumption consumption = new MacoBillableConsumption();
         consumption.setPrmId(dto.getPod());
         consumption.setConsumptionType("Réelle");

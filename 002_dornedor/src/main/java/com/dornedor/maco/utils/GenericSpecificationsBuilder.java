@@ -79,7 +79,7 @@ public class GenericSpecificationsBuilder<U> {
         if (params.isEmpty())
             return null;
         List<Specification<U>> specs = params.stream()
-                .map(GenericSpecification::new)
+                .map(GenericSpecification<U>::new)
                 .collect(Collectors.toList());
 
         // Criteria are combined left to right with no precedence. Each one's OR flag decides how

@@ -33,7 +33,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.stereotype.Service;
 
-import static com.dornedor.maco.MacoUtils.asDate;
 import static com.dornedor.maco.MacoUtils.asLocalDateTime;
 import static java.math.BigDecimal.ONE;
 import static java.math.BigDecimal.ZERO;
@@ -224,7 +223,7 @@ public class CalculationPriceService {
         end         = addHours(end, 3);
         List<MarketMessageDetails> prices = marketMessageDetailsRepository.getSpotDetailsBetween(asLocalDateTime(start), asLocalDateTime(end));
         return prices.parallelStream()
-                .collect(Collectors.groupingBy(m -> getKey(asDate(m.getTime())),
+                .collect(Collectors.groupingBy(m -> getKey(m.getTime()),
                         LinkedHashMap::new,
                         Collectors.toList()));
     }

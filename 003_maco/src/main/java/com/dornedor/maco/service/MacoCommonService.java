@@ -55,6 +55,8 @@ import java.math.RoundingMode;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -168,12 +170,12 @@ public class MacoCommonService implements MacoConstants {
     }
 
     // MD5 hash of "horodate-profile-subProfile-category"
-    public static synchronized String generateIdForElecProfile(String profile, String subProfile, Date horodate,
+    public static synchronized String generateIdForElecProfile(String profile, String subProfile, LocalDateTime horodate,
             String category) {
-        // The horodate is rendered as a UTC ISO-8601 instant, so the id does not depend on the
-        // server time zone. A null horodate throws MissingParamException. Null profile, subProfile
+        // The horodate is read as UTC and rendered as an ISO-8601 instant, so the id does not depend
+        // on the server time zone. A null horodate throws MissingParamException. Null profile, subProfile
         // or category are appended as the text "null".
-        String date = Optional.ofNullable(horodate).orElseThrow(() -> new MissingParamException("horodate")).toInstant()
+        String date = Optional.ofNullable(horodate).orElseThrow(() -> new MissingParamException("horodate")).toInstant(ZoneOffset.UTC)
                 .toString();
         StringBuilder builder = new StringBuilder();
         builder.append(date).append("-");

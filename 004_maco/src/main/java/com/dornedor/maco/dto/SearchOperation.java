@@ -1,5 +1,6 @@
 package com.dornedor.maco.dto;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonValue;
 
@@ -21,8 +22,10 @@ public enum SearchOperation {
 
     /**
      * Matches the key ignoring case, not the constant name: "in" gives IN, "EQUALITY" gives null.
-     * Unknown or null input returns null rather than throwing.
+     * Unknown or null input returns null rather than throwing. Jackson reads the operation of a
+     * criterion through it.
      */
+    @JsonCreator
     public static SearchOperation getValue(final String input) {
         return Arrays.stream(SearchOperation.values())
                 .filter(operation -> operation.key.equalsIgnoreCase(input)).findFirst().orElse(null);

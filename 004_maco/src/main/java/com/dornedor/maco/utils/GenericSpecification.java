@@ -72,7 +72,7 @@ public class GenericSpecification<U> implements Specification<U> {
         }
         if (isDate(root.get(key))) {
             return getPredicateByOperationForDate(builder, root.get(key));
-        } else if (isNumber(root)) {
+        } else if (isNumber(root.get(key))) {
             return getPredicateByOperationForNumbers(builder, root.get(key));
         } else {
             return getPredicateByOperation(builder, root.get(key));

@@ -1,5 +1,9 @@
 package com.dornedor.maco.exception;
 
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(value = HttpStatus.NOT_FOUND)
 public class ResourceNotFoundException extends BusinessException {
 	public ResourceNotFoundException(String message) {
         super(message);

@@ -5,7 +5,7 @@ import com.dornedor.maco.dto.SplitLoadingCurveDto;
 import com.dornedor.maco.model.MacoFlow;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
+import java.util.Date;
 
 /**
  * Fluent builder for ProfileCoefficientDto. Each setter returns this so calls can be chained, and
@@ -15,7 +15,7 @@ public class ProfileCoefficientDtoBuilder {
 
     private String pod;
     private MacoFlow flux;
-    private LocalDateTime startDate;
+    private Date startDate;
     private String profile;
     private String subProfile;
     private BigDecimal value;
@@ -37,7 +37,7 @@ public class ProfileCoefficientDtoBuilder {
         return this;
     }
 
-    public ProfileCoefficientDtoBuilder setStartDate(LocalDateTime startDate) {
+    public ProfileCoefficientDtoBuilder setStartDate(Date startDate) {
         this.startDate = startDate;
         return this;
     }

@@ -124,8 +124,8 @@ public class MacoExecutionRExMService extends MacoExecutionService {
             macoBillableConsumption.setConsumptionNature("CORRECTION");
         }
         macoBillableConsumption.setConsumption(consommation);
-        macoBillableConsumption.setStartDate(MacoUtils.asLocalDateTime(row.getStartDate()));
-        macoBillableConsumption.setEndDate(MacoUtils.asLocalDateTime(row.getEndDate()));
+        macoBillableConsumption.setStartDate(row.getStartDate());
+        macoBillableConsumption.setEndDate(row.getEndDate());
         macoBillableConsumption.setStartMeterReading(indexPrecedent.toString());
         macoBillableConsumption.setEndMeterReading(indexVal.toString());
         macoBillableConsumption.setIdLigneReleve(macoMeterReadingHeader.getId());

@@ -231,8 +231,8 @@ public class MacoSplitRExMService extends MacoExecutionService {
             billableConsumption.setConsumption(formatDecimal(dailyConso, 9));
         }
         billableConsumption.setConsumptionType("Réelle");
-        billableConsumption.setStartDate(MacoUtils.asLocalDateTime(day));
-        billableConsumption.setEndDate(MacoUtils.asLocalDateTime(MacoUtils.addDate(day, 1, "dd")));
+        billableConsumption.setStartDate(day);
+        billableConsumption.setEndDate(MacoUtils.addDate(day, 1, "dd"));
         billableConsumption.setClasseTemporelle("D_BASE");
         billableConsumption.setIdLigneReleve(meterReadingHeader.getId());
         billableConsumption.setIdLignesRelevesReport(meterReadingHeader.getMotifReleve());

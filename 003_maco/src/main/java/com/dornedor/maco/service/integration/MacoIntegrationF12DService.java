@@ -229,7 +229,7 @@ public class MacoIntegrationF12DService extends MacoIntegrationService {
             elecFees.setDateEffet(prestations.map(Prestations::getDateEffet).map(MacoUtils.gregorianCalendarToDate()).orElse(null));
             elecFees.setDateEnvoi(prestations.map(Prestations::getDateEnvoi).map(MacoUtils.gregorianCalendarToDate()).orElse(null));
             elecFees.setNumDossier(prestations.map(Prestations::getNumDossier).orElse(null));
-            elecFees.setTauxTvaApplicable(elementValorise.map(ElementValorise::getTauxTVAApplicable).map(BigDecimal::toString).orElse(null));
+            elecFees.setTauxTvaApplicable(elementValorise.map(ElementValorise::getTauxTVAApplicable).orElse(null));
             elecFees.setCspeApplicable(elementValorise.map(ElementValorise::isCSPEApplicable).orElse(Boolean.FALSE));
             elecFees.setCodeDebitCredit(elementValorise.map(ElementValorise::getCodeDebitCredit).orElse(null));
 

@@ -6,8 +6,8 @@ import com.dornedor.maco.dto.integration.FeesHDto;
 import com.dornedor.maco.dto.integration.FeesIDto;
 import com.dornedor.maco.dto.xsd.f15d.DonneesPRM;
 import com.dornedor.maco.dto.xsd.f15d.DonneesValorisation;
-import com.dornedor.maco.dto.xsd.f15d.ElementValorise;
-import com.dornedor.maco.dto.xsd.f15d.GroupeValorise;
+import com.dornedor.maco.dto.xsd.f15d.DonneesValorisation.GroupeValorise;
+import com.dornedor.maco.dto.xsd.f15d.GroupeValorise.ElementValorise;
 import com.dornedor.maco.exception.MissingParamException;
 import com.dornedor.maco.exception.ValidationException;
 import com.dornedor.maco.model.MacoCustomerType;
@@ -159,7 +159,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		xmlFeesRepository.save(row);
 	}
 
-	private void saveToRejected(MacoDataFee row, String errorCode, String statusCode) {
+	public void saveToRejected(MacoDataFee row, String errorCode, String statusCode) {
 		row.setStatusCode(getStatusByCode(statusCode));
 		// A null or blank code leaves any earlier error code on the row unchanged. This is how
 		// WAITING_REJECTION rows keep their previous code.
@@ -171,7 +171,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		this.xmlFeesRepository.save(row);
 	}
 
-	private void checkPrmExistence(MacoDataFee row) throws ValidationException {
+	public void checkPrmExistence(MacoDataFee row) throws ValidationException {
 		long exists = checkIfPrmExist(row.getPrmId());
 		if (exists == 0) {
 			// The rejection is persisted before throwing, so the caller's catch must not save the
@@ -219,7 +219,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 			for (ElementValorise element : elementValoriseList) {
 				Optional<ElementValorise> elementValorise = Optional.ofNullable(element);
 
-				FeesDto feesDto = new FeesDto();
+				FeesDto feesDto = new FeesDto(FLUX_NAME);
 
 				prepareNewElecFeesDto(donneesValorisation, groupeValorise, elementValorise, feesDto);
 
@@ -250,7 +250,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 			for (ElementValorise element : elementValoriseList) {
 				Optional<ElementValorise> elementValorise = Optional.ofNullable(element);
 
-				FeesHDto feesHDto = new FeesHDto();
+				FeesHDto feesHDto = new FeesHDto(FLUX_NAME);
 
 				prepareNewElecFeesDto(donneesValorisation, groupeValorise, elementValorise, feesHDto);
 
@@ -274,7 +274,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		for (DonneesValorisation.DetailInteretsRetard detailItem : detailInteretsRetardsList) {
 			Optional<DonneesValorisation.DetailInteretsRetard> detailInteretsRetard = Optional.ofNullable(detailItem);
 
-			FeesIDto feesIDto = new FeesIDto();
+			FeesIDto feesIDto = new FeesIDto(FLUX_NAME);
 
 			// Checks run in a fixed order and the first missing field throws. Reordering them
 			// changes which ERR_INT code a row with several gaps is rejected with.
@@ -313,7 +313,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 			BigDecimal montantHt = validateBigDecimalsFields(detailInteretsRetard.map(DonneesValorisation.DetailInteretsRetard::getMontantHT), "ERR_INT_035", "Montant HT {} absent ");
 			feesIDto.setMontantHt(montantHt);
 
-			String tauxTvaApplicable = validateMandatoryFields(detailInteretsRetard.map(DonneesValorisation.DetailInteretsRetard::getTauxTVAApplicable), "ERR_INT_036",
+			String tauxTvaApplicable = validateMandatoryFields(detailInteretsRetard.map(DonneesValorisation.DetailInteretsRetard::getTauxTVAApplicable).map(BigDecimal::toPlainString), "ERR_INT_036",
 					"Taux TVA Applicable {} absent ");
 			feesIDto.setTauxTvaApplicable(tauxTvaApplicable);
 
@@ -409,7 +409,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		feesDto.setUniteQuantite(elementValorise.map(ElementValorise::getUniteQuantite).orElse(null));
 		BigDecimal montantHt = validateBigDecimalsFields(elementValorise.map(ElementValorise::getMontantHT), "ERR_INT_035", "==> Montant HT {} absent ");
 		feesDto.setMontantHt(montantHt);
-		String tauxTvaApplicable = validateMandatoryFields(elementValorise.map(ElementValorise::getTauxTVAApplicable), "ERR_INT_036", "==> Taux TVA Applicable {} absent ");
+		String tauxTvaApplicable = validateMandatoryFields(elementValorise.map(ElementValorise::getTauxTVAApplicable).map(BigDecimal::toPlainString), "ERR_INT_036", "==> Taux TVA Applicable {} absent ");
 		feesDto.setTauxTvaApplicable(tauxTvaApplicable);
 		Date dateTvaApplicable = validateMandatoryDateFields(elementValorise.map(ElementValorise::getDateTVAApplicable), "ERR_INT_037", "==> Date TVA Applicable {} absente ");
 		feesDto.setDateTvaApplicable(dateTvaApplicable);

@@ -326,7 +326,7 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
      * With granularity 10 that is 13 slots.
      */
     private void addMissingHoursForSummerChanges(MarketMessageDailyProfile row, List<MarketMessageDetails> detailList, BigInteger granularity, List<String> summerTimes) {
-        detailList.stream().filter(dt -> isTimeZoneChanged(summerTimes, MacoUtils.asDate(dt.getTime()))).forEach(dt -> {
+        detailList.stream().filter(dt -> isTimeZoneChanged(summerTimes, dt.getTime())).forEach(dt -> {
             String patternH2 = "yyyy-MM-dd'T'03:00:00";
             String patternH1 = "yyyy-MM-dd'T'01:00:00";
             String h2 = MacoUtils.formatDate(patternH2, dt.getTime());
@@ -336,7 +336,7 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
                 final Date finalCurrent = current;
                 // The check is against detailList only; details saved by this loop are not added
                 // to it.
-                boolean noneMatch = detailList.parallelStream().noneMatch(d -> MacoUtils.compareDate(MacoUtils.asDate(d.getTime()), finalCurrent) == 0);
+                boolean noneMatch = detailList.parallelStream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), finalCurrent) == 0);
                 if (noneMatch) {
                     saveMarketMessageDetail(row, current, "VALID", BigDecimal.ZERO, null);
                 }

@@ -229,7 +229,7 @@ public class MacoIntegrationR50Service extends MacoIntegrationService {
             List<MarketMessageDetails> existingDetails = marketMessageDetailsRepository.findByHeaderIdAndDates(row.getId(), MacoUtils.asLocalDateTime(h1Date), MacoUtils.asLocalDateTime(h2Date));
             
             // check if h1 (01:30:00) is missing and add it
-            boolean noneMatch = existingDetails.parallelStream().noneMatch(d -> MacoUtils.compareDate(MacoUtils.asDate(d.getTime()), h1Date) == 0);
+            boolean noneMatch = existingDetails.parallelStream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), h1Date) == 0);
             // Fills the missing slot with 0 VALID so the hour still gets a detail. This runs after
             // updateTotals, so the source profile totals are not recomputed.
             if (noneMatch) {
@@ -237,7 +237,7 @@ public class MacoIntegrationR50Service extends MacoIntegrationService {
             }
             
             // check if h2 (02:00:00) is missing and add it
-            noneMatch = existingDetails.parallelStream().noneMatch(d -> MacoUtils.compareDate(MacoUtils.asDate(d.getTime()), h2Date) == 0);
+            noneMatch = existingDetails.parallelStream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), h2Date) == 0);
             if (noneMatch) {
                 saveMarketMessageDetail(row, h2Date, "VALID", BigDecimal.ZERO, null);
             }

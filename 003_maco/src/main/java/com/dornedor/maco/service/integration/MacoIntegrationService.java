@@ -377,7 +377,7 @@ public class MacoIntegrationService extends MacoCommonService {
         mktMsgDetails.setId(mmcTime.getTime());
         mktMsgDetails.setHeaderId(mktMsgDailyProfile);
         mktMsgDetails.setValue(value);
-        mktMsgDetails.setTime(MacoUtils.asLocalDateTime(mmcTime));
+        mktMsgDetails.setTime(mmcTime);
         mktMsgDetails.setStatus(getStatusByCode(mmcStatus));
         if (StringUtils.isNotBlank(origin)) {
             mktMsgDetails.setOrigin(origin);

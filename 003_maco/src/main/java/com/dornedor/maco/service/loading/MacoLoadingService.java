@@ -872,6 +872,21 @@ public class MacoLoadingService extends MacoCommonService {
         Arrays.stream(dirs).forEach(File::mkdirs);
     }
 
+    /**
+     * True for a ".json" or ".zip" file name, whatever the case of the extension.
+     */
+    protected boolean isJsonOrZipFile(String fileName) {
+        String lowerName = fileName.toLowerCase();
+        return lowerName.endsWith(".json") || lowerName.endsWith(".zip");
+    }
+
+    /**
+     * Drops the ".json" or ".zip" extension; any other name is returned unchanged.
+     */
+    protected String removeJsonOrZipExtension(String fileName) {
+        return isJsonOrZipFile(fileName) ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName;
+    }
+
     protected void unzippingFiles(String flux, File toUnzip, File in, File unzipSuccess, File unzipError) {
         List<File> listFiles = Optional.ofNullable(toUnzip.listFiles()).map(Arrays::asList).orElse(Collections.emptyList());
         if (!listFiles.isEmpty()) {

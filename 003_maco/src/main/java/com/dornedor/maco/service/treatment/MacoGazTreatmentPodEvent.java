@@ -176,7 +176,7 @@ public class MacoGazTreatmentPodEvent extends MacoTreatmentService {
                     // The activation date is the creation date of the source XML header when there
                     // is one, otherwise the event's integration date.
                     Date creationDate = Optional.ofNullable(podEvent.getIdXmlEvent()).map(MacoDataEvent::getHeaderId).map(MacoDataEventHeader::getCreationDate).orElse(podEvent.getCreationDateIntegration());
-                    clonePodMaco.setLastActivationDate(creationDate);
+                    clonePodMaco.setLastActivationDate(MacoUtils.asLocalDate(creationDate));
                 }
                 // The new version is saved before the old one is closed. Any exception in this
                 // block is rethrown as a ValidationException.

@@ -584,4 +584,16 @@ public class DonneesClient {
 
     }
 
+
+    // Same empty-subclass pattern as DonneesBancaires, for the anonymous type extending
+    // Infos_Dematerialisation.
+    @XmlAccessorType(XmlAccessType.FIELD)
+    @XmlType(name = "")
+    public static class InfosDematerialisation
+        extends com.dornedor.maco.dto.xsd.f15a.InfosDematerialisation
+    {
+
+
+    }
+
 }

@@ -1,0 +1,100 @@
+package com.dornedor.maco.service.integration;
+
+import com.dornedor.maco.exception.BusinessException;
+import com.dornedor.maco.exception.MissingParamException;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.Optional;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.Job;
+import org.springframework.batch.core.JobExecution;
+import org.springframework.batch.core.JobParameters;
+import org.springframework.batch.core.JobParametersBuilder;
+import org.springframework.batch.core.StepExecution;
+import org.springframework.batch.core.launch.JobLauncher;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Service;
+
+@Service
+public class MacoIntegrationR64Service extends MacoIntegrationService{
+	
+	private static final String FLUX_NAME = "R64";
+	
+	private final Logger log = LogManager.getLogger(MacoIntegrationR64Service.class);
+	
+	@Autowired JobLauncher jobLauncher;
+	
+	// R64 files are loaded with the R64B JSON layout, so the R64B job integrates them, reading
+	// the rows of the flux named by cp_flux_name.
+	@Autowired
+	@Qualifier("integrationR64BJob")
+	Job integrationR64BJob;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void runJob(Map<String, String> params) throws BusinessException{
+		setParams(params);
+		String userName = null;
+
+		if (getParams().isEmpty()) {
+			throw new MissingParamException(" ALL ");
+		}
+		setNbError(0);
+		setNbOk(0);
+		// Get User Name
+		userName = (String) Optional.ofNullable((String) getParams().get("user")).orElse("no-user-found-in-R64");
+		
+		super.setUser(userName);
+		super.setFluxName(FLUX_NAME);
+
+		// 1- Check Parameters
+		// List replay ids
+		String cf_job_replay_ids = Optional.ofNullable((String) getParams().get("cf_job_replay_ids"))
+				.orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
+		
+		// A status that is absent or blank defaults to TO_TREAT.
+		String cp_job_status = Optional.ofNullable((String) getParams().get("cp_job_status")).filter(StringUtils::isNotBlank)
+				.orElse("TO_TREAT");
+
+		try {
+
+			// The "time" value makes each parameter set unique, so every call launches a new
+			// Spring Batch job instance rather than matching an earlier one.
+			JobParameters jobParameters = new JobParametersBuilder().addString("cf_job_replay_ids", cf_job_replay_ids)
+					.addString("cp_job_status", cp_job_status).addString("user", userName)
+					.addString("cp_flux_name", FLUX_NAME).addLong("time", System.currentTimeMillis()).toJobParameters();
+
+			JobExecution execution = jobLauncher.run(integrationR64BJob, jobParameters);
+
+			// Loops until the execution is no longer running, so the counts taken below come from
+			// a finished job.
+			while (execution.isRunning()) {
+				log.trace("R64 job isRunning() {} isStopping {}", execution.isRunning(), execution.isStopping());
+			}
+
+			for (StepExecution step : execution.getStepExecutions()) {
+				log.info("{} => {}", step.getStepName(), step.getSummary());
+				// Errors are the filter counts added up across all steps.
+				nbError += step.getFilterCount();
+			}
+
+			// OK is the write count of the most recently ended step. Steps ending at t1 < t2 give
+			// the t2 step's writes, and an empty step list gives 0.
+			nbOK = execution.getStepExecutions().stream().sorted(Comparator.comparing(StepExecution::getEndTime).reversed())
+					.map(StepExecution::getWriteCount).findFirst().orElse(0);
+
+			fireBatchError(execution);
+			
+		} catch (Exception e) {
+			throw new BusinessException(e.getMessage());
+		}
+		
+		setNbError(nbError);
+		setNbOk(nbOK);
+	}
+}
