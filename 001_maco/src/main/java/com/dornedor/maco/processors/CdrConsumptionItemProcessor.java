@@ -102,8 +102,8 @@ public class CdrConsumptionItemProcessor
 
 			cdr.setAccessCode(row.getPrmId());
 			cdr.setCreated(new Date());
-			cdr.setDateParameter1(MacoUtils.asDate(row.getStartDate()));
-			cdr.setDateParameter2(MacoUtils.asDate(row.getEndDate()));
+			cdr.setDateParameter1(row.getStartDate());
+			cdr.setDateParameter2(row.getEndDate());
 
 			// min/max date per operation (cached)
 			setMinMaxDatesFromCache(cdr, idOperationTraitement);
@@ -136,7 +136,7 @@ public class CdrConsumptionItemProcessor
 			}
 
 			// The event date is the consumption start date, not the processing time.
-			cdr.setEventDate(MacoUtils.asDate(row.getStartDate()));
+			cdr.setEventDate(row.getStartDate());
 			cdr.setOriginBatch(currentUser);
 			cdr.setOriginRecord(String.valueOf(row.getId()));
 			cdr.setParameter1(row.getEnergyType());

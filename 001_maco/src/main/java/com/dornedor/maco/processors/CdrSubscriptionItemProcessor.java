@@ -101,8 +101,8 @@ public class CdrSubscriptionItemProcessor implements ItemProcessor<BillableSubsc
             cdr.setAccessCode(row.getPrmId());
             cdr.setCreated(new Date());
 
-            cdr.setDateParameter1(MacoUtils.asDate(row.getStartDate()));
-            cdr.setDateParameter2(MacoUtils.asDate(row.getEndDate()));
+            cdr.setDateParameter1(row.getStartDate());
+            cdr.setDateParameter2(row.getEndDate());
             cdr.setDateParameter3(row.getDateDebutOperationTraitement());
             cdr.setDateParameter4(row.getDateFinOperationTraitement());
 

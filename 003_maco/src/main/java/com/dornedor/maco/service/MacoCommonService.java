@@ -210,6 +210,14 @@ public class MacoCommonService implements MacoConstants {
         this.params = params;
     }
 
+    /**
+     * Runs the job with the settings sent by the calling back office. Every job service overrides
+     * it; here the settings are only kept.
+     */
+    public void runJob(Map<String, String> params) throws Exception {
+        setParams(params);
+    }
+
     public String getStatus() {
         return status;
     }

@@ -1,7 +1,7 @@
 package com.dornedor.maco.model.dto;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
+import java.util.Date;
 
 /**
  * Immutable carrier of one billable consumption row: every field is final, set only by the
@@ -11,8 +11,8 @@ import java.time.LocalDateTime;
 public class BillableConsumptionCdrDto {
     private final Long id;
     private final String prmId;
-    private final LocalDateTime startDate;
-    private final LocalDateTime endDate;
+    private final Date startDate;
+    private final Date endDate;
     /**
      * Meter readings and consumption are kept as text. Nothing here parses or checks them, so
      * callers must convert them and handle non-numeric or null values themselves.
@@ -40,7 +40,7 @@ public class BillableConsumptionCdrDto {
      * BigDecimal arguments compiles and silently fills the wrong fields, so any change to this
      * order must be matched at every call site.
      */
-    public BillableConsumptionCdrDto(Long id, String prmId, LocalDateTime startDate, LocalDateTime endDate,
+    public BillableConsumptionCdrDto(Long id, String prmId, Date startDate, Date endDate,
                                      String startMeterReading, String endMeterReading, BigDecimal price,
                                      String energyType, String category, String classeTemporelle,
                                      String consumptionType, String consumptionNature, String consumption,
@@ -74,11 +74,11 @@ public class BillableConsumptionCdrDto {
         return prmId;
     }
 
-    public LocalDateTime getStartDate() {
+    public Date getStartDate() {
         return startDate;
     }
 
-    public LocalDateTime getEndDate() {
+    public Date getEndDate() {
         return endDate;
     }
 

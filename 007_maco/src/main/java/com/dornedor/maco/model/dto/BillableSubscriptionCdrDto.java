@@ -1,19 +1,16 @@
 package com.dornedor.maco.model.dto;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.util.Date;
 
 /**
- * Immutable subscription row. startDate and endDate are LocalDate, with no time or zone, while the
- * operation dates are java.util.Date. Comparing the two kinds needs an explicit conversion with a
- * chosen zone.
+ * Immutable subscription row. All four dates are java.util.Date, as the entity holds them.
  */
 public class BillableSubscriptionCdrDto {
     private final Long id;
     private final String prmId;
-    private final LocalDate startDate;
-    private final LocalDate endDate;
+    private final Date startDate;
+    private final Date endDate;
     private final Date dateDebutOperationTraitement;
     private final Date dateFinOperationTraitement;
     private final String typeAbo;
@@ -25,10 +22,10 @@ public class BillableSubscriptionCdrDto {
     private final String statusCode;
 
     /**
-     * Thirteen positional parameters. The LocalDate and Date arguments are told apart by type, but
-     * the trailing Strings are not, so this order must stay in step with every caller.
+     * Thirteen positional parameters. The four Date arguments are not told apart by type, nor are
+     * the trailing Strings, so this order must stay in step with every caller.
      */
-    public BillableSubscriptionCdrDto(Long id, String prmId, LocalDate startDate, LocalDate endDate, Date dateDebutOperationTraitement, Date dateFinOperationTraitement, String typeAbo, BigDecimal quantity, String energyType, Long idOperationTraitement, String typeOperationTraitementCode, String fluxCode, String statusCode) {
+    public BillableSubscriptionCdrDto(Long id, String prmId, Date startDate, Date endDate, Date dateDebutOperationTraitement, Date dateFinOperationTraitement, String typeAbo, BigDecimal quantity, String energyType, Long idOperationTraitement, String typeOperationTraitementCode, String fluxCode, String statusCode) {
         this.id = id;
         this.prmId = prmId;
         this.startDate = startDate;
@@ -52,11 +49,11 @@ public class BillableSubscriptionCdrDto {
         return prmId;
     }
 
-    public LocalDate getStartDate() {
+    public Date getStartDate() {
         return startDate;
     }
 
-    public LocalDate getEndDate() {
+    public Date getEndDate() {
         return endDate;
     }
 
