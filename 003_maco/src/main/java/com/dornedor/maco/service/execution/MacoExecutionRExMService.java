@@ -144,7 +144,6 @@ public class MacoExecutionRExMService extends MacoExecutionService {
         macoBillableConsumptionRepository.save(macoBillableConsumption);
     }
 
-    @Override
     protected void success(MacoProcessingOperation row) {
         macoProcessingOperationRepository.updateAllToStatus(Set.of(row.getId()), "TREATED", getUser());
     }
