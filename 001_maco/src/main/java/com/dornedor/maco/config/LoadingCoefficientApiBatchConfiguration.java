@@ -19,6 +19,7 @@ import org.springframework.batch.core.launch.support.RunIdIncrementer;
 import org.springframework.batch.core.repository.JobRepository;
 import org.springframework.batch.core.step.builder.StepBuilder;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.task.SimpleAsyncTaskExecutor;
@@ -46,7 +47,8 @@ public class LoadingCoefficientApiBatchConfiguration {
                                                   RestTemplate restTemplate,
                                                     MacoElecProfileAdjustedRepository macoElecProfileAdjustedRepository,
                                                     VetProfileService vetProfileService,
-                                                    MacoElecProfilePreparedRepository macoElecProfilePreparedRepository) {
+                                                    MacoElecProfilePreparedRepository macoElecProfilePreparedRepository,
+                                                    @Value("${maco.coefficient-api.url:https://opendata.enedis.fr}") String coefficientApiUrl) {
 
         // Commit interval of 10, so a failure rolls back at most ten items. Chunks run on new
         // unpooled threads, so the RestTemplate and VetProfileService are used from several
@@ -54,7 +56,7 @@ public class LoadingCoefficientApiBatchConfiguration {
         return new StepBuilder("loadCoefficientApiStep").repository(jobRepository).transactionManager(transactionManager)
                 .<Date, Map<String, List<String>>>chunk(10)
                 .reader(new LoadCoefficientApiItemReader(macoElecProfileAdjustedRepository, macoElecProfilePreparedRepository))
-                .processor(new LoadCoefficientApiItemProcessor(restTemplate,vetProfileService))
+                .processor(new LoadCoefficientApiItemProcessor(restTemplate,vetProfileService,coefficientApiUrl))
                 .writer(new LoadCoefficientApiItemWriter())
                 .taskExecutor(new SimpleAsyncTaskExecutor()).build();
     }

@@ -11,6 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.batch.core.configuration.annotation.StepScope;
 import org.springframework.batch.item.ItemProcessor;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.util.Pair;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -27,10 +28,12 @@ public class AdjustedCoefficientApiItemProcessor implements ItemProcessor<Date, 
 
     private final RestTemplate restTemplate;
     private final Logger log = LogManager.getLogger(AdjustedCoefficientApiItemProcessor.class);
+    private final String coefficientApiUrl;
 
 
-    public AdjustedCoefficientApiItemProcessor( RestTemplate restTemplate) {
+    public AdjustedCoefficientApiItemProcessor( RestTemplate restTemplate, @Value("${maco.coefficient-api.export-url:https://enedis.opendatasoft.com}") String coefficientApiUrl) {
      this.restTemplate = restTemplate;
+     this.coefficientApiUrl = coefficientApiUrl;
     }
 
     /**
@@ -50,7 +53,7 @@ public class AdjustedCoefficientApiItemProcessor implements ItemProcessor<Date, 
     private Pair<String, String> getAdjustedCoefficientByAPI(Date date) throws ValidationException{
         // The yyyy-MM-dd string serves both as the refine filter value and as the returned key.
         String day = MacoUtils.formatDate("yyyy-MM-dd",date);
-        String url = "https://enedis.opendatasoft.com/api/explore/v2.1/catalog/datasets/coefficients-des-profils/exports/csv?order_by=horodate%20ASC&lang=fr&timezone=Europe/Paris&delimiter=;&refine=horodate:" + day;
+        String url = coefficientApiUrl + "/api/explore/v2.1/catalog/datasets/coefficients-des-profils/exports/csv?order_by=horodate%20ASC&lang=fr&timezone=Europe/Paris&delimiter=;&refine=horodate:" + day;
         try {
         // Passing a URI makes RestTemplate send the address as is. A plain String would be
         // expanded as a URI template, encoding the %20 a second time. Illegal characters raise

@@ -35,11 +35,13 @@ public class LoadCoefficientApiItemProcessor implements ItemProcessor<Date, Map<
 	private final RestTemplate restTemplate;
 	private final Logger log = LogManager.getLogger(LoadCoefficientApiItemProcessor.class);
 	private List<String> profilesList;
+	private final String coefficientApiUrl;
 
-	public LoadCoefficientApiItemProcessor(RestTemplate restTemplate, VetProfileService vetProfileService) {
+	public LoadCoefficientApiItemProcessor(RestTemplate restTemplate, VetProfileService vetProfileService, String coefficientApiUrl) {
 		super();
 		this.restTemplate = restTemplate;
 		this.vetProfileService = vetProfileService;
+		this.coefficientApiUrl = coefficientApiUrl;
 	}
 
 	@BeforeStep
@@ -64,7 +66,7 @@ public class LoadCoefficientApiItemProcessor implements ItemProcessor<Date, Map<
 		var day = MacoUtils.formatDate("yyyy-MM-dd", date);
 		var resultMap = new HashMap<String, List<String>>();
 		var urlBuilder = new StringJoiner("");
-		urlBuilder.add("https://opendata.enedis.fr/data-fair/api/v1/datasets/coefficients-des-profils/lines?");
+		urlBuilder.add(coefficientApiUrl + "/data-fair/api/v1/datasets/coefficients-des-profils/lines?");
 		// At most 10000 rows, sorted by horodate, are returned for the day.
 		urlBuilder.add("sort=horodate&format=csv&size=10000");
 		urlBuilder.add(String.format("&horodate_eq=%s", day));

@@ -9,6 +9,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.batch.core.configuration.annotation.StepScope;
 import org.springframework.batch.item.ItemProcessor;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.util.Pair;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -24,10 +25,12 @@ public class PreparedCoefficientApiItemProcessor implements ItemProcessor<Pair<I
 
     private final RestTemplate restTemplate;
     private final Logger log = LogManager.getLogger(PreparedCoefficientApiItemProcessor.class);
+    private final String coefficientApiUrl;
 
 
-    public PreparedCoefficientApiItemProcessor( RestTemplate restTemplate) {
+    public PreparedCoefficientApiItemProcessor( RestTemplate restTemplate, @Value("${maco.coefficient-api.export-url:https://enedis.opendatasoft.com}") String coefficientApiUrl) {
      this.restTemplate = restTemplate;
+     this.coefficientApiUrl = coefficientApiUrl;
     }
 
     @Override
@@ -46,7 +49,7 @@ public class PreparedCoefficientApiItemProcessor implements ItemProcessor<Pair<I
     private Pair<String, String> getPreparedCoefficientByAPI(int year, String month) throws ValidationException{
         // The month string is inserted after "year/" with no padding or validation, so its format
         // must already match what the export filter expects.
-        String url = "https://enedis.opendatasoft.com/api/explore/v2.1/catalog/datasets/coefficients-des-profils/exports/csv?order_by=horodate%20ASC&lang=fr&timezone=Europe/Paris&delimiter=;&refine=horodate:" + year+"/"+month;
+        String url = coefficientApiUrl + "/api/explore/v2.1/catalog/datasets/coefficients-des-profils/exports/csv?order_by=horodate%20ASC&lang=fr&timezone=Europe/Paris&delimiter=;&refine=horodate:" + year+"/"+month;
         try {
         // Using a URI keeps RestTemplate from re-encoding the %20 already in the query. A
         // malformed month makes this throw, and the catch handles it.
