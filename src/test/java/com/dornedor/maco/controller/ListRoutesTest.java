@@ -1,12 +1,14 @@
 package com.dornedor.maco.controller;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -23,8 +25,8 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Every controller's list route once, with a token holding its first role: the route is mapped
- * and its query runs.
+ * Every controller's list route once, with a token holding its first role if it has one: the route is mapped
+ * and its query runs. Then the one extra route, MacoCalendarController's /multi.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -43,22 +45,38 @@ class ListRoutesTest {
                 throw new IllegalStateException(e);
             }
         }).flatMap(controller -> Arrays.stream(controller.getMethods())
-                .filter(m -> m.isAnnotationPresent(PostMapping.class) && Arrays.asList(m.getAnnotation(PostMapping.class).value()).contains("/list"))
-                .map(m -> Arguments.of(controller.getSimpleName(), "/" + path(controller).replaceFirst("^/", "") + "/list", role(m))));
+                .filter(m -> m.isAnnotationPresent(PostMapping.class))
+                .flatMap(m -> Arrays.stream(m.getAnnotation(PostMapping.class).value()).filter(v -> v.endsWith("/list")).limit(1)
+                        .map(v -> Arguments.of(controller.getSimpleName(), path(controller) + v, role(m)))));
     }
 
     private static String path(Class<?> controller) {
-        return AnnotatedElementUtils.findMergedAnnotation(controller, RequestMapping.class).path()[0];
+        return "/" + AnnotatedElementUtils.findMergedAnnotation(controller, RequestMapping.class).path()[0].replaceFirst("^/", "");
     }
 
-    private static String role(Method method) {
-        return method.getAnnotation(Secured.class).value()[0];
+    /** ElecXmlF15dHeaderController's routes carry no @Secured: no role. */
+    private static String[] role(Method method) {
+        Secured secured = method.getAnnotation(Secured.class);
+        return secured == null ? new String[0] : new String[] {secured.value()[0]};
     }
 
     @ParameterizedTest(name = "{0}")
     @MethodSource("listRoutes")
-    void listAnswers(String controller, String path, String role) throws Exception {
+    void listAnswers(String controller, String path, String[] role) throws Exception {
         mvc.perform(MacoSimulationCdrControllerTest.as(post(path), "alice", role).content("{\"offset\":0,\"limit\":1}"))
                 .andExpect(status().isOk());
+    }
+
+    @Test
+    void calendarMultiSavesTheList() throws Exception {
+        String type = "T" + System.nanoTime();
+        String calendar = "{\"typeCalendrier\":\"" + type + "\"}";
+        mvc.perform(MacoSimulationCdrControllerTest.as(post("/api/rest/v3/macoCalendar/multi"), "alice", "MACOCALENDAR.UPDATE").content("[" + calendar + "," + calendar + "]"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.status").value("SUCCESS"))
+                .andExpect(jsonPath("$.nbOk").value(2));
+        mvc.perform(MacoSimulationCdrControllerTest.as(post("/api/rest/v3/macoCalendar/list"), "alice", "MACOCALENDAR.GET")
+                .content("{\"filters\":[{\"key\":\"typeCalendrier\",\"operation\":\"=\",\"value\":\"" + type + "\"}],\"offset\":0,\"limit\":5}"))
+                .andExpect(jsonPath("$.totalElements").value(2));
     }
 }

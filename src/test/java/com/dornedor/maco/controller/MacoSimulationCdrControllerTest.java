@@ -81,7 +81,9 @@ class MacoSimulationCdrControllerTest {
                 .andExpect(jsonPath("$.creator").value("alice"))
                 .andExpect(jsonPath("$.updater").value("bob"));
         mvc.perform(list("{\"filters\":[{\"key\":\"accessCode\",\"operation\":\"=\",\"value\":\"NEW\"}],\"offset\":0,\"limit\":10}"))
-                .andExpect(status().isOk()).andExpect(jsonPath("$.content[*].quantity", contains(7.0)));
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.content[*].accessCode", contains("NEW")))
+                .andExpect(jsonPath("$.content[0].quantity").value(7.0));
         mvc.perform(as(delete(BASE + "/" + id), "bob", "MACOSIMULATIONCDR.REMOVE"))
                 .andExpect(status().isOk()).andExpect(content().string("Successfully deleted for this " + id));
         mvc.perform(as(get(BASE + "/" + id), "bob", "MACOSIMULATIONCDR.GET")).andExpect(status().isNotFound());

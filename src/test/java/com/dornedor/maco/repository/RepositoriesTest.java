@@ -14,10 +14,12 @@ import com.dornedor.maco.model.dto.BillableConsumptionCdrDto;
 import com.dornedor.maco.model.dto.BillableSubscriptionCdrDto;
 import com.dornedor.maco.model.dto.CdrCsvDto;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.hibernate.boot.Metadata;
@@ -114,15 +116,8 @@ class RepositoriesTest {
         return Timestamp.valueOf(dateTime);
     }
 
-    private static List<Long> ids(List<?> rows) {
-        return rows.stream().map(row -> row instanceof MacoPodEvent ? ((MacoPodEvent) row).getId()
-                : row instanceof MacoDataEvent ? ((MacoDataEvent) row).getId()
-                : row instanceof MacoMeterReadingHeader ? ((MacoMeterReadingHeader) row).getId()
-                : row instanceof MacoProcessingOperation ? ((MacoProcessingOperation) row).getId()
-                : row instanceof MacoPodCountingDevice ? ((MacoPodCountingDevice) row).getId()
-                : row instanceof BillableConsumptionCdrDto ? ((BillableConsumptionCdrDto) row).getId()
-                : row instanceof BillableSubscriptionCdrDto ? ((BillableSubscriptionCdrDto) row).getId()
-                : ((CdrCsvDto) row).getId()).collect(Collectors.toList());
+    private static <T> List<Long> ids(List<T> rows, Function<T, Long> id) {
+        return rows.stream().map(id).collect(Collectors.toList());
     }
 
     @Test
@@ -158,8 +153,8 @@ class RepositoriesTest {
     void podEventsToTreatComeByPointThenDate() {
         podEventRows();
         // TREATED rows and other flows stay out
-        assertEquals(List.of(3L, 2L, 1L), ids(podEvents.findAllToTreatPodEvent(List.of("C12", "C15"))));
-        assertEquals(List.of(2L, 1L), ids(podEvents.findAllToTreatPodEventByIds(List.of(1L, 2L, 4L), List.of("C12", "C15"))));
+        assertEquals(List.of(3L, 2L, 1L), ids(podEvents.findAllToTreatPodEvent(List.of("C12", "C15")), MacoPodEvent::getId));
+        assertEquals(List.of(2L, 1L), ids(podEvents.findAllToTreatPodEventByIds(List.of(1L, 2L, 4L), List.of("C12", "C15")), MacoPodEvent::getId));
     }
 
     @Test
@@ -168,8 +163,8 @@ class RepositoriesTest {
         sql("INSERT INTO maco_d_pod_counting_device (id, id_header, type_compt, excluded) VALUES (1, 2, 'CCB', false), (2, 2, 'CCB', true), (3, 3, 'CBE', false)");
 
         assertEquals(2L, podEvents.countAllC12Treated("PRM_A", "2024-03-01", "2024-03-02"));
-        assertEquals(List.of(4L, 5L, 3L), ids(podEvents.findEventNature("PRM_A", at("2024-03-01 00:00:00"), at("2024-03-01 23:59:59"))));
-        assertEquals(Set.of(1L, 2L), Set.copyOf(ids(countingDevices.findByIdHeader(podEvents.findById(2L).orElseThrow()))));
+        assertEquals(List.of(4L, 5L, 3L), ids(podEvents.findEventNature("PRM_A", at("2024-03-01 00:00:00"), at("2024-03-01 23:59:59")), MacoPodEvent::getId));
+        assertEquals(Set.of(1L, 2L), Set.copyOf(ids(countingDevices.findByIdHeader(podEvents.findById(2L).orElseThrow()), MacoPodCountingDevice::getId)));
     }
 
     @Test
@@ -187,16 +182,16 @@ class RepositoriesTest {
                 + "(21, 'PRM_A', '2024-01-01', '2024-01-31', 'ELEC', 0, 'TREATED', 'MANUEL', 100, 'C15')");
 
         List<BillableConsumptionCdrDto> conso = consumptions.findCdrDtoToTreatByEnergyTypeAfterId("ELEC", 0L, PageRequest.of(0, 10));
-        assertEquals(List.of(10L, 11L), ids(conso));
+        assertEquals(List.of(10L, 11L), ids(conso, BillableConsumptionCdrDto::getId));
         assertEquals(at("2024-01-01 00:00:00").getTime(), conso.get(0).getStartDate().getTime());
         assertEquals(List.of("MES", "C15", "TO_TREAT"), List.of(conso.get(0).getOperationTypeCode(), conso.get(0).getFluxCode(), conso.get(0).getStatusCode()));
-        assertEquals(0, conso.get(0).getCalculatedPrice().compareTo(new java.math.BigDecimal("12.5")));
+        assertEquals(0, conso.get(0).getCalculatedPrice().compareTo(new BigDecimal("12.5")));
         assertNull(conso.get(1).getIdOperationTraitement());
         assertNull(conso.get(1).getFluxCode());
-        assertEquals(List.of(11L), ids(consumptions.findCdrDtoToTreatByEnergyTypeAfterId("ELEC", 10L, PageRequest.of(0, 10))));
+        assertEquals(List.of(11L), ids(consumptions.findCdrDtoToTreatByEnergyTypeAfterId("ELEC", 10L, PageRequest.of(0, 10)), BillableConsumptionCdrDto::getId));
 
         List<BillableSubscriptionCdrDto> abo = subscriptions.findCdrDtoToTreatAboFacturableAfterId("ELEC", 0L, PageRequest.of(0, 10));
-        assertEquals(List.of(20L), ids(abo));
+        assertEquals(List.of(20L), ids(abo, BillableSubscriptionCdrDto::getId));
         assertEquals(at("2024-01-31 00:00:00").getTime(), abo.get(0).getEndDate().getTime());
     }
 
@@ -218,8 +213,8 @@ class RepositoriesTest {
                 + "(4, 'PRM_A', '2024-01-04', 'TO_CHECK', 'R15', null, true, false, false),"
                 + "(5, 'PRM_A', '2024-01-05', 'TREATED', 'R15', null, false, false, false)");
 
-        assertEquals(List.of(3L, 2L, 1L), ids(dataEvents.findAllXmlEventToTreat("C15")));
-        assertEquals(List.of(2L, 1L), ids(meterReadings.findAllMeterReadingHeaderToTreat("R15")));
+        assertEquals(List.of(3L, 2L, 1L), ids(dataEvents.findAllXmlEventToTreat("C15"), MacoDataEvent::getId));
+        assertEquals(List.of(2L, 1L), ids(meterReadings.findAllMeterReadingHeaderToTreat("R15"), MacoMeterReadingHeader::getId));
     }
 
     @Test
@@ -230,7 +225,7 @@ class RepositoriesTest {
                 + "(3, 'PRM_A', '2024-01-01', 'MES', 'TREATED', 'C15'), (4, 'PRM_A', '2024-01-01', 'MES', 'TO_TREAT', 'ADIF'),"
                 + "(5, 'PRM_A', '2024-01-01', 'RES', 'TO_TREAT', 'C15'), (6, 'PRM_A', '2024-01-01', 'MANUEL', 'TO_TREAT', 'C15')");
 
-        assertEquals(List.of(2L, 1L), ids(operations.findOperationsToTreatByType("MES")));
+        assertEquals(List.of(2L, 1L), ids(operations.findOperationsToTreatByType("MES"), MacoProcessingOperation::getId));
         Set<List<Object>> counts = operations.countOperationToTreatByTypeAndStatus().stream().map(Arrays::asList).collect(Collectors.toSet());
         assertEquals(Set.of(List.of("MES", "TO_TREAT", 1L), List.of("MES", "REJECTED", 1L), List.of("RES", "TO_TREAT", 1L)), counts);
     }
@@ -243,6 +238,6 @@ class RepositoriesTest {
 
         assertEquals(List.of("A", "B"), cdrs.findDistinctAccessCodesToTreatAfter("ELEC", "", PageRequest.of(0, 10)));
         assertEquals(List.of("B"), cdrs.findDistinctAccessCodesToTreatAfter("ELEC", "A", PageRequest.of(0, 10)));
-        assertEquals(List.of(2L, 3L, 1L), ids(cdrs.findToTreatByAccessCodes("ELEC", List.of("A", "B"))));
+        assertEquals(List.of(2L, 3L, 1L), ids(cdrs.findToTreatByAccessCodes("ELEC", List.of("A", "B")), CdrCsvDto::getId));
     }
 }
