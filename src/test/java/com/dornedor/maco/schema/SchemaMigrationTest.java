@@ -12,18 +12,24 @@ import com.dornedor.dialect.PostgreSQLExtended;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
+import org.springframework.boot.autoconfigure.web.client.RestTemplateAutoConfiguration;
+import org.springframework.boot.test.autoconfigure.jdbc.AutoConfigureTestDatabase;
+import org.springframework.boot.test.autoconfigure.jdbc.AutoConfigureTestDatabase.Replace;
+import org.springframework.boot.test.autoconfigure.orm.jpa.DataJpaTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * The program on a database made empty before it starts: Flyway's migrations build the whole schema, then
- * Hibernate validates every entity against it (ddl-auto=validate), so a table, column or sequence that an
- * entity maps and no migration creates stops the start.
+ * The program's JPA and Flyway on a database made empty before they start: the migrations build the whole
+ * schema, then Hibernate validates every entity against it (ddl-auto=validate), so a table, column or
+ * sequence that an entity maps and no migration creates stops the start.
  */
-@SpringBootTest(properties = { "spring.jpa.hibernate.ddl-auto=validate",
+@DataJpaTest(properties = { "spring.jpa.hibernate.ddl-auto=validate",
         "spring.jpa.properties.hibernate.dialect=com.dornedor.maco.schema.SchemaMigrationTest$TextClobDialect" })
+@AutoConfigureTestDatabase(replace = Replace.NONE)
+@ImportAutoConfiguration(RestTemplateAutoConfiguration.class)
 class SchemaMigrationTest {
 
     /**
