@@ -1826,6 +1826,7 @@ create table maco_d_log (
     ext_id varchar,
     file_name varchar,
     id_xml varchar,
+    job_name varchar,
     user_code varchar not null,
     error_code varchar,
     flux varchar,

@@ -11,6 +11,10 @@ import org.hibernate.type.descriptor.sql.SqlTypeDescriptor;
  * large-object references.
  */
 public class PostgreSQLExtended extends PostgreSQL10Dialect {
+	public PostgreSQLExtended() {
+		registerColumnType(Types.CLOB, "text");
+	}
+
 	@Override
 	public SqlTypeDescriptor remapSqlTypeDescriptor(SqlTypeDescriptor sqlTypeDescriptor) {
         if (sqlTypeDescriptor.getSqlType() == Types.CLOB) {

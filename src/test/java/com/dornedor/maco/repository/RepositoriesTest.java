@@ -22,21 +22,12 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import org.hibernate.boot.Metadata;
-import org.hibernate.engine.spi.SessionFactoryImplementor;
-import org.hibernate.integrator.spi.Integrator;
-import org.hibernate.jpa.boot.spi.IntegratorProvider;
-import org.hibernate.mapping.Column;
-import org.hibernate.service.spi.SessionFactoryServiceRegistry;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.AnnotatedBeanDefinition;
 import org.springframework.beans.factory.config.BeanDefinition;
-import org.springframework.boot.autoconfigure.orm.jpa.HibernatePropertiesCustomizer;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.ApplicationContext;
-import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
 import org.springframework.data.domain.PageRequest;
@@ -48,38 +39,10 @@ import org.springframework.transaction.annotation.Transactional;
  * The whole application with every repository of com.dornedor.maco.repository (Spring Data checks
  * each derived query and JPQL @Query against the entities while it builds them), then the queries
  * that the jobs read their work from, on rows inserted here and rolled back after each test.
- * Until the migrations create the application tables, Hibernate creates them (create-drop) in a
- * schema of their own, so the other tests' schema is left alone.
  */
-@SpringBootTest(properties = {
-        "spring.datasource.url=jdbc:postgresql://${DB_HOST:127.0.0.1}:${DB_PORT:5432}/${TEST_DB_NAME:maco_test}?currentSchema=repository_test",
-        "spring.flyway.schemas=repository_test",
-        "spring.jpa.hibernate.ddl-auto=create-drop"})
+@SpringBootTest
 @Transactional
 class RepositoriesTest {
-
-    /** The pod event entities declare gps columns as FLOAT(5,2), which PostgreSQL refuses: created here as numeric(5,2). */
-    @TestConfiguration
-    static class PostgresColumns {
-        @Bean
-        HibernatePropertiesCustomizer floatColumns() {
-            Integrator integrator = new Integrator() {
-                @Override
-                public void integrate(Metadata metadata, SessionFactoryImplementor sessionFactory, SessionFactoryServiceRegistry registry) {
-                    metadata.collectTableMappings().forEach(table -> table.getColumnIterator().forEachRemaining(column -> {
-                        if ("FLOAT(5,2)".equalsIgnoreCase(((Column) column).getSqlType())) {
-                            ((Column) column).setSqlType("numeric(5,2)");
-                        }
-                    }));
-                }
-
-                @Override
-                public void disintegrate(SessionFactoryImplementor sessionFactory, SessionFactoryServiceRegistry registry) {
-                }
-            };
-            return properties -> properties.put("hibernate.integrator_provider", (IntegratorProvider) () -> List.of(integrator));
-        }
-    }
 
     @Autowired
     private ApplicationContext context;
@@ -107,9 +70,10 @@ class RepositoriesTest {
     }
 
     private void references() {
-        sql("INSERT INTO maco_p_status (code) VALUES ('TO_TREAT'), ('TO_CHECK'), ('REJECTED'), ('WAITING_REJECTION'), ('TREATED')",
-            "INSERT INTO maco_p_flow (code, energy_type) VALUES ('C12', 'ELEC'), ('C15', 'ELEC'), ('R15', 'ELEC'), ('ADIF', 'GAZ')",
-            "INSERT INTO maco_p_type_processing_operation (code) VALUES ('MES'), ('RES'), ('MANUEL')");
+        sql("INSERT INTO maco_p_status (code) VALUES ('TO_TREAT'), ('TO_CHECK'), ('REJECTED'), ('WAITING_REJECTION'), ('TREATED') ON CONFLICT DO NOTHING",
+            "INSERT INTO maco_p_flow (code, energy_type) VALUES ('C12', 'ELEC'), ('C15', 'ELEC'), ('R15', 'ELEC'), ('ADIF', 'GAZ')"
+                + " ON CONFLICT (code) DO UPDATE SET energy_type = EXCLUDED.energy_type",
+            "INSERT INTO maco_p_type_processing_operation (code) VALUES ('MES'), ('RES'), ('MANUEL') ON CONFLICT DO NOTHING");
     }
 
     private static Timestamp at(String dateTime) {

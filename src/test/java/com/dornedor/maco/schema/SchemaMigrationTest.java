@@ -6,41 +6,21 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.sql.Types;
-
-import com.dornedor.dialect.PostgreSQLExtended;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
-import org.springframework.boot.autoconfigure.web.client.RestTemplateAutoConfiguration;
-import org.springframework.boot.test.autoconfigure.jdbc.AutoConfigureTestDatabase;
-import org.springframework.boot.test.autoconfigure.jdbc.AutoConfigureTestDatabase.Replace;
-import org.springframework.boot.test.autoconfigure.orm.jpa.DataJpaTest;
+import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * The program's JPA and Flyway on a database made empty before they start: the migrations build the whole
- * schema, then Hibernate validates every entity against it (ddl-auto=validate), so a table, column or
- * sequence that an entity maps and no migration creates stops the start.
+ * The program on a database made empty before it starts: Flyway's migrations build the whole schema, then
+ * Hibernate validates every entity against it (ddl-auto=validate), so a table, column or sequence that an
+ * entity maps and no migration creates stops the start.
  */
-@DataJpaTest(properties = { "spring.jpa.hibernate.ddl-auto=validate",
-        "spring.jpa.properties.hibernate.dialect=com.dornedor.maco.schema.SchemaMigrationTest$TextClobDialect" })
-@AutoConfigureTestDatabase(replace = Replace.NONE)
-@ImportAutoConfiguration(RestTemplateAutoConfiguration.class)
+@SpringBootTest(properties = "spring.jpa.hibernate.ddl-auto=validate")
 class SchemaMigrationTest {
-
-    /**
-     * PostgreSQLExtended binds CLOB values as text, so the @Lob payload columns are text; its schema type name for
-     * CLOB is still Hibernate's oid, which validation would expect.
-     */
-    public static class TextClobDialect extends PostgreSQLExtended {
-        public TextClobDialect() {
-            registerColumnType(Types.CLOB, "text");
-        }
-    }
 
     private static final String DATABASE = "maco_schema_test";
 

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dornedor.maco.dto.FiltersDto;
 import com.dornedor.maco.dto.ResponseDto;
+import com.dornedor.maco.exception.BusinessException;
 import com.dornedor.maco.exception.ResourceNotFoundException;
 import com.dornedor.maco.exception.SearchKeysNotFoundException;
 import com.dornedor.maco.model.MacoProcessingOperation;
@@ -13,18 +14,28 @@ import com.dornedor.maco.repository.MacoProcessingCodeRepository;
 import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.repository.MacoStatusRepository;
 import com.dornedor.maco.repository.MacoTypeProcessingOperationRepository;
+import com.dornedor.maco.service.CalculationPriceService;
 import com.dornedor.maco.utils.CustomBeansUtil;
 import com.dornedor.maco.utils.GenericPaginationBuilder;
 import com.dornedor.maco.utils.GenericSpecificationsBuilder;
+import com.dornedor.utils.MacoHelper;
 
 import io.swagger.annotations.Api;
 
+import java.io.File;
+import java.io.IOException;
+import java.security.Principal;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.FileSystemResource;
+import org.springframework.core.io.Resource;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.domain.Specification;
+import org.springframework.http.ContentDisposition;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.access.annotation.Secured;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -34,6 +45,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -58,6 +70,9 @@ public class MacoProcessingOperationController {
 
     @Autowired
     private ObjectMapper objectMapper;
+
+    @Autowired
+    private CalculationPriceService calculationPriceService;
 
     /**
      * A POST with optional filters in the body returns one page of matching rows wrapped in
@@ -136,5 +151,20 @@ public class MacoProcessingOperationController {
         MacoProcessingOperation entity = macoProcessingOperationRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoProcessingOperation.class, id));
         macoProcessingOperationRepository.delete(entity);
         return ResponseEntity.ok("Successfully deleted for this " + id);
+    }
+
+    /**
+     * The CSV detail of the operation's average price calculation, as an attachment. An unknown
+     * operation answers 404 (ResourceNotFoundException); a prmId other than the operation's throws
+     * ResourceNotEqualsException.
+     */
+    @GetMapping("/{id}/averagePriceCalculationDetails")
+    @Secured({ "ROLE_MACOPROCESSINGOPERATION.ALL", "ROLE_MACOPROCESSINGOPERATION.GET" })
+    public ResponseEntity<Resource> getAveragePriceCalculationDetails(@PathVariable(value = "id") Long id, @RequestParam(value = "prmId") String prmId, Principal principal) throws BusinessException, IOException {
+        File csv = calculationPriceService.getAveragePriceCalculationDetails(id, prmId, MacoHelper.getUsername(principal));
+        return ResponseEntity.ok()
+                .header(HttpHeaders.CONTENT_DISPOSITION, ContentDisposition.attachment().filename(csv.getName()).build().toString())
+                .contentType(new MediaType("text", "csv"))
+                .body(new FileSystemResource(csv));
     }
 }
