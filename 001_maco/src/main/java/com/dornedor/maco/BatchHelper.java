@@ -145,7 +145,7 @@ public class BatchHelper {
             // These header fields override anything copied. getHeaderId() must be non-null or this
             // throws NullPointerException.
             dto.setPrmId(row.getHeaderId().getPrmId());
-            dto.setDateReleve(MacoUtils.asDate(row.getHeaderId().getDateReleve()));
+            dto.setDateReleve(row.getHeaderId().getDateReleve());
             // Daily readings always carry the fixed flux type R151.
             dto.setTypeFlux("R151");
             dto.setHeaderId(row.getHeaderId().getId());
@@ -168,7 +168,7 @@ public class BatchHelper {
             ElecMeterReadingDetailDto dto = new ElecMeterReadingDetailDto();
             BeanUtils.copyProperties(row, dto);
             dto.setPrmId(row.getHeaderId().getPrmId());
-            dto.setDateReleve(MacoUtils.asDate(row.getHeaderId().getDateReleve()));
+            dto.setDateReleve(row.getHeaderId().getDateReleve());
             // Here the flux type comes from the header, whose type flux must be non-null.
             dto.setTypeFlux(row.getHeaderId().getTypeFlux().getCode());
             dto.setHeaderId(row.getHeaderId().getId());

@@ -20,7 +20,6 @@ import java.util.List;
 
 import keycloak.TokenStandIn;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -85,8 +84,6 @@ class JobRouteTest {
 
     @Test
     @Transactional
-    @Disabled("pending: MarketMessageDetailsRepository.getSpotDetailsBetween takes LocalDateTime for e.time, a java.util.Date,"
-            + " which Hibernate 5 refuses at bind time")
     void csvOfTheOperation() throws Exception {
         long op = insertOperation();
         // consumption of the PRM (R50, Wh) at 00:00 valid, at 01:00 invalid; spot prices at 00:00 and 01:00

@@ -6,7 +6,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import keycloak.TokenStandIn;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -38,7 +37,6 @@ class TokenSecurityTest {
     }
 
     @Test
-    @Disabled("pending: the table elec_p_contracts comes with the schema migrations (issue 10)")
     void securedRouteAnswersWithTheRole() throws Exception {
         mvc.perform(as(list(), "alice", "ELECCONTRACTS.GET")).andExpect(status().isOk());
         // a role that already carries the ROLE_ prefix is kept as is

@@ -55,7 +55,7 @@ public class MeterReadingDto {
         this.idLigneReleve =  macoMeterReadingDetail.getHeaderId().getId();
         this.prmId = macoMeterReadingDetail.getHeaderId().getPrmId();
         // The header date is converted because this field is a java.util.Date.
-        this.dateReleve = MacoUtils.asDate(macoMeterReadingDetail.getHeaderId().getDateReleve());
+        this.dateReleve = macoMeterReadingDetail.getHeaderId().getDateReleve();
         this.category = macoMeterReadingDetail.getIdConso();
         this.endMeterReading = macoMeterReadingDetail.getIndexVal();
         this.classeTemporelle = macoMeterReadingDetail.getIdCadran();

@@ -237,8 +237,8 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
             return;
         }
 
-        Date r15DateReleve = lastReleve.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
-        Date dailyDateReleve = lastReleveDaily.map(MacoDailyMeterReadyHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+        Date r15DateReleve = lastReleve.map(MacoMeterReadingHeader::getDateReleve).orElse(null);
+        Date dailyDateReleve = lastReleveDaily.map(MacoDailyMeterReadyHeader::getDateReleve).orElse(null);
         if (r15DateReleve != null && dailyDateReleve != null) {
             // R151 is used only when it is strictly later. On equal dates the R15 branch runs. The
             // ids of the other source's releves are joined with ';' (e.g. "12;15") and recorded as
@@ -328,11 +328,11 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
     private void buildConsumptionsForMeterChange(String extId, Date previousOperationEndDate,
             List<MacoMeterReadingHeader> r15ReleveList, MacoMeterReadingHeader poseReleve,
             List<MacoBillableConsumption> okList, Set<Long> precedentReleveIds) throws ValidationException {
-        Date poseDate = MacoUtils.asDate(poseReleve.getDateReleve());
+        Date poseDate = poseReleve.getDateReleve();
         // Only releves strictly before the pose date count as the old meter's closing releve. With
         // none, only the new meter period is billed.
         Optional<MacoMeterReadingHeader> lastBeforePose = r15ReleveList.stream()
-                .filter(r -> MacoUtils.compareDate(MacoUtils.asDate(r.getDateReleve()), poseDate) < 0)
+                .filter(r -> MacoUtils.compareDate(r.getDateReleve(), poseDate) < 0)
                 .max(Comparator.comparing(MacoMeterReadingHeader::getDateReleve));
         if (lastBeforePose.isPresent()) {
             log.info("{} ==> closing old meter on releve {} at {} for {}",
@@ -349,7 +349,7 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
         Optional<MacoMeterReadingHeader> lastReleve = r15ReleveList.stream().findFirst();
         // Uses the first element in query order, not the chronologically sorted one. The date
         // check keeps a releve dated before the pose from closing the new meter period.
-        if (lastReleve.isPresent() && MacoUtils.compareDate(MacoUtils.asDate(lastReleve.get().getDateReleve()), poseDate) >= 0) {
+        if (lastReleve.isPresent() && MacoUtils.compareDate(lastReleve.get().getDateReleve(), poseDate) >= 0) {
             ElecMeterReadingHeaderDto newMeter = BatchHelper
                     .createElecMeterReadingHeaderDto(lastReleve.get(), "R15");
             ElecMeterReadingHeaderDto posePrec = BatchHelper
@@ -660,8 +660,8 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
                 meterReadingHeader.isPresent(), dailyMeterReadyHeader.isPresent(), lastEstimOperation.isPresent());
 
         // Compare dates and find the most recent
-        Date r15DateReleve = meterReadingHeader.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
-        Date dailyDateReleve = dailyMeterReadyHeader.map(MacoDailyMeterReadyHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+        Date r15DateReleve = meterReadingHeader.map(MacoMeterReadingHeader::getDateReleve).orElse(null);
+        Date dailyDateReleve = dailyMeterReadyHeader.map(MacoDailyMeterReadyHeader::getDateReleve).orElse(null);
         Date estimDateReleve = lastEstimOperation.map(MacoProcessingOperation::getEndDate).orElse(null);
 
         Date mostRecentDate = null;

@@ -82,7 +82,7 @@ public class OrdoMesCreationItemProcessor implements ItemProcessor<MacoMeterRead
         	// header still goes to TO_TREAT.
         	checkLastOperation(row);
         	// The pod is looked up as of the start of the reading day.
-        	Optional<MacoPodMaco> podMacoMES = macoCommonService.findPodMacoByQuery(catClient, segmentClient, row.getPrmId(), MacoUtils.asDate(CustomDateUtils.getStartOfDay(row.getDateReleve())));
+        	Optional<MacoPodMaco> podMacoMES = macoCommonService.findPodMacoByQuery(catClient, segmentClient, row.getPrmId(), CustomDateUtils.getStartOfDay(row.getDateReleve()));
             // The operation is saved before the lock check, so a locked pod still gets a MES
             // operation while its header is rejected.
             creationOperationTraitementMES(row, podMacoMES.map(MacoPodMaco::getCatClient).orElse(null));
@@ -127,8 +127,8 @@ public class OrdoMesCreationItemProcessor implements ItemProcessor<MacoMeterRead
 	private void creationOperationTraitementMES(MacoMeterReadingHeader row, String categoryClient) {
         MacoProcessingOperation elecOperationTraitement = new MacoProcessingOperation();
         elecOperationTraitement.setPrmId(row.getPrmId());
-        elecOperationTraitement.setStartDate(MacoUtils.asDate(row.getDateReleve()));
-        elecOperationTraitement.setEndDate(MacoUtils.asDate(row.getDateReleve()));
+        elecOperationTraitement.setStartDate(row.getDateReleve());
+        elecOperationTraitement.setEndDate(row.getDateReleve());
         elecOperationTraitement.setOperationType(this.macoCommonService.getOperationCode("MES"));
         elecOperationTraitement.setUserCodeCreation(this.currentUser);
 

@@ -151,7 +151,7 @@ public class OrdoPlannedCreationItemProcessor implements ItemProcessor<PlannedPo
         MacoFlow typeFlux = null;
         if (releve.isPresent()) {
             log.trace("releve is present {}", releve.map(MacoMeterReadingHeader::getId).orElse(0L));
-            endDate = releve.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+            endDate = releve.map(MacoMeterReadingHeader::getDateReleve).orElse(null);
             typeFlux = releve.map(MacoMeterReadingHeader::getTypeFlux).orElse(null);
 
         } else {

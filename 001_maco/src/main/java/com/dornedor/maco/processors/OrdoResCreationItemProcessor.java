@@ -112,7 +112,7 @@ public class OrdoResCreationItemProcessor implements ItemProcessor<MacoMeterRead
 			 
 			// The POD is looked up at the start of the reading day, filtered by the category and
 			// segment from the job parameters.
-			Optional<MacoPodMaco> podMacoRES = macoCommonService.findPodMacoByQuery(catClient, segmentClient, row.getPrmId(), MacoUtils.asDate(CustomDateUtils.getStartOfDay(row.getDateReleve())));
+			Optional<MacoPodMaco> podMacoRES = macoCommonService.findPodMacoByQuery(catClient, segmentClient, row.getPrmId(), CustomDateUtils.getStartOfDay(row.getDateReleve()));
 
 			// Runs before any operation is created, so a missing or locked POD saves nothing and
 			// rejects the reading with ERR_ORD_000.
@@ -146,7 +146,7 @@ public class OrdoResCreationItemProcessor implements ItemProcessor<MacoMeterRead
 	
 		boolean beforeOrEquals = false;
 		
-		Date dateReleve = MacoUtils.asDate(row.getDateReleve());
+		Date dateReleve = row.getDateReleve();
 		
 		// Without a previous operation, the operation spans only the reading date.
 		Date startDate = dateReleve;

@@ -622,7 +622,7 @@ public class PlannedExecutionItemProcessor
 		BigDecimal coeff = podAtConsoEnd.map(MacoPodMaco::getCoeffLectureCompt).orElse(BigDecimal.ONE);
 
 		Date dateReleveR151 = releveR151.map(MacoDailyMeterReady::getHeaderId)
-				.map(MacoDailyMeterReadyHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+				.map(MacoDailyMeterReadyHeader::getDateReleve).orElse(null);
 
 		// condition1 compares against the start date before it is replaced by the pose reading
 		// date below, so a pose reading cannot change whether a consumption is created.
@@ -632,7 +632,7 @@ public class PlannedExecutionItemProcessor
 				startDate);
 
 		startDate = poseDetail.map(MacoMeterReadingDetail::getHeaderId).map(MacoMeterReadingHeader::getDateReleve)
-				.map(MacoUtils::asDate).orElse(startDate);
+				.orElse(startDate);
 
 		Long idOp = releveR151.map(MacoDailyMeterReady::getHeaderId)
 				.map(MacoDailyMeterReadyHeader::getIdOperationTraitement).map(MacoProcessingOperation::getId)
@@ -1284,7 +1284,7 @@ public class PlannedExecutionItemProcessor
 		// Only the first matching header is read; the result is null when none exists.
 		return macoMeterReadingHeaderRepository
 				.findByPrmAndMotifInAndDate(prmId, startOfDay(endDate), motifs, PageRequest.of(0, 1)).stream()
-				.findFirst().map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+				.findFirst().map(MacoMeterReadingHeader::getDateReleve).orElse(null);
 	}
 
 	private Date resolveStartDateCas5(MacoProcessingOperation op, PrmSubscriptionHistory subscriptions) {

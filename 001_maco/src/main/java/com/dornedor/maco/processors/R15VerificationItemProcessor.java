@@ -218,7 +218,7 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 	 * @throws BusinessException
 	 */
 	private void checkConsumption(MacoMeterReadingHeader row, String motifList) throws BusinessException {
-		Date dateReleve = MacoUtils.asDate(row.getDateReleve());
+		Date dateReleve = row.getDateReleve();
 		// For motifs in motifList, the PoD is looked up at the end of the previous UTC day instead
 		// of the reading day.
 		if (MacoUtils.containsValue(row.getMotifReleve(), motifList)) {
@@ -255,7 +255,7 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 		}
 		// The shifted date is written back only after every check has passed. The checks that run
 		// earlier in process (pose, previous reading, PoD) all see the original reading date.
-		row.setDateReleve(MacoUtils.asLocalDateTime(dateReleve));
+		row.setDateReleve(dateReleve);
 	}
 
 	private void createClassTemporelleDist(MacoMeterReadingHeader row) {
@@ -309,7 +309,7 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 	 */
 	private void checkRelevePrecedent(MacoMeterReadingHeader row) throws ValidationException {
 		log.debug("------ checkRelevePrecedent {} prm {} ", row.getId(), row.getPrmId());
-		String dateReleve = MacoUtils.formatIsoDate(MacoUtils.asDate(row.getDateReleve()));
+		String dateReleve = MacoUtils.formatIsoDate(row.getDateReleve());
 		String idRelevePrec = row.getIdRelevePrec();
 		if (idRelevePrec == null) {
 			log.debug("Checking  : ignoring because id_releve_prec is empty");
@@ -319,11 +319,11 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 		Optional<MacoMeterReadingHeader> last = precedentReleves.stream().findFirst();
 
 		// With no previous reading found, the comparison date falls back to the current time.
-		Date date = last.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).map(MacoUtils::subtractTimezoneOffset).orElse(new Date());
+		Date date = last.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::subtractTimezoneOffset).orElse(new Date());
 		String statusCode = last.map(MacoMeterReadingHeader::getStatusCode).map(MacoStatus::getCode).orElse(null);
 		Long idOp = last.map(MacoMeterReadingHeader::getIdOperationTraitement).map(MacoProcessingOperation::getId).orElse(null);
 
-		Date dateRelevePrec = MacoUtils.asDate(row.getDateRelevePrec());
+		Date dateRelevePrec = row.getDateRelevePrec();
 		if (dateRelevePrec != null) {
 			// Both dates go through subtractTimezoneOffset before being compared, so they are
 			// shifted the same way.
@@ -381,7 +381,7 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 	 * @param motifList2
 	 */
 	private MacoMeterReadingHeader checkPose(MacoMeterReadingHeader row, String motifList2) {
-		Date dateReleve = MacoUtils.asDate(row.getDateReleve());
+		Date dateReleve = row.getDateReleve();
 		log.trace("check pose for  {} motif autre {} getMotifReleve {}", dateReleve, row.getMotifAutre(), row.getMotifReleve());
 		// This needs motifAutre to be exactly FALSE. Null skips the pose, and so does TRUE, which
 		// controlMotif sets on AUTRE rows it rewrites.
@@ -422,7 +422,7 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 					newRow.setIdRelevePrec(null);
 					newRow.setMotifRelevePrec(null);
 					newRow.setDateRelevePrec(null);
-					newRow.setDateReleve(row.getDateReleve().plusMinutes(1));
+					newRow.setDateReleve(MacoUtils.addDate(row.getDateReleve(), 1, "mm"));
 					newRow.setCreationDate(new Date());
 					newRow.setUserCode(currentUser);
 					newRow.setStatusUpdateDate(new Date());
@@ -468,8 +468,8 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 	 */
 	private void controlMotif(MacoMeterReadingHeader row) throws ValidationException {
 		log.debug("------ control motif {} prm {} ", row.getId(), row.getPrmId());
-		Date startDate = CustomDateUtils.getStartOfDayUtc(MacoUtils.asDate(row.getDateReleve()));
-		Date endDate = CustomDateUtils.getEndOfDayUtc(MacoUtils.asDate(row.getDateReleve()));
+		Date startDate = CustomDateUtils.getStartOfDayUtc(row.getDateReleve());
+		Date endDate = CustomDateUtils.getEndOfDayUtc(row.getDateReleve());
 		// The key combines the PRM and the UTC day. The count is taken once per step and does not
 		// reflect readings saved later in the same step.
 		String cacheKey = row.getPrmId() + "_" + MacoUtils.formatIsoDateUtc(startDate);
@@ -518,7 +518,7 @@ public class R15VerificationItemProcessor implements ItemProcessor<Map.Entry<Str
 	private void checkIfPodExists(MacoMeterReadingHeader row) throws ValidationException {
 		log.debug("------ checkIfPodExists {} prm {} ", row.getId(), row.getPrmId());
 		// The PoD must exist at the original reading date, before checkConsumption shifts it.
-		Optional<MacoPodMaco> podMaco = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), MacoUtils.asDate(row.getDateReleve()));
+		Optional<MacoPodMaco> podMaco = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), row.getDateReleve());
 		if (podMaco.isEmpty()) {
 			macoVerificationService.saveLogRow("ERR_VRF_007", "REJECTED");
 			macoVerificationService.saveTo(row, "ERR_VRF_007", "REJECTED");

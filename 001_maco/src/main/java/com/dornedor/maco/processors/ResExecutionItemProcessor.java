@@ -238,7 +238,7 @@ public class ResExecutionItemProcessor implements ItemProcessor<Map.Entry<String
                 Optional<Date> date = macoMeterReadingHeaderRepository.findByPrmAndMotifInAndDate(op.getPrmId(), MacoUtils.startOfDay(op.getEndDate()), motifs, PageRequest.of(0, 1))
                     .stream()
                     .findFirst()
-                    .map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate);
+                    .map(MacoMeterReadingHeader::getDateReleve);
                 // dateReleve = null==> ignore, else case 1
                 date.ifPresent(dateReleve -> this.macoExecutionService.createAboFacturable(op, dateReleve, op.getEndDate(), "ECHU", BigDecimal.ONE));
             }

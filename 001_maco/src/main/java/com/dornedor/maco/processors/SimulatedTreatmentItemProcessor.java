@@ -312,7 +312,7 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
                 .findFirst();
 
         if (relevePose.isPresent()) {
-            Date dateRelevePose = relevePose.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+            Date dateRelevePose = relevePose.map(MacoMeterReadingHeader::getDateReleve).orElse(null);
             Date dateRelevePoseMinceOne = addDate(dateRelevePose, -1, "dd");
 
             //start of day
@@ -341,7 +341,7 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
                 // Chercher le relevé de dépose à la date de pose - 1
                 Optional<MacoMeterReadingHeader> releveDepose = macoMeterReadingHeaderRepository.findByPrmAndDate(obj.getPrmId(), startOfDay, endOfDay, PageRequest.of(0, 1)).stream().findFirst();
                 if (releveDepose.isPresent()) {
-                    findReleveDepose(operation, obj, releveDepose.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElseThrow(), releveDepose.map(MacoMeterReadingHeader::getId).orElseThrow());
+                    findReleveDepose(operation, obj, releveDepose.map(MacoMeterReadingHeader::getDateReleve).orElseThrow(), releveDepose.map(MacoMeterReadingHeader::getId).orElseThrow());
 
                     Long idPose = relevePose.map(MacoMeterReadingHeader::getId).orElseThrow();
                     updateReleveAsSimulated(obj.getOrigin(), idPose);
@@ -429,7 +429,6 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
         Date startDateSim0 = lastMeterReading
                 .map(MacoMeterReadingDetail::getHeaderId)
                 .map(MacoMeterReadingHeader::getDateReleve)
-                .map(MacoUtils::asDate)
                 .orElse(null);
 
         // Without an earlier reading of the cadran, the start index is 0 and there is no start

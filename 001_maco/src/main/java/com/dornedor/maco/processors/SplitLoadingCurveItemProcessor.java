@@ -65,6 +65,7 @@ import static com.dornedor.maco.MacoUtils.isDateBetween;
 import static com.dornedor.maco.MacoUtils.parseIsoDate;
 import static com.dornedor.maco.MacoUtils.safeParsingIntegers;
 import static com.dornedor.maco.utils.CustomDateUtils.getEndOfDayUtc;
+import static com.dornedor.maco.utils.CustomDateUtils.getStartOfDayUtc;
 import static java.util.Comparator.comparing;
 
 public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadingCurveDto, List<ProfileCoefficientDto>> {
@@ -198,8 +199,8 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
             try {
 				// An empty header list or all-null dates make orElseThrow fail. The catch marks
 				// the operation ERR_SPLIT_008 without adding the pod to the rejected set.
-				minDate = meterList.stream().map(MacoMeterReadingHeader::getDateRelevePrec).filter(Objects::nonNull).min(Comparator.naturalOrder()).orElseThrow();
-				maxDate = meterList.stream().map(MacoMeterReadingHeader::getDateReleve).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElseThrow();
+				minDate = asLocalDateTime(meterList.stream().map(MacoMeterReadingHeader::getDateRelevePrec).filter(Objects::nonNull).min(Comparator.naturalOrder()).orElseThrow());
+				maxDate = asLocalDateTime(meterList.stream().map(MacoMeterReadingHeader::getDateReleve).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElseThrow());
                 log.trace("found {} meters header using operation {} => min {} , max {} ", meterList.size(), item.getMacoProcessingOperation().getId(), minDate, maxDate);
             } catch (Exception e) {
                 log.warn("No meters header found for operation {} ", item.getMacoProcessingOperation().getId());
@@ -299,9 +300,9 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
 		// A missed slot is priced only if it lies between midnight UTC of the previous reading
 		// date and the end of the day before this reading date. When there is no previous reading
 		// date, the pod's last activation date is used instead.
-		Date startDate = Optional.ofNullable(macoMeterReadingHeader.getDateRelevePrec()).map(LocalDateTime::toLocalDate).or(() -> Optional.ofNullable(podMacoKey.getLastActivationDate()))
-				.map(LocalDate::atStartOfDay).map(MacoUtils::asDateUtc).orElse(null);
-		Date endDate = getEndOfDayUtc(addDate(asDateUtc(macoMeterReadingHeader.getDateReleve()), -1, "dd"));
+		Date startDate = getStartOfDayUtc(Optional.ofNullable(macoMeterReadingHeader.getDateRelevePrec())
+				.orElseGet(() -> Optional.ofNullable(podMacoKey.getLastActivationDate()).map(LocalDate::atStartOfDay).map(MacoUtils::asDateUtc).orElse(null)));
+		Date endDate = getEndOfDayUtc(addDate(macoMeterReadingHeader.getDateReleve(), -1, "dd"));
         List<ProfileCoefficientDto> profileCoefficientList = new CopyOnWriteArrayList<>();
         if(isDateBetween(currentMissedDate, startDate, endDate)) {
             log.trace("findByProfileDateAndSubProfile for {} and {} and {}", myProfile, classTemprellesList, currentMissedDate);
@@ -436,7 +437,7 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
 			Date endDate = missedTimes.stream().max(comparing(LocalDateTime::toLocalDate)).map(MacoUtils::asDateUtc).map(CustomDateUtils::getEndOfDayUtc).map(d -> addDate(d, 1, "dd")).orElseThrow();
 			log.trace("build coefficient for missed dates between {}/{} ==> size {}", startDate, endDate, missedTimes.size());
 			List<String> classTemprellesList = podMaco.getValue();
-			List<MacoElecProfileAdjustedNormalized> adjustedNormalizedList = macoElecProfileAdjustedNormalizedRepository.findByProfileDateAndSubProfileBetweenDates(myProfile, classTemprellesList, startDate, endDate);
+			List<MacoElecProfileAdjustedNormalized> adjustedNormalizedList = macoElecProfileAdjustedNormalizedRepository.findByProfileDateAndSubProfileBetweenDates(myProfile, classTemprellesList, MacoUtils.asLocalDateTimeUtc(startDate), MacoUtils.asLocalDateTimeUtc(endDate));
 			// Keyed by sub-profile and epoch millis. When two rows share a key, the first one is
 			// kept.
 			Map<String, MacoElecProfileAdjustedNormalized> adjustedNormalizedMap = adjustedNormalizedList.stream().collect(Collectors.toMap(this::buildAdjustedKey, Function.identity(), (left, right) -> left, ConcurrentHashMap::new));

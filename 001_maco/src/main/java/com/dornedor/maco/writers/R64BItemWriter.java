@@ -98,7 +98,7 @@ public class R64BItemWriter implements ItemWriter<ElecMeterReadingHeaderDto> {
             macoDailyMeterReadyHeader.setIdXmlDailyMeterReady(findIdXmlDailyMeterReady(dto.getIdXmlDailyMeterReady()));
             BeanUtils.copyProperties(dto, macoDailyMeterReadyHeader);
             // Set after the copy so the converted date and the job user are the values saved.
-            macoDailyMeterReadyHeader.setDateReleve(MacoUtils.asLocalDateTime(dto.getDateReleve()));
+            macoDailyMeterReadyHeader.setDateReleve(dto.getDateReleve());
             macoDailyMeterReadyHeader.setUserCode(currentUser);
 
             // Details must reference the instance returned by save, which carries the persisted

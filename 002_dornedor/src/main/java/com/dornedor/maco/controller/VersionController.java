@@ -39,9 +39,7 @@ public class VersionController {
 
     @Bean
     public CaffeineCacheManager cacheManager() {
-        // Naming the cache here fixes the manager to this one cache. A @Cacheable naming any other
-        // cache would find none.
-        CaffeineCacheManager cacheManager = new CaffeineCacheManager(VERSION_CACHE);
+        CaffeineCacheManager cacheManager = new CaffeineCacheManager();
         cacheManager.setCaffeine(Caffeine.newBuilder()
                 .initialCapacity(1)
                 .maximumSize(10)

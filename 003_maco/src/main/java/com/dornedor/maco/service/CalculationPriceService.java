@@ -33,7 +33,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.stereotype.Service;
 
-import static com.dornedor.maco.MacoUtils.asLocalDateTime;
 import static java.math.BigDecimal.ONE;
 import static java.math.BigDecimal.ZERO;
 import static org.apache.commons.lang3.time.DateUtils.addDays;
@@ -221,7 +220,7 @@ public class CalculationPriceService {
         Date start  = addHours(startDate, -3);
         Date end    = addDays(endDate, 1);
         end         = addHours(end, 3);
-        List<MarketMessageDetails> prices = marketMessageDetailsRepository.getSpotDetailsBetween(asLocalDateTime(start), asLocalDateTime(end));
+        List<MarketMessageDetails> prices = marketMessageDetailsRepository.getSpotDetailsBetween(start, end);
         return prices.parallelStream()
                 .collect(Collectors.groupingBy(m -> getKey(m.getTime()),
                         LinkedHashMap::new,

@@ -518,7 +518,7 @@ public class MacoCommonService implements MacoConstants {
 
         var query = em.createQuery(qlString.toString(), MacoMeterReadingHeader.class)
                 .setParameter("motifs", motifs)
-                .setParameter("date", MacoUtils.asLocalDateTime(date))
+                .setParameter("date", date)
                 .setParameter("energyType", energyType);
         if (StringUtils.isNotBlank(prmId)) {
             query.setParameter("prmId", prmId);

@@ -2,7 +2,6 @@ package com.dornedor.maco.utils;
 
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -28,10 +27,6 @@ public class CustomDateUtils {
 
 	public static Date getStartOfDay(LocalDate day) {
 		return day == null ? null : Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
-	}
-
-	public static LocalDateTime getStartOfDay(LocalDateTime dateTime) {
-		return dateTime == null ? null : dateTime.toLocalDate().atStartOfDay();
 	}
 
 	public static Date getStartOfDayUtc(Date date) {

@@ -1,7 +1,6 @@
 package com.dornedor.maco.model;
 
 import java.io.Serializable;
-import java.time.LocalDateTime;
 import java.util.Date;
 
 import javax.persistence.Column;
@@ -36,7 +35,8 @@ public class MacoDailyMeterReadyHeader implements Serializable {
 
     /** Date du relevé */
     @Column(name = "date_releve", nullable = false)
-    private LocalDateTime dateReleve;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateReleve;
 
     /** Identifiant Enedis du calendrier associé au contrat distributeur */
     @Column(name = "id_calendrier_dist_enedis")
@@ -137,13 +137,12 @@ public class MacoDailyMeterReadyHeader implements Serializable {
         this.prmId = prmId;
     }
 
-    public LocalDateTime getDateReleve() {
+    public Date getDateReleve() {
         return dateReleve;
     }
 
-    public void setDateReleve(LocalDateTime dateReleve) {
-        // Non-null column holding date and time as LocalDateTime, while the start and end of the
-        // reading are old-style Date values.
+    public void setDateReleve(Date dateReleve) {
+        // Non-null column holding date and time, like the start and end of the reading.
         this.dateReleve = dateReleve;
     }
 

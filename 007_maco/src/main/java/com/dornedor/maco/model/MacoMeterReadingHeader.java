@@ -2,7 +2,6 @@ package com.dornedor.maco.model;
 
 import java.io.Serializable;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.Date;
 
 import javax.persistence.Column;
@@ -39,7 +38,8 @@ public class MacoMeterReadingHeader implements Serializable {
     private String idReleve;
 
     @Column(name = "date_releve", nullable = false)
-    private LocalDateTime dateReleve;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateReleve;
 
     @Column(name = "ref_situation_contractuelle")
     private String refSituationContractuelle;
@@ -93,7 +93,8 @@ public class MacoMeterReadingHeader implements Serializable {
     private String idRelevePrec;
 
     @Column(name = "date_releve_prec")
-    private LocalDateTime dateRelevePrec;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dateRelevePrec;
 
     @Column(name = "id_affaire")
     private String idAffaire;
@@ -221,11 +222,11 @@ public class MacoMeterReadingHeader implements Serializable {
         this.idReleve = idReleve;
     }
 
-    public LocalDateTime getDateReleve() {
+    public Date getDateReleve() {
         return dateReleve;
     }
 
-    public void setDateReleve(LocalDateTime dateReleve) {
+    public void setDateReleve(Date dateReleve) {
         this.dateReleve = dateReleve;
     }
 
@@ -365,11 +366,11 @@ public class MacoMeterReadingHeader implements Serializable {
         this.idRelevePrec = idRelevePrec;
     }
 
-    public LocalDateTime getDateRelevePrec() {
+    public Date getDateRelevePrec() {
         return dateRelevePrec;
     }
 
-    public void setDateRelevePrec(LocalDateTime dateRelevePrec) {
+    public void setDateRelevePrec(Date dateRelevePrec) {
         this.dateRelevePrec = dateRelevePrec;
     }
 

@@ -2,7 +2,7 @@ package com.dornedor.maco.repository;
 
 import com.dornedor.maco.model.MacoElecProfileAdjustedNormalized;
 
-import java.util.Date;
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.springframework.cache.annotation.Cacheable;
@@ -30,13 +30,13 @@ public interface MacoElecProfileAdjustedNormalizedRepository extends JpaReposito
      */
     @Cacheable(value = "MacoElecProfileAdjustedNormalizedByProfileDateRange", key = "#profile + '_' + #subProfile + '_' + #start + '_' + #end")
     @Query("select x from MacoElecProfileAdjustedNormalized x where x.profile = :profile and x.subProfile in (:subProfile) and x.horodate >= :start and x.horodate <= :end")
-    List<MacoElecProfileAdjustedNormalized> findByProfileDateAndSubProfileBetweenDates(@Param("profile") String profile, @Param("subProfile") List<String> subProfile, @Param("start") Date start,
-            @Param("end") Date end);
+    List<MacoElecProfileAdjustedNormalized> findByProfileDateAndSubProfileBetweenDates(@Param("profile") String profile, @Param("subProfile") List<String> subProfile, @Param("start") LocalDateTime start,
+            @Param("end") LocalDateTime end);
 
     /**
      * Both bounds inclusive, ordered by horodate.
      */
     @Cacheable(value = "MacoElecProfileAdjustedNormalizedByDate", key = "#start + '_' + #end")
     @Query("select x from MacoElecProfileAdjustedNormalized x where x.horodate >= :start and x.horodate <= :end order by x.horodate")
-    List<MacoElecProfileAdjustedNormalized> findBetweenDate(@Param("start") Date start, @Param("end") Date end);
+    List<MacoElecProfileAdjustedNormalized> findBetweenDate(@Param("start") LocalDateTime start, @Param("end") LocalDateTime end);
 }

@@ -2,7 +2,7 @@ package com.dornedor.maco.repository;
 
 import com.dornedor.maco.model.MacoElecProfileNormalized;
 
-import java.util.Date;
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.springframework.cache.annotation.Cacheable;
@@ -35,5 +35,5 @@ public interface MacoElecProfileNormalizedRepository extends JpaRepository<MacoE
 	 */
 	@Cacheable(value = "MacoElecProfileNormalizedByDate", key = "#start + '_' + #end")
 	@Query("select x from MacoElecProfileNormalized x where x.horodate >= :start and x.horodate <= :end order by x.horodate")
-    List<MacoElecProfileNormalized> findBetweenDate(@Param("start") Date start, @Param("end") Date end);
+    List<MacoElecProfileNormalized> findBetweenDate(@Param("start") LocalDateTime start, @Param("end") LocalDateTime end);
 }

@@ -257,7 +257,7 @@ public interface MacoProcessingOperationRepository extends JpaRepository<MacoPro
             "and e.errorCode is null " +
             "and e.statusCode.code = 'TREATED' " +
             "and COALESCE(e.typeFlux.code, '') in ('R15', 'R17') " +
-            "and ((:treatmentDate is null and e.startDate <= current_date) or (:treatmentDate is not null and e.startDate <= :treatmentDate)) " +
+            "and ((cast(:treatmentDate as date) is null and e.startDate <= current_date) or (cast(:treatmentDate as date) is not null and e.startDate <= :treatmentDate)) " +
             "and (:pod is null or e.prmId = :pod) " +
             "order by e.prmId")
     List<String> findDistinctSplitLoadCurvePods(@Param("types") List<String> types, @Param("treatmentDate")Date date, @Param("pod") String pod);

@@ -2,7 +2,6 @@ package com.dornedor.maco.repository;
 
 import com.dornedor.maco.model.MarketMessageDetails;
 
-import java.time.LocalDateTime;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -29,7 +28,7 @@ public interface MarketMessageDetailsRepository  extends JpaRepository<MarketMes
      * inclusive.
      */
     @Query("SELECT e from MarketMessageDetails e join fetch e.headerId p join fetch p.marketMessageId m where p.step = 'HOURLY' and p.type = 'SOURCE' and m.marketMessageType.code = 'SPOT_PRICE' and m.statusCode.code = 'MSG_INTEGRATED' and e.time >= :date1 and e.time <= :date2  order by e.time")
-    List<MarketMessageDetails> getSpotDetailsBetween(@Param("date1") LocalDateTime date1, @Param("date2") LocalDateTime date2);
+    List<MarketMessageDetails> getSpotDetailsBetween(@Param("date1") Date date1, @Param("date2") Date date2);
 
     /**
      * The result is empty when the id does not belong to the given header.
@@ -38,7 +37,7 @@ public interface MarketMessageDetailsRepository  extends JpaRepository<MarketMes
     Optional<MarketMessageDetails> getOldValueByHeaderIdAndId(@Param(value = "headerId") Long headerId, @Param(value = "id") Long id);
 
     @Query("select x from MarketMessageDetails x where x.headerId.id = :headerId and x.time >= :sd and x.time <=:ed")
-    List<MarketMessageDetails> findByHeaderIdAndDates(@Param(value = "headerId") Long headerId, @Param(value = "sd") LocalDateTime sd, @Param(value = "ed") LocalDateTime ed);
+    List<MarketMessageDetails> findByHeaderIdAndDates(@Param(value = "headerId") Long headerId, @Param(value = "sd") Date sd, @Param(value = "ed") Date ed);
 
     @Query("SELECT e from MarketMessageDetails e where e.headerId.id = :headerId order by e.time")
     List<MarketMessageDetails> findByHeaderId(@Param(value = "headerId") Long headerId);

@@ -80,7 +80,7 @@ public interface MarketMessageRepository extends JpaRepository<MarketMessage, Lo
      * Get the distinct pods of integrated flows of a type starting up to the treatment date, or up to today when it is null
      */
     @Query("SELECT distinct x.pod from MarketMessage x where x.statusCode.code = 'MSG_INTEGRATED' " + "and x.marketMessageType.code = :fluxName "
-            + "and ((:treatmentDate is null and x.startDate <= current_date) " + "or (:treatmentDate is not null and x.startDate <= :treatmentDate)) "
+            + "and ((cast(:treatmentDate as date) is null and x.startDate <= current_date) " + "or (cast(:treatmentDate as date) is not null and x.startDate <= :treatmentDate)) "
             + "and (:pod is null or x.pod = :pod) " + "order by x.pod")
     List<String> findDistinctIntegratedPodsByFluxAndDate(@Param("fluxName") String fluxName, @Param("treatmentDate") Date treatmentDate,
             @Param("pod") String pod);

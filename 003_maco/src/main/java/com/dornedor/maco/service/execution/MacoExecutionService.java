@@ -367,7 +367,7 @@ public class MacoExecutionService extends MacoCommonService {
 		// Unlike NORM 1 and NORM 5, the period starts on the previous reading day itself, with no
 		// added day.
 		n0.setStartDate(CustomDateUtils.getStartOfDay(datePrec));
-		n0.setEndDate(CustomDateUtils.getStartOfDay(MacoUtils.asDate(header.getDateReleve())));
+		n0.setEndDate(CustomDateUtils.getStartOfDay(header.getDateReleve()));
 		n0.setConsumption(detail.getConsommation() != null ? detail.getConsommation() : "0");
 		n0.setClasseTemporelle(detail.getIdCadran());
 		n0.setIdLigneReleve(header.getId());
@@ -404,7 +404,7 @@ public class MacoExecutionService extends MacoCommonService {
 		// When the previous reading is on the same day the period starts that day, otherwise on
 		// the next day. Example: previous reading on the 10th, current on the 20th gives the 11th
 		// to the 20th.
-		int nbDay = MacoUtils.compareDate(MacoUtils.asDate(header.getDateReleve()), datePrec, "yyyy-MM-dd") == 0 ? 0 : 1;
+		int nbDay = MacoUtils.compareDate(header.getDateReleve(), datePrec, "yyyy-MM-dd") == 0 ? 0 : 1;
 
 		n1.setPrmId(header.getPrmId());
 		n1.setConsumptionType("Réelle");
@@ -414,7 +414,7 @@ public class MacoExecutionService extends MacoCommonService {
 
 		Date startDate = MacoUtils.addDate(datePrec, nbDay, "dd");
 		n1.setStartDate(CustomDateUtils.getStartOfDay(startDate));
-		n1.setEndDate(CustomDateUtils.getStartOfDay(MacoUtils.asDate(header.getDateReleve())));
+		n1.setEndDate(CustomDateUtils.getStartOfDay(header.getDateReleve()));
 		// Example: this detail is 120 and two carried details are 30 and 50, so the consumption is
 		// 200.
 		n1.setConsumption(String.valueOf(consumption + sumConsumption));
@@ -451,7 +451,7 @@ public class MacoExecutionService extends MacoCommonService {
 		rowsToUpdate.addAll(sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).distinct().collect(Collectors.toList()));
 		String idLignesReleveReport = sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).map(MacoMeterReadingHeader::getId).map(String::valueOf).distinct()
 				.collect(Collectors.joining(";"));
-		Date dateReleve = MacoUtils.asDate(header.getDateReleve());
+		Date dateReleve = header.getDateReleve();
 
 		List<BillableConsumptionHistoryDto> consoFacturables = macoBillableConsumptionRepository.findAllNotDeductedBeforeDate(header.getPrmId(),
 				detail.getIdCadran(), dateReleve);
@@ -490,7 +490,7 @@ public class MacoExecutionService extends MacoCommonService {
 		Date lastConsoEndDate = lastConso.map(BillableConsumptionHistoryDto::getEndDate).orElse(null);
 		Date startDate = MacoUtils.addDate(lastConsoEndDate, 1, "dd");
 		n2.setStartDate(CustomDateUtils.getStartOfDay(startDate));
-		n2.setEndDate(CustomDateUtils.getStartOfDay(MacoUtils.asDate(header.getDateReleve())));
+		n2.setEndDate(CustomDateUtils.getStartOfDay(header.getDateReleve()));
 		n2.setConsumption(String.valueOf(consumption));
 		n2.setIdLignesRelevesReport(idLignesReleveReport);
 		n2.setClasseTemporelle(detail.getIdCadran());
@@ -531,7 +531,7 @@ public class MacoExecutionService extends MacoCommonService {
 				.collect(Collectors.joining(";"));
 
 		// sum of the not deducted billable consumptions after the reading date.
-		Date dateReleve = CustomDateUtils.getStartOfDay(MacoUtils.asDate(header.getDateReleve()));
+		Date dateReleve = CustomDateUtils.getStartOfDay(header.getDateReleve());
 		List<BillableConsumptionHistoryDto> billableCons = macoBillableConsumptionRepository.findAllNotDeductedAfterDate(header.getPrmId(),
 				detail.getIdCadran(), dateReleve);
 
@@ -543,7 +543,7 @@ public class MacoExecutionService extends MacoCommonService {
 		log.trace("cons3 {} for a last consumption prm {}, class {}, after date releve {}", cons3, header.getPrmId(), detail.getIdCadran(), dateReleve);
 
 		MacoBillableConsumption n5 = new MacoBillableConsumption();
-		int nbDay = MacoUtils.compareDate(MacoUtils.asDate(header.getDateReleve()), datePrec, "yyyy-MM-dd") == 0 ? 0 : 1;
+		int nbDay = MacoUtils.compareDate(header.getDateReleve(), datePrec, "yyyy-MM-dd") == 0 ? 0 : 1;
 
 		n5.setPrmId(header.getPrmId());
 		n5.setConsumptionType("Réelle");
@@ -553,7 +553,7 @@ public class MacoExecutionService extends MacoCommonService {
 
 		Date startDate = MacoUtils.addDate(datePrec, nbDay, "dd");
 		n5.setStartDate(CustomDateUtils.getStartOfDay(startDate));
-		n5.setEndDate(CustomDateUtils.getStartOfDay(MacoUtils.asDate(header.getDateReleve())));
+		n5.setEndDate(CustomDateUtils.getStartOfDay(header.getDateReleve()));
 		// Like NORM 2, but the amount subtracted is the not deducted billable consumption after
 		// the reading date. Example: 200 + 0 - 80 = 120.
 		n5.setConsumption(String.valueOf(cons1 + cons2 - cons3));
@@ -643,7 +643,7 @@ public class MacoExecutionService extends MacoCommonService {
 		for (MacoMeterReadingHeader header : headers) {
 			List<MacoMeterReadingHeader> rowsToUpdate = new ArrayList<>();
 			Optional<MacoMeterReadingHeader> precReadingHeader = macoMeterReadingHeaderRepository
-					.findPrecedentRelevesByDate(header.getId(), header.getPrmId(), MacoUtils.asDate(header.getDateReleve()), limit)
+					.findPrecedentRelevesByDate(header.getId(), header.getPrmId(), header.getDateReleve(), limit)
 					.stream().findFirst();
 
 			String currentTypeFlux = header.getTypeFlux().getCode();
@@ -690,7 +690,7 @@ public class MacoExecutionService extends MacoCommonService {
 		} else {
 			details = macoMeterReadingDetailRepository.findByHeaderId(header);
 		}
-		Date dateReleve = MacoUtils.asDate(header.getDateReleve());
+		Date dateReleve = header.getDateReleve();
 		PageRequest limit = PageRequest.of(0, 1);
 		for (MacoMeterReadingDetail detail : details) {
 
@@ -701,7 +701,7 @@ public class MacoExecutionService extends MacoCommonService {
 
 			log.trace("billable conso for {} with classTemporelle {} is {}", header.getPrmId(), detail.getIdCadran(), conso1);
 
-			Date datePrec = precReadingHeader.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(null);
+			Date datePrec = precReadingHeader.map(MacoMeterReadingHeader::getDateReleve).orElse(null);
 
 			norm0(op, toCloneMap, rowsToUpdate, header, motifPrec2, detail, conso1, datePrec);
 
@@ -727,7 +727,7 @@ public class MacoExecutionService extends MacoCommonService {
 		// Fournisseur, so the category can be null here.
 		String category = !calculed ? detail.getIdConso() : getCategoryFromTypeCalendar(detail.getTypeCalendrier());
 		Date endDateConso1 = consumptionOptional.map(BillableConsumptionHistoryDto::getEndDate).orElse(null);
-		boolean dateBefore = isDateBefore(endDateConso1, MacoUtils.asDate(header.getDateReleve()));
+		boolean dateBefore = isDateBefore(endDateConso1, header.getDateReleve());
 
 		// The && binds tighter than ||, so the motif part reads (motifPrec1 and not deducted) or
 		// motifPrec2. NORM 2, 3 and 5 share it. dateBefore separates NORM 2 from NORM 3 and 5, and
@@ -752,7 +752,7 @@ public class MacoExecutionService extends MacoCommonService {
 		boolean calculed = "Calculée".equalsIgnoreCase(consumptionType);
 		boolean deduite = "DEDUCTED".equalsIgnoreCase(statusCode);
 		Date endDateConso1 = consumptionOptional.map(BillableConsumptionHistoryDto::getEndDate).orElse(null);
-		boolean dateBefore = isDateBefore(endDateConso1, MacoUtils.asDate(header.getDateReleve()));
+		boolean dateBefore = isDateBefore(endDateConso1, header.getDateReleve());
 
 		// Same condition as NORM 5 but with the current motif outside list 3. Here no consumption
 		// is created. The header is only linked to the operation and set to TO_POSTPONE, and it is
@@ -777,7 +777,7 @@ public class MacoExecutionService extends MacoCommonService {
 		boolean deduite = "DEDUCTED".equalsIgnoreCase(statusCode);
 		String category = !calculed ? detail.getIdConso() : getCategoryFromTypeCalendar(detail.getTypeCalendrier());
 		Date endDateConso1 = consumptionOptional.map(BillableConsumptionHistoryDto::getEndDate).orElse(null);
-		boolean dateBefore = isDateBefore(endDateConso1, MacoUtils.asDate(header.getDateReleve()));
+		boolean dateBefore = isDateBefore(endDateConso1, header.getDateReleve());
 
 		// A previous estimate ("Calculée") that ends strictly before the reading date is closed by
 		// a real consumption starting the day after it.

@@ -104,7 +104,7 @@ public class MacoSplitRExMService extends MacoExecutionService {
         MacoMeterReadingDetail macoMeterReadingDetail = checkMeterReadingDetailExistence(meterReadingHeader);
         // The continuity check runs before the split so that a missing coefficient rejects the
         // operation before any billable consumption is written.
-        Map<String, Number> numberMap = checkProfilesContinuity(MacoUtils.asDate(meterReadingHeader.getDateRelevePrec()), MacoUtils.asDate(meterReadingHeader.getDateReleve()), podMaco, meterReadingHeader);
+        Map<String, Number> numberMap = checkProfilesContinuity(meterReadingHeader.getDateRelevePrec(), meterReadingHeader.getDateReleve(), podMaco, meterReadingHeader);
 
         calculateDailyConsumption(meterReadingHeader, macoMeterReadingDetail, podMaco, operation, numberMap);
     }
@@ -183,8 +183,8 @@ public class MacoSplitRExMService extends MacoExecutionService {
      * coefficient sum computed by checkProfilesContinuity.
      */
     private void calculateDailyConsumption(MacoMeterReadingHeader meterReadingHeader, MacoMeterReadingDetail meterReadingDetail, MacoPodMaco podMaco, MacoProcessingOperation operation, Map<String, Number> numberMap) {
-        Date itDate = MacoUtils.asDate(meterReadingHeader.getDateRelevePrec());
-        Date dateReleve = MacoUtils.asDate(meterReadingHeader.getDateReleve());
+        Date itDate = meterReadingHeader.getDateRelevePrec();
+        Date dateReleve = meterReadingHeader.getDateReleve();
         BigDecimal consommation = new BigDecimal(meterReadingDetail.getConsommation());
         BigDecimal dailyConso= BigDecimal.valueOf(0);
         Integer daysNbr = (Integer) numberMap.get("days");

@@ -226,7 +226,7 @@ public class MacoIntegrationR50Service extends MacoIntegrationService {
             Date h1Date = MacoUtils.parseIsoDate(h1);
             
             // find details between h1 and h2
-            List<MarketMessageDetails> existingDetails = marketMessageDetailsRepository.findByHeaderIdAndDates(row.getId(), MacoUtils.asLocalDateTime(h1Date), MacoUtils.asLocalDateTime(h2Date));
+            List<MarketMessageDetails> existingDetails = marketMessageDetailsRepository.findByHeaderIdAndDates(row.getId(), h1Date, h2Date);
             
             // check if h1 (01:30:00) is missing and add it
             boolean noneMatch = existingDetails.parallelStream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), h1Date) == 0);

@@ -185,7 +185,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 
 		MacoMeterReadingHeader macoMeterReadingHeader = new MacoMeterReadingHeader();
 		macoMeterReadingHeader.setPrmId(row.getPceId());
-		macoMeterReadingHeader.setDateReleve(MacoUtils.asLocalDateTime(row.getRecoverDate()));
+		macoMeterReadingHeader.setDateReleve(row.getRecoverDate());
 		macoMeterReadingHeader.setNumeroSequence(meterReading.getHeaderId().getSequenceNumber());
 		macoMeterReadingHeader.setStatusCode(getStatusByCode("TO_TREAT"));
 		macoMeterReadingHeader.setUserCode(getUser());
@@ -200,7 +200,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		macoMeterReadingHeader.setNatureConsommation(qualif.getLibelle());
 		MacoList recoverType = checkMacoListRecoverType(meterReading, row.getRecoverType());
 		macoMeterReadingHeader.setMotifReleve(recoverType.getLibelle());
-		macoMeterReadingHeader.setDateRelevePrec(MacoUtils.asLocalDateTime(row.getConsumptionPeriodBeginDate()));
+		macoMeterReadingHeader.setDateRelevePrec(row.getConsumptionPeriodBeginDate());
 		macoMeterReadingHeader.setIdXmlMeterReading(meterReading);
 		// Boolean.valueOf gives true only for "true" in any case. Null or any other value gives
 		// false.
@@ -227,7 +227,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 			throws ValidationException {
 		MacoMeterReadingHeader macoMeterReadingHeader = new MacoMeterReadingHeader();
 		macoMeterReadingHeader.setPrmId(row.getPceId());
-		macoMeterReadingHeader.setDateReleve(MacoUtils.asLocalDateTime(row.getConsumptionPeriodEndDate()));
+		macoMeterReadingHeader.setDateReleve(row.getConsumptionPeriodEndDate());
 		macoMeterReadingHeader.setNumeroSequence(meterReading.getHeaderId().getSequenceNumber());
 		macoMeterReadingHeader.setStatusCode(getStatusByCode("TO_TREAT"));
 		macoMeterReadingHeader.setUserCode(getUser());
@@ -244,7 +244,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		}
 		MacoList recoverType = checkMacoListRecoverType(meterReading, row.getRecoverType());
 		macoMeterReadingHeader.setMotifReleve(recoverType.getLibelle());
-		macoMeterReadingHeader.setDateRelevePrec(MacoUtils.asLocalDateTime(row.getConsumptionPeriodBeginDate()));
+		macoMeterReadingHeader.setDateRelevePrec(row.getConsumptionPeriodBeginDate());
 		macoMeterReadingHeader.setIdXmlMeterReading(meterReading);
 		macoMeterReadingHeader.setSimulated(false);
 		macoMeterReadingHeader.setTypeFlux(flow);

@@ -525,8 +525,8 @@ public class MacoIntegrationService extends MacoCommonService {
         MacoMeterReadingHeader elecMeterReadingHeader = new MacoMeterReadingHeader();
         elecMeterReadingHeader.setIdXmlMeterReading(row);
         BeanUtils.copyProperties(headerDto, elecMeterReadingHeader);
-        elecMeterReadingHeader.setDateReleve(MacoUtils.asLocalDateTime(headerDto.getDateReleve()));
-        elecMeterReadingHeader.setDateRelevePrec(MacoUtils.asLocalDateTime(headerDto.getDateRelevePrec()));
+        elecMeterReadingHeader.setDateReleve(headerDto.getDateReleve());
+        elecMeterReadingHeader.setDateRelevePrec(headerDto.getDateRelevePrec());
         elecMeterReadingHeader.setDateTheoriqueProchaineReleve(Optional.ofNullable(headerDto.getDateTheoriqueProchaineReleve()).map(MacoUtils::asLocalDateTime).map(
                 LocalDateTime::toLocalDate).orElse(null));
         elecMeterReadingHeader.setTypeFlux(fluxByCode);

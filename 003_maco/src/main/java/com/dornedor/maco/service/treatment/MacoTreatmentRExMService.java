@@ -81,8 +81,8 @@ public class MacoTreatmentRExMService extends MacoTreatmentService {
 
     public void saveProcessingOperation(MacoMeterReadingHeader row, MacoPodMaco podMaco) {
 
-        Date startDate = MacoUtils.asDate(row.getDateRelevePrec());
-        Date endDate = MacoUtils.asDate(row.getDateReleve());
+        Date startDate = row.getDateRelevePrec();
+        Date endDate = row.getDateReleve();
         // With an invalid date range no operation is created, yet runJob still marks the row
         // TREATED and counts it OK.
         if (Boolean.TRUE.equals(isInvalidDateRange(startDate, endDate, row.getPrmId())))
@@ -119,7 +119,7 @@ public class MacoTreatmentRExMService extends MacoTreatmentService {
     private MacoPodMaco checkingPodIsBlocked(MacoMeterReadingHeader row) throws ValidationException {
 
         // The pod is matched at the reading date, not at the previous reading date.
-        Optional<MacoPodMaco> podMaco = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), MacoUtils.asDate(row.getDateReleve()));
+        Optional<MacoPodMaco> podMaco = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), row.getDateReleve());
         // An absent pod maps to unlocked; the presence check below handles that case first.
         Boolean locked = podMaco.map(MacoPodMaco::getTreatmentLock).orElse(Boolean.FALSE);
 

@@ -105,7 +105,7 @@ public class MacoVerificationR17Service extends MacoVerificationService {
 
             // The pose is dated the day after the reading, e.g. a reading on the 10th gives a pose
             // on the 11th, and any pose already on that whole day prevents a duplicate.
-            Date poseDate = MacoUtils.addDate(MacoUtils.asDate(row.getDateReleve()), 1, "dd");
+            Date poseDate = MacoUtils.addDate(row.getDateReleve(), 1, "dd");
             long found = elecMeterReadingHeaderRepository
                     .countReleveWithPose(row.getPrmId(),
                             CustomDateUtils.getStartOfDay(poseDate),
@@ -116,7 +116,7 @@ public class MacoVerificationR17Service extends MacoVerificationService {
             // the previous-reading fields stay unset and the date is set below.
             BeanUtils.copyProperties(row, pose, "id", "idRelevePrec", "motifRelevePrec", "dateRelevePrec", "dateReleve");
             pose.setMotifReleve(row.getMotifReleve().concat("_POSE"));
-            pose.setDateReleve(MacoUtils.asLocalDateTime(poseDate));
+            pose.setDateReleve(poseDate);
             pose.setStatusCode(getStatusByCode("TO_TREAT"));
             pose.setErrorCode(null);
             pose.setCreationDate(new Date());

@@ -125,7 +125,7 @@ public class MacoVerificationService extends MacoCommonService {
      */
     protected void checkIfPodIsActive(MacoMeterReadingHeader row) throws ValidationException {
 
-        Optional<MacoPodMaco> podMaco = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), MacoUtils.asDate(row.getDateReleve()));
+        Optional<MacoPodMaco> podMaco = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), row.getDateReleve());
         // A missing PoD and a PoD without a status both give null here, and null counts as
         // inactive.
         String statusPod = podMaco.map(MacoPodMaco::getStatusPod).map(MacoStatus::getCode).orElse(null);
@@ -209,7 +209,7 @@ public class MacoVerificationService extends MacoCommonService {
 
         newEntryHeader.setTypeFlux(row.getTypeFlux());
         newEntryHeader.setPrmId(row.getPrmId());
-        newEntryHeader.setDateReleve(MacoUtils.asLocalDateTime(dateRelevePrec));
+        newEntryHeader.setDateReleve(dateRelevePrec);
         newEntryHeader.setIdCalendrierFourEnedis(row.getIdCalendrierFourEnedis());
         newEntryHeader.setIdCalendrierF(row.getIdCalendrierF());
         newEntryHeader.setStatutReleve(row.getStatutReleve());
@@ -270,7 +270,7 @@ public class MacoVerificationService extends MacoCommonService {
 
         String motifRelevePrec = row.getMotifRelevePrec();
 
-        Date dateRelevePrec = MacoUtils.asDate(row.getDateRelevePrec());
+        Date dateRelevePrec = row.getDateRelevePrec();
 
         if (dateRelevePrec != null) {
 
@@ -313,7 +313,7 @@ public class MacoVerificationService extends MacoCommonService {
      */
     protected void checkContinuityDates(MacoMeterReadingHeader row, String fluxName) throws ValidationException {
 
-        List<MacoMeterReadingHeader> precedentReleves = elecMeterReadingHeaderRepository.findPrecedentRelevesWithoutPose(row.getPrmId(), row.getId(), fluxName, MacoUtils.asDate(row.getDateReleve()));
+        List<MacoMeterReadingHeader> precedentReleves = elecMeterReadingHeaderRepository.findPrecedentRelevesWithoutPose(row.getPrmId(), row.getId(), fluxName, row.getDateReleve());
 
         // The first row returned is taken as the latest earlier reading, so the check depends on
         // the repository's ordering.
@@ -323,13 +323,13 @@ public class MacoVerificationService extends MacoCommonService {
             try {
 
                 // The fallback date is never used, because presence was checked above.
-                Date lastDateReleve = last.map(MacoMeterReadingHeader::getDateReleve).map(MacoUtils::asDate).orElse(new Date());
+                Date lastDateReleve = last.map(MacoMeterReadingHeader::getDateReleve).orElse(new Date());
 
                 // The expected previous date is one "dd" unit after the last reading. Any nonzero
                 // difference from the row's previous date rejects it.
                 Date dateRelevePrec = MacoUtils.addDate(lastDateReleve, 1, "dd");
 
-                if (MacoUtils.diffDate(MacoUtils.asDate(row.getDateRelevePrec()), dateRelevePrec, "dd") != 0) {
+                if (MacoUtils.diffDate(row.getDateRelevePrec(), dateRelevePrec, "dd") != 0) {
 
                     saveLogRow("ERR_VRF_004", "REJECTED");
                     saveTo(row, "ERR_VRF_004", "REJECTED");
@@ -391,10 +391,10 @@ public class MacoVerificationService extends MacoCommonService {
         // here) and the motif contains neither CMAT nor CYCL.
         boolean condition = !"C12_ABSENT".equals(row.getBypass()) && Stream.of("CMAT", "CYCL").noneMatch(motifReleve::contains);
 
-        String dateReleve = MacoUtils.formatIsoDate(MacoUtils.asDate(row.getDateReleve()));
+        String dateReleve = MacoUtils.formatIsoDate(row.getDateReleve());
         // The events are counted over the window from the reading date to the next date, passed as
         // ISO strings. The query runs even when the condition is already false.
-        String dateRelevePlusOne = MacoUtils.formatIsoDate(MacoUtils.addDate(MacoUtils.asDate(row.getDateReleve()), 1, "dd"));
+        String dateRelevePlusOne = MacoUtils.formatIsoDate(MacoUtils.addDate(row.getDateReleve(), 1, "dd"));
         long count = elecPodEventRepository.countAllC12Treated(row.getPrmId(), dateReleve, dateRelevePlusOne);
 
         if (condition && count == 0L) {
@@ -413,7 +413,7 @@ public class MacoVerificationService extends MacoCommonService {
      */
     protected void identificationOfChanges(MacoMeterReadingHeader row) throws ValidationException {
 
-        Optional<MacoPodMaco> byExtIdAndDate = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), MacoUtils.asDate(row.getDateReleve()));
+        Optional<MacoPodMaco> byExtIdAndDate = macoPodMacoRepository.findByExtIdAndDate(row.getPrmId(), row.getDateReleve());
 
         String ftaPodMaco = byExtIdAndDate.map(MacoPodMaco::getFta).orElse(null);
 

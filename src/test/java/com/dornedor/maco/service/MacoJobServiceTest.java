@@ -1,0 +1,152 @@
+package com.dornedor.maco.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dornedor.maco.dto.JobResponse;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.Optional;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+import org.springframework.batch.core.BatchStatus;
+import org.springframework.batch.core.JobInstance;
+import org.springframework.batch.core.explore.JobExplorer;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+
+/**
+ * MacoJobService.execute through the real bean: a code of each family runs its service (on the empty
+ * test database, the Spring Batch job that the service launches ends without error and counts
+ * nothing), an unknown code answers not found, a name already running answers WARNING, a missing
+ * parameter answers the service's own message. The loading family runs end to end in
+ * loading.MacoLoadingR64ServiceTest.
+ */
+@SpringBootTest
+class MacoJobServiceTest {
+
+    @Autowired
+    private MacoJobService macoJobService;
+
+    @Autowired
+    private JobExplorer jobExplorer;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @TempDir
+    Path dir;
+
+    private static Map<String, String> params(String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user", "job-service-test");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+
+    @ParameterizedTest
+    @CsvSource(delimiter = '|', value = {
+            "ELEC-INTEGRATION-R64-JOB       | integrationR64BJob  | cf_job_replay_ids=",
+            "ELEC-TREATMENT-OPERATION-JOB   | ordoCreationJob     | cf_job_treatment_date=2024-01-31",
+            "ELEC-TRAITEMENT-CDR            | cdrJob              | csv_cdr_name=CDR_20240131_000000.csv",
+            "ELEC-VERIFICATION-R15-JOB      | verificationR15Job  | cf_job_replay_ids=;cp_motif_list=X;cp_motif_list2=X;cp_motif_list3=X",
+            "ELEC-EXECUTION-FRAIS-SEUL      | feeExecutionJob     | cf_job_treatment_date=2024-01-31",
+            "ELEC-EXPORT-SIMULEE-CDR        | simulationCdrJob    | csv_cdr_name=CDR_20240131_000000.csv",
+            "ELEC-CALCUL-ESTIMATION         | calculEstimationJob | cf_job_treatment_date=2024-01-31"})
+    void aCodeOfEachFamilyRunsTheJobOfItsService(String code, String batchJob, String settings) {
+        Map<String, String> params = params("csv_dir", dir.toString());
+        for (String setting : settings.split(";")) {
+            String[] keyValue = setting.split("=", -1);
+            params.put(keyValue[0], keyValue[1]);
+        }
+        Long lastRun = Optional.ofNullable(jobExplorer.getLastJobInstance(batchJob)).map(JobInstance::getId).orElse(0L);
+
+        JobResponse response = macoJobService.execute(code, params);
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals("", response.getReport());
+        assertEquals(0, response.getNbOk());
+        assertEquals(0, response.getNbKo());
+        JobInstance run = jobExplorer.getLastJobInstance(batchJob);
+        assertTrue(run.getId() > lastRun);
+        assertEquals(BatchStatus.COMPLETED, jobExplorer.getLastJobExecution(run).getStatus());
+    }
+
+    @Test
+    void importCodeDeciphersTheFilesOfTheFtpDirectoryIntoTheFluxDirectory() throws Exception {
+        byte[] key = HexFormat.of().parseHex("000102030405060708090a0b0c0d0e0f");
+        byte[] iv = HexFormat.of().parseHex("0f0e0d0c0b0a09080706050403020100");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        Path ftpIn = Files.createDirectories(dir.resolve("ftp/C12/in"));
+        Files.write(ftpIn.resolve("C12_file.xml"), cipher.doFinal("<C12/>".getBytes()));
+
+        JobResponse response = macoJobService.execute("ELEC-IMPORT-FILES-JOB", params("cp_ftp_dir", dir.resolve("ftp").toString(),
+                "dir", dir.resolve("maco").toString(), "cp_ftp_dir_names", "C12", "cp_maco_dir_names", "C12",
+                "maco.decipher.method", "AES-128", "maco.decipher.key", HexFormat.of().formatHex(key),
+                "maco.decipher.password", HexFormat.of().formatHex(iv)));
+
+        jdbc.update("DELETE FROM maco_d_log_import WHERE user_code = 'job-service-test'");
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals(1, response.getNbOk());
+        assertEquals(0, response.getNbKo());
+        assertEquals("<C12/>", Files.readString(dir.resolve("maco/C12/in/C12_file.xml")));
+        assertTrue(Files.exists(dir.resolve("ftp/C12/done/C12_file.xml")));
+        assertTrue(Files.exists(dir.resolve("maco/C12/decipher_success/C12_file.xml")));
+    }
+
+    @Test
+    void unknownCodeAnswersNotFound() {
+        JobResponse response = macoJobService.execute("elec-loading-unknown-job", params());
+
+        assertEquals("Failed", response.getStatus());
+        assertEquals("ELEC-LOADING-UNKNOWN-JOB not found ", response.getMessage());
+        assertEquals("the code must be the same as the job instance code", response.getDetails());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void codeStillRunningAnswersWarning() {
+        MacoJobService target = AopTestUtils.getUltimateTargetObject(macoJobService);
+        Map<String, LocalDate> running = (Map<String, LocalDate>) ReflectionTestUtils.getField(target, "lastJobsExecution");
+        running.put("ELEC-CALCUL-ESTIMATION", LocalDate.of(2024, 1, 31));
+        try {
+            JobResponse response = macoJobService.execute("ELEC-CALCUL-ESTIMATION", params("cf_job_treatment_date", "2024-01-31"));
+
+            assertEquals("WARNING", response.getStatus());
+            assertEquals("The Job ELEC-CALCUL-ESTIMATION is still running since 2024-01-31", response.getMessage());
+            assertEquals(0, response.getNbOk());
+            // the run that holds the name keeps it
+            assertEquals(LocalDate.of(2024, 1, 31), running.get("ELEC-CALCUL-ESTIMATION"));
+        } finally {
+            running.remove("ELEC-CALCUL-ESTIMATION");
+        }
+    }
+
+    @Test
+    void missingParameterAnswersTheMessageOfTheServiceAndFreesTheName() {
+        JobResponse response = macoJobService.execute("ELEC-EXPORT-SPOT-JOB", params("cp_current_dir", dir.toString()));
+
+        assertEquals("Failed", response.getStatus());
+        assertEquals("cp_final_dir param is absent", response.getMessage());
+        assertTrue(response.getDetails().startsWith("com.dornedor.maco.exception.MissingParamException: cp_final_dir param is absent"));
+        assertEquals("Failed", macoJobService.execute("ELEC-EXPORT-SPOT-JOB", params()).getStatus());
+    }
+}
