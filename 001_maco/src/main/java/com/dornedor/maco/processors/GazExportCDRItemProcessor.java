@@ -39,7 +39,7 @@ public class GazExportCDRItemProcessor implements ItemProcessor<MacoCdr, GazExpo
     @BeforeStep
     public void beforeStep(StepExecution stepExecution) {
         this.user = stepExecution.getJobParameters().getString("user");
-        this.csvDelimiter = stepExecution.getJobParameters().getString("csv_delimiter");
+        this.csvDelimiter = stepExecution.getJobParameters().getString("csv_delimiter", ";");
 
         if (log.isDebugEnabled()) {
             log.debug("gaz_cdr_export_batch_processor type={} initialized with user={} csv_delimiter={}",

@@ -136,9 +136,6 @@ public class R15ItemProcessor implements ItemProcessor<Map.Entry<String, List<Ma
                 // ERR_INT_001 and orElseThrow below always finds a value.
                 checkPrmExistence(row, pod.isEmpty());
                 var headerDto = validateDataBeforeSaving(row, pod.orElseThrow());
-                // The grid contract is put on the DTO only after validation, so it is not yet set
-                // while validateDataBeforeSaving runs.
-                headerDto.setGridContract(row.getHeaderId().getContractNumber());
                 var isAnnule = "ANNULE".equalsIgnoreCase(headerDto.getStatutReleve());
                 // Cancelled or rectifying readings (statut ANNULE or RECTIFICATIF, or motif RECT)
                 // are routed to manual treatment. This is the same test that sets relCorrective in
@@ -255,6 +252,8 @@ public class R15ItemProcessor implements ItemProcessor<Map.Entry<String, List<Ma
             throw new ValidationException(row.getPrmId(), "PRM {} not found ", "ERR_INT_001");
         Optional<DonneesReleve> donneesReleve = prm.getDonneesReleve().stream().findFirst();
         headerDto.setPrmId(prmId);
+        // read by checkIdCalendrierFour
+        headerDto.setGridContract(row.getHeaderId().getContractNumber());
 
         String idReleve = macoIntegrationService.validateMandatoryFields(donneesReleve.map(DonneesReleve::getIdReleve), "ERR_INT_010", "Id_releve {} absente ");
         String statutReleve = macoIntegrationService.validateMandatoryFields(donneesReleve.map(DonneesReleve::getStatutReleve), "ERR_INT_018", "Statut de Rel\u00e8ve {} absent");

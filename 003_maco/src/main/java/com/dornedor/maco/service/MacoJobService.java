@@ -343,8 +343,8 @@ public class MacoJobService extends MacoCommonService {
 	}
 
 	/**
-	 * Used only for names that matched no category keyword. Any name not handled here is reported
-	 * as not found.
+	 * Used for names that matched no category keyword and for the CALCUL names that
+	 * executeCalculJobs does not run. Any name not handled here is reported as not found.
 	 */
 	private JobResponse executeOtherJobs(String jobName) {
 		if(jobName.contains(ELEC_CALCUL_SPOT_PRICE)) {
@@ -1383,8 +1383,8 @@ private JobResponse executeIntegrationR15(Map<String, String> params) {
         return macoExecutionSplitLoadCurveService.buildSuccessResponseWithReport();
     }
 	/**
-	 * Calculation codes. Only the two elec codes are handled, and any other name containing CALCUL
-	 * gets the not-found response.
+	 * Calculation codes. The two elec codes are run here; any other name containing CALCUL (the
+	 * spot price code among them) goes to executeOtherJobs.
 	 */
 	private JobResponse executeCalculJobs(Map<String, String> params, String jobName) {
         if(jobName.contains(ELEC_CALCUL_CONSUMPTION)) {
@@ -1392,7 +1392,7 @@ private JobResponse executeIntegrationR15(Map<String, String> params) {
         } else if(jobName.contains(ELEC_CALCUL_ESTIMATION)) {
             return executeCalculEstimation(params);
         } else {
-            return buildErrorResponse(jobName);
+            return executeOtherJobs(jobName);
         }
     }
 	private JobResponse executeCalculConsumption(Map<String, String> params) {

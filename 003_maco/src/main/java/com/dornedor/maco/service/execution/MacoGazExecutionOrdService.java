@@ -114,6 +114,9 @@ public class MacoGazExecutionOrdService extends MacoExecutionService {
 
             //split Releve
             Map<String, String> splitReleveParams = new HashMap<>(this.getParams());
+            // The split job reads the pod and the date under its own key names.
+            splitReleveParams.put("cf_prm_id", this.getParams().get("cf_job_prm_id"));
+            splitReleveParams.put("cf_treatment_date", jobTreatmentDate);
             JobResponse responseSplitReleve =  macoJobService.execute("GAZ-EXECUTION-SPLIT-RELEVE", splitReleveParams);
             logger.info("Split releve Response : {}", responseSplitReleve);
             this.report = updateReportAfterJobExec(this.report, responseSplitReleve, "GAZ-EXECUTION-SPLIT-RELEVE");

@@ -171,6 +171,8 @@ public class MacoExportService extends MacoCommonService {
 
         // the total lines to generate
         BigInteger total = null;
+        // ids of the daily profiles exported
+        List<Long> exportedIds = new ArrayList<>();
 
         // Treat each result to generate CSV line
         for (Object[] key : results) {
@@ -185,6 +187,7 @@ public class MacoExportService extends MacoCommonService {
                 total = (BigInteger) key[4];
                 // generate CSV line
                 generateCsvLine(csvSeparator, csvLines, pod, startDate, hours, String.format("%05d", lastSequence), fluxType);
+                exportedIds.add(((Number) key[0]).longValue());
                 // add OK
                 this.nbOK++;
             } catch (Exception e) {
@@ -196,7 +199,7 @@ public class MacoExportService extends MacoCommonService {
         }
 
         // update export_id
-        updateExportedId(lastSequence);
+        updateExportedId(exportedIds, lastSequence);
         // update sequence_export
         updateSequences(lastSequence);
 
@@ -251,13 +254,16 @@ public class MacoExportService extends MacoCommonService {
     }
 
     /**
-     * update export_id
+     * update export_id of the exported daily profiles
+     * @param ids the exported daily profile ids
      * @param lastSequence
      */
-    private void updateExportedId(Long lastSequence) {
-        MarketMessageDailyProfile messageDailyProfile = new MarketMessageDailyProfile();
-        messageDailyProfile.setExportId(lastSequence);
-        marketMessageDailyProfileRepository.save(messageDailyProfile);
+    private void updateExportedId(List<Long> ids, Long lastSequence) {
+        for (Long id : ids) {
+            MarketMessageDailyProfile messageDailyProfile = marketMessageDailyProfileRepository.findAllById(id);
+            messageDailyProfile.setExportId(lastSequence);
+            marketMessageDailyProfileRepository.save(messageDailyProfile);
+        }
     }
 
     /**

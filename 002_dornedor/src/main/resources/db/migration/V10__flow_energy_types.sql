@@ -1,0 +1,31 @@
+-- Energy of each flow (x.typeFlux.energyType of the meter readings and operations that the ELEC and GAZ
+-- execution and treatment jobs select, MacoCommonService.getListReleveToTreat and its neighbours).
+-- CONSO_ESTIM is written by both the elec and the gaz consumption estimation: left without energy.
+update maco_p_flow set energy_type = 'ELEC' where code = 'C12';
+update maco_p_flow set energy_type = 'ELEC' where code = 'C15';
+update maco_p_flow set energy_type = 'ELEC' where code = 'COEF_ADJUSTED_ELEC';
+update maco_p_flow set energy_type = 'ELEC' where code = 'COEF_PREPARED_ELEC';
+update maco_p_flow set energy_type = 'ELEC' where code = 'F12D';
+update maco_p_flow set energy_type = 'ELEC' where code = 'F12_A';
+update maco_p_flow set energy_type = 'ELEC' where code = 'F12_R';
+update maco_p_flow set energy_type = 'ELEC' where code = 'F15_A';
+update maco_p_flow set energy_type = 'ELEC' where code = 'F15_D';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R10';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R14';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R15';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R151';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R17';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R4x';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R50';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R64';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R64B';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R66';
+update maco_p_flow set energy_type = 'ELEC' where code = 'R66B';
+update maco_p_flow set energy_type = 'ELEC' where code = 'SPOT_PRICE';
+update maco_p_flow set energy_type = 'GAZ' where code = 'ADIF';
+update maco_p_flow set energy_type = 'GAZ' where code = 'AFAC_A';
+update maco_p_flow set energy_type = 'GAZ' where code = 'BOUCLAGE';
+update maco_p_flow set energy_type = 'GAZ' where code = 'PREPARED_COEF';
+update maco_p_flow set energy_type = 'GAZ' where code = 'RE1M';
+update maco_p_flow set energy_type = 'GAZ' where code = 'RE6M';
+update maco_p_flow set energy_type = 'GAZ' where code = 'REMM';
