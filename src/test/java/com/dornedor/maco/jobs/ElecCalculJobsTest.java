@@ -7,7 +7,6 @@ import com.dornedor.maco.dto.JobResponse;
 import com.dornedor.maco.service.MacoJobService;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -45,12 +44,7 @@ class ElecCalculJobsTest {
     }
 
     private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", USER);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
+        return JobParams.of(USER, keysAndValues);
     }
 
     /** An R15 reading of PRM with one HP index of the distributor's calendar. */

@@ -9,7 +9,6 @@ import com.dornedor.maco.service.MacoJobService;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -55,12 +54,7 @@ class ElecExecutionJobsTest {
     }
 
     private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", USER);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
+        return JobParams.of(USER, keysAndValues);
     }
 
     /** A pod of PRM valid from 2024-01-01, activated that day, billed monthly on the 1st, profiled RES1. */

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -91,12 +90,7 @@ class ElecFeesJobsTest {
     }
 
     private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", USER);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
+        return JobParams.of(USER, keysAndValues);
     }
 
     /**

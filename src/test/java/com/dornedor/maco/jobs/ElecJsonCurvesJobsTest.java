@@ -9,7 +9,6 @@ import com.dornedor.maco.service.MacoJobService;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,12 +76,7 @@ class ElecJsonCurvesJobsTest {
     }
 
     private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", USER);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
+        return JobParams.of(USER, keysAndValues);
     }
 
     /** Writes the file into "in" and runs the loading code on the four directories. */

@@ -91,12 +91,7 @@ class GazLoadingJobsTest {
     }
 
     private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", USER);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
+        return JobParams.of(USER, keysAndValues);
     }
 
     private Map<String, String> fileParams(String... keysAndValues) throws IOException {

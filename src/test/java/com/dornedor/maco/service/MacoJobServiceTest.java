@@ -4,11 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornedor.maco.dto.JobResponse;
+import com.dornedor.maco.jobs.JobParams;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.Optional;
@@ -53,12 +53,7 @@ class MacoJobServiceTest {
     Path dir;
 
     private static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", "job-service-test");
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return params;
+        return JobParams.of("job-service-test", keysAndValues);
     }
 
     @ParameterizedTest
