@@ -83,6 +83,19 @@ class ElecCalculJobsTest {
     }
 
     @Test
+    void consumptionAndEstimationCalculationsCountThePodWithoutOperationInNbKo() {
+        jdbc.update("INSERT INTO maco_d_pod_maco (id, ext_id, energy_type, validity_start_date, validity_end_date, planned_treatment_date, "
+                + "billing_reference_day, a_echoir_month, abo_en_avance, average_spot_price, billable_service, billing_method_changed, "
+                + "echu_month, echu_oper, frais_apart, front_graph_lock, maj_plage_rel, simulated, simulation_lock, treatment_lock) VALUES "
+                + "(990511, ?, 'ELEC', '2024-01-01', '9999-12-31', '2024-01-31', '01', false, false, false, false, false, false, false, "
+                + "false, false, false, true, false, false)", PRM);
+        Map<String, String> params = params("cf_job_treatment_date", "2024-01-31", "cf_job_prm_id", PRM, "cf_day_to_estimate", "15");
+
+        assertEquals(1, macoJobService.execute("ELEC-CALCUL-CONSUMPTION", params).getNbKo());
+        assertEquals(1, macoJobService.execute("ELEC-CALCUL-ESTIMATION", params).getNbKo());
+    }
+
+    @Test
     void spotPriceCalculationAnswersThatItDoesNotRun() {
         JobResponse response = macoJobService.execute("ELEC-CALCUL-SPOT-PRICE", params());
 

@@ -130,6 +130,24 @@ class ElecExecutionJobsTest {
     }
 
     @Test
+    void resExecutionLeavesTheOperationOfASpotPricePodToCalculateAndBillsItOnce() {
+        insertPod();
+        jdbc.update("UPDATE maco_d_pod_maco SET average_spot_price = true WHERE id = 990501");
+        insertOperation(990501, "MES", "2024-01-01", "2024-01-01");
+        jdbc.update("UPDATE maco_d_processing_operation SET status_code = 'TREATED' WHERE id = 990501");
+        insertOperation(990502, "RES", "2024-01-20", "2024-01-20");
+        Map<String, String> params = params("cf_job_treatment_date", "2024-01-31", "cf_job_prm_id", PRM,
+                "cp_motif_list_1", "CFNS;RES", "cp_motif_list_2", "MES;CFNE", "cp_motif_list_3", "X");
+
+        macoJobService.execute("ELEC-EXECUTION-RES", params);
+        JobResponse response = macoJobService.execute("ELEC-EXECUTION-RES", params);
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals("TO_CALCULATE_PRICE", operationStatus(990502));
+        assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM maco_d_billable_subscription WHERE prm_id = ?", Integer.class, PRM));
+    }
+
+    @Test
     void plannedExecutionBillsTheSubscriptionOfThePeriod() {
         insertPod();
         insertOperation(990501, "PLANIFIEE", "2024-01-01", "2024-01-31");

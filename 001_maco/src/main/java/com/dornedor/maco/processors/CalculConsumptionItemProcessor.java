@@ -127,10 +127,11 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
     @AfterStep
     public void afterStep(StepExecution stepExecution) {
         log.info("Number of operations saved {} , rejected  {}, ignored {}", ok.get(), ko.get(), ignored.get());
-        // Only created operations are exported, under OT_CREATED, so later steps of the job can
-        // read the count.
+        // Created operations are exported under OT_CREATED and rejected pods under CALC_CONS_KO,
+        // where MacoCalculConsumptionService reads them from the job context.
         stepExecution.getJobExecution().getExecutionContext().put("OT_CREATED",
                 ok.get());
+        stepExecution.getJobExecution().getExecutionContext().put("CALC_CONS_KO", ko.get());
         ko.set(0);
         ok.set(0);
         ignored.set(0);

@@ -93,9 +93,10 @@ public class CalculEstimationItemProcessor implements ItemProcessor<MacoPodMaco,
     @AfterStep
     public void afterStep(StepExecution stepExecution) {
         log.info("Number of operations saved {} , rejected  {}, ignored {}", ok.get(), ko.get(), ignored.get());
-        // ok counts created operations, not consumptions. Each step's afterStep overwrites
-        // OT_CREATED in the job context.
+        // ok counts created operations, not consumptions; ko counts rejected pods. Each step's
+        // afterStep overwrites OT_CREATED and ESTIME_CONS_KO in the job context.
         stepExecution.getJobExecution().getExecutionContext().put("OT_CREATED", ok.get());
+        stepExecution.getJobExecution().getExecutionContext().put("ESTIME_CONS_KO", ko.get());
         this.ko.set(0);
         this.ok.set(0);
         this.ignored.set(0);

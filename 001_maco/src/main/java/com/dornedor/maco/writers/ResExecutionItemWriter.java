@@ -26,8 +26,8 @@ public class ResExecutionItemWriter implements ItemWriter<List<MacoProcessingOpe
     private final Logger log = LogManager.getLogger(ResExecutionItemWriter.class);
     private final MacoProcessingOperationRepository macoProcessingOperationRepository;
     /**
-     * Ids are collected across the whole step. The sets remove duplicates, and status updates
-     * happen in bulk only in afterStep, not per chunk.
+     * Ids are collected across the whole step. The sets remove duplicates, and the TREATED and
+     * REJECTED statuses are updated again in bulk in afterStep.
      */
     private final Set<Long> treatedIds = ConcurrentHashMap.newKeySet();
     private final Set<Long> rejectIds = ConcurrentHashMap.newKeySet();
@@ -83,15 +83,17 @@ public class ResExecutionItemWriter implements ItemWriter<List<MacoProcessingOpe
     }
 
     /**
-     * collect the ids of rejected and treated operations in rejectIds and treatedIds
+     * save the operations as the processor left them and collect the ids of rejected and treated
+     * operations in rejectIds and treatedIds
      *
      * @param list
      * @throws Exception
      */
     @Override
     public void write(List<? extends List<MacoProcessingOperation>> list) throws Exception {
-        // Nothing is saved here. Operations with any status other than REJECTED or TREATED are
-        // dropped, and a null status code fails.
+        // Every operation is saved with the status and error code its processor set (for example
+        // TO_CALCULATE_PRICE or REJECTED with ERR_ORD_000); a null status code fails.
+        macoProcessingOperationRepository.saveAll(list.stream().flatMap(Collection::stream).collect(Collectors.toList()));
         Set<Long> ids1 = list.stream().flatMap(Collection::stream).filter(v -> "REJECTED".equals(v.getStatusCode().getCode())).map(MacoProcessingOperation::getId).collect(Collectors.toSet());
         rejectIds.addAll(ids1);
         Set<Long> ids = list.stream().flatMap(Collection::stream).filter(v -> "TREATED".equals(v.getStatusCode().getCode())).map(MacoProcessingOperation::getId).collect(Collectors.toSet());
