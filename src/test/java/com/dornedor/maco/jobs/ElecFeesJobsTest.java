@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -350,6 +351,24 @@ class ElecFeesJobsTest {
         assertTrue(line.startsWith("FAC-F15A;2024-02-29;50.00;60.00;10.00;2024-03-30;VIR;Enedis;"), line);
         assertTrue(line.contains(";" + CONTRACT + ";50.00;"), line);
         assertEquals(true, jdbc.queryForObject("SELECT exported FROM maco_d_supplier_invoice_h WHERE id_contract = ?", Boolean.class, CONTRACT));
+    }
+
+    @Test
+    void exportF15aWritesEachPartInItsOwnFileAndAnAbsentVatBaseAsAnEmptyField() throws IOException {
+        loadF15a();
+        macoJobService.execute("ELEC-INTEGRATION-F15A-JOB", params("cf_job_replay_ids", ""));
+        jdbc.update("INSERT INTO maco_d_supplier_invoice_h (id, exported, id_contract, invoice_number, total_amount_ex_vat) "
+                + "VALUES (991200, false, ?, 'FAC-F15A-2', 0)", CONTRACT);
+        jdbc.update("INSERT INTO maco_d_vat_supplier (id, vat_base, vat_rate, header_id) VALUES (991200, 0, '0', 991200)");
+
+        assertCounts(macoJobService.execute("ELEC-EXPORT-F15A-JOB", params("in", dir.resolve("export").toString(),
+                "cp_date_format", "'F15A'", "cp_nb_decimals", "2", "cp_max_rows", "1")), 2, 0);
+
+        List<String> lines = new ArrayList<>(Files.readAllLines(dir.resolve("export").resolve("F15A_FACTURES_DIST.csv")));
+        lines.addAll(Files.readAllLines(dir.resolve("export").resolve("F15A_FACTURES_DIST_2.csv")));
+        lines.sort(null);
+        assertEquals("FAC-F15A-2;;0.00;;;;;;;;" + CONTRACT + ";;;0.00", lines.get(0));
+        assertTrue(lines.get(1).endsWith(";" + CONTRACT + ";50.00;;"), lines.get(1));
     }
 
     private static final String F15D_FILE = "ENEDIS_F15_" + RECIPIENT + "_" + CONTRACT + "_" + DIRECTION + "_Z_Z_Z_Z_00001_FL_00001_00001.xml";

@@ -122,4 +122,20 @@ class MacoLoadingR64ServiceTest {
                 "job_name", "MacoLoadingR64Service")), logRows());
         assertTrue(Files.exists(dir.resolve("rejected").resolve(fileName)));
     }
+
+    @Test
+    void fileRejectedForAnUnknownPrmIsLoadedOnceItsPodExists() throws IOException {
+        String fileName = "ENEDIS_R64_Q_INDEX_D01_00001_20240131120000.json";
+        jdbc.update("UPDATE maco_d_pod_maco SET ext_id = 'PRM-R64-OTHER' WHERE id = 990640");
+        assertEquals(1, load(fileName).getNbKo());
+        jdbc.update("UPDATE maco_d_pod_maco SET ext_id = 'PRM-R64-TEST' WHERE id = 990640");
+
+        JobResponse response = load(fileName);
+
+        assertEquals(1, response.getNbOk());
+        assertEquals(List.of("ERR_INT_001", "ERR_CHAR_900"), jdbc.queryForList("SELECT error_code FROM maco_d_log WHERE user_code = ? ORDER BY id",
+                String.class, USER));
+        assertEquals(2, jdbc.queryForObject("SELECT count(*) FROM maco_d_data_daily_meter_ready d JOIN maco_d_data_daily_meter_ready_header h "
+                + "ON h.id = d.header_id WHERE h.file_name = ?", Integer.class, fileName));
+    }
 }

@@ -100,8 +100,9 @@ public class MacoExportF15AService extends MacoExportService {
         int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(Integer::parseInt).orElse(10000);
 
         // dans le cas où le nombre de factures est supérieur à maxRows, il devra générer plusieurs fichiers
+        int partNumber = 1;
         for (List<String> part : Iterables.partition(csvLines, maxRows)) {
-            generateCsv(part, inputDir, dateFormat);
+            generateCsv(part, inputDir, dateFormat, partNumber++);
         }
 
 
@@ -115,10 +116,11 @@ public class MacoExportF15AService extends MacoExportService {
      * @param okList liste des string par facture à mettre dans chaque ligne
      * @param inputDir chemin où le fichier csv sera généré
      * @param dateFormat format de date à utiliser pour le nom de fichier à générer
+     * @param partNumber numéro de la partie : la première garde le nom sans numéro, les suivantes prennent _2, _3...
      */
-    private void generateCsv(List<String> okList, String inputDir, String dateFormat) {
+    private void generateCsv(List<String> okList, String inputDir, String dateFormat, int partNumber) {
         if (!okList.isEmpty()) {
-            String fileName = MacoUtils.formatDate(dateFormat, new Date()) + "_FACTURES_DIST.csv";
+            String fileName = MacoUtils.formatDate(dateFormat, new Date()) + "_FACTURES_DIST" + (partNumber > 1 ? "_" + partNumber : "") + ".csv";
             File file = new File(inputDir, fileName);
             // Creates the output directory when it does not exist yet.
             file.getParentFile().mkdirs();
@@ -148,21 +150,22 @@ public class MacoExportF15AService extends MacoExportService {
         supplier.setExported(true);
         supplier.setUpdateDate(new Date());
         supplier.setUpdateUser(getUser());
+        // An absent value is written as an empty field, as MacoUtils already does for an absent date.
         StringJoiner join = new StringJoiner(delimiter);
-        join.add(supplier.getInvoiceNumber());
+        join.add(Objects.toString(supplier.getInvoiceNumber(), ""));
         join.add(MacoUtils.formatIsoDate(supplier.getInvoiceDate()));
-        join.add(formatDecimal(supplier.getTotalAmountExVat(), scale));
-        join.add(formatDecimal(supplier.getTotalAmountWithVat(), scale));
-        join.add(formatDecimal(supplier.getTotalVatAmount(), scale));
+        join.add(Objects.toString(formatDecimal(supplier.getTotalAmountExVat(), scale), ""));
+        join.add(Objects.toString(formatDecimal(supplier.getTotalAmountWithVat(), scale), ""));
+        join.add(Objects.toString(formatDecimal(supplier.getTotalVatAmount(), scale), ""));
         join.add(MacoUtils.formatIsoDate(supplier.getSettlementDate()));
-        join.add(supplier.getPaymentModeCode());
-        join.add(supplier.getDistributor());
-        join.add(supplier.getCodeVat());
+        join.add(Objects.toString(supplier.getPaymentModeCode(), ""));
+        join.add(Objects.toString(supplier.getDistributor(), ""));
+        join.add(Objects.toString(supplier.getCodeVat(), ""));
         join.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", supplier.getIntegrationDate()));
-        join.add(supplier.getIdContract());
-        join.add(formatDecimal(tva20, scale));
-        join.add(formatDecimal(tva55, scale));
-        join.add(formatDecimal(tva0, scale));
+        join.add(Objects.toString(supplier.getIdContract(), ""));
+        join.add(Objects.toString(formatDecimal(tva20, scale), ""));
+        join.add(Objects.toString(formatDecimal(tva55, scale), ""));
+        join.add(Objects.toString(formatDecimal(tva0, scale), ""));
         return join.toString();
     }
 

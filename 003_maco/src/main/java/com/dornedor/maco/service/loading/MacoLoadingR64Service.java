@@ -287,7 +287,7 @@ public class MacoLoadingR64Service extends MacoLoadingService {
         header.setLoadingUserCode(getUser());
 
         // The header is saved before the details are read, and each detail row points to the saved
-        // instance.
+        // instance. saveR64Details removes it again when it refuses the details.
         header = r64HeaderRepository.save(header);
 
         saveR64Details(processedFile, header, outFile);
@@ -322,8 +322,8 @@ public class MacoLoadingR64Service extends MacoLoadingService {
                 }
 
                 String prmId = r64Prm.getIdPRM();
-                // A single unknown PRM rejects the whole file before saveAll, so no detail row of
-                // it is written.
+                // A single unknown PRM rejects the whole file before saveAll, and the catch below
+                // removes the saved header, so nothing of it is written.
                 if (macoPodMacoRepository.countDistinctByExtId(prmId) == 0) {
                     log.warn("prm_id {} not found in maco_d_pod_maco", prmId);
                     saveLogRow(processedFile.getName(), "ERR_INT_001", "REJECTED");
@@ -371,6 +371,9 @@ public class MacoLoadingR64Service extends MacoLoadingService {
             log.info("File {} is saved with success ", processedFile.getName());
 
         } catch (ValidationException e) {
+            // The header goes too, so that the file name and its sequence number stay free for a
+            // later load of the same file.
+            r64HeaderRepository.delete(header);
             throw e;
         } catch (Exception e) {
             log.error("Can't save R64 details due to {}", e.getMessage());
