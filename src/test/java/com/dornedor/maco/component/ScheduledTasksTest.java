@@ -1,20 +1,32 @@
 package com.dornedor.maco.component;
 
+import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.util.UUID;
 
+import org.apache.logging.log4j.LogManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * ScheduledTasks.purgeSpringBatchTables on batch history rows that the test inserts: a job run older
- * than 180 days goes from every maco_ batch table, a recent one stays.
+ * than 180 days goes from every maco_ batch table, a recent one stays. The program writes its log file into
+ * the folder of deleteOldLogs, which the logs route lists.
  */
 @SpringBootTest
+@AutoConfigureMockMvc
 class ScheduledTasksTest {
 
     private static final long OLD = 990001L;
@@ -25,6 +37,9 @@ class ScheduledTasksTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private MockMvc mvc;
 
     private void insertRun(long id, LocalDateTime created) {
         jdbc.update("INSERT INTO maco_job_instance (job_instance_id, version, job_name, job_key) VALUES (?, 0, 'TEST-JOB', ?)", id, "key" + id);
@@ -64,5 +79,14 @@ class ScheduledTasksTest {
 
         assertEquals(0, rowsOf(OLD));
         assertEquals(6, rowsOf(RECENT));
+    }
+
+    @Test
+    void logsRouteListsTheLogFileThatTheProgramWrites() throws Exception {
+        String line = "log file of this run " + UUID.randomUUID();
+        LogManager.getLogger(ScheduledTasksTest.class).info(line);
+
+        mvc.perform(get("/actuator/logs")).andExpect(content().string(containsString("<a href=\"logs/download/?path=/tmp/logs/spring.log\">spring.log</a>")));
+        assertTrue(Files.readString(Path.of("/tmp/logs/spring.log")).contains(line));
     }
 }

@@ -313,6 +313,19 @@ class GazLoadingJobsTest {
         assertEquals(2, jdbc.queryForObject("SELECT count(*) FROM maco_d_log_import WHERE user_code = ? AND flux = 'RE1M'", Integer.class, USER));
     }
 
+    @Test
+    void importTakesTheAfacArchivesOfTheRegazFactFolder() throws IOException {
+        flowVersion("AFAC");
+        zip(dir.resolve("ftp/grdf/regaz/FACT/2031/03/AFAC_1_V1_CTR_RCP_203103011200_000001.zip"), "AFAC_1_V1_CTR_RCP_203103011200_000001.csv");
+
+        JobResponse response = macoJobService.execute("GAZ-IMPORT-FILES-JOB", params("cp_ftp_dir", dir.resolve("ftp").toString(),
+                "dir", dir.resolve("maco").toString(), "cp_ftp_dir_names", "AFAC", "cp_maco_dir_names", "AFAC"));
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals(1, response.getNbOk());
+        assertTrue(Files.exists(dir.resolve("maco/AFAC/in/AFAC_1_V1_CTR_RCP_203103011200_000001.csv")));
+    }
+
     private static Map<String, Object> withoutNulls(Map<String, Object> row) {
         Map<String, Object> values = new HashMap<>(row);
         values.values().removeIf(Objects::isNull);

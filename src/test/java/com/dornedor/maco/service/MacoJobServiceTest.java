@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dornedor.maco.dto.JobResponse;
 import com.dornedor.maco.jobs.JobParams;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.Optional;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -84,27 +87,53 @@ class MacoJobServiceTest {
         assertEquals(BatchStatus.COMPLETED, jobExplorer.getLastJobExecution(run).getStatus());
     }
 
-    @Test
-    void importCodeDeciphersTheFilesOfTheFtpDirectoryIntoTheFluxDirectory() throws Exception {
+    /** Writes the file AES-128 ciphered in the FTP "in" folder of the flux and runs ELEC-IMPORT-FILES-JOB on that flux. */
+    private JobResponse importCiphered(String flux, String fileName, byte[] content) throws Exception {
         byte[] key = HexFormat.of().parseHex("000102030405060708090a0b0c0d0e0f");
         byte[] iv = HexFormat.of().parseHex("0f0e0d0c0b0a09080706050403020100");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        Path ftpIn = Files.createDirectories(dir.resolve("ftp/C12/in"));
-        Files.write(ftpIn.resolve("C12_file.xml"), cipher.doFinal("<C12/>".getBytes()));
+        Path ftpIn = Files.createDirectories(dir.resolve("ftp/" + flux + "/in"));
+        Files.write(ftpIn.resolve(fileName), cipher.doFinal(content));
 
         JobResponse response = macoJobService.execute("ELEC-IMPORT-FILES-JOB", params("cp_ftp_dir", dir.resolve("ftp").toString(),
-                "dir", dir.resolve("maco").toString(), "cp_ftp_dir_names", "C12", "cp_maco_dir_names", "C12",
+                "dir", dir.resolve("maco").toString(), "cp_ftp_dir_names", flux, "cp_maco_dir_names", flux,
                 "maco.decipher.method", "AES-128", "maco.decipher.key", HexFormat.of().formatHex(key),
                 "maco.decipher.password", HexFormat.of().formatHex(iv)));
 
         jdbc.update("DELETE FROM maco_d_log_import WHERE user_code = 'job-service-test'");
+        return response;
+    }
+
+    @Test
+    void importCodeDeciphersTheFilesOfTheFtpDirectoryIntoTheFluxDirectory() throws Exception {
+        JobResponse response = importCiphered("C12", "C12_file.xml", "<C12/>".getBytes());
+
         assertEquals("SUCCESS", response.getStatus(), response.getMessage());
         assertEquals(1, response.getNbOk());
         assertEquals(0, response.getNbKo());
         assertEquals("<C12/>", Files.readString(dir.resolve("maco/C12/in/C12_file.xml")));
         assertTrue(Files.exists(dir.resolve("ftp/C12/done/C12_file.xml")));
         assertTrue(Files.exists(dir.resolve("maco/C12/decipher_success/C12_file.xml")));
+    }
+
+    @Test
+    void importSplitsTheDecipheredF12ArchiveIntoTheF12DAndF12AFolders() throws Exception {
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+            for (String entry : new String[] {"F12_FL_000001.xml", "F12_FA_000001.xml"}) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.write("<F12/>".getBytes());
+            }
+        }
+
+        JobResponse response = importCiphered("F12", "F12_000001.zip", archive.toByteArray());
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals(2, response.getNbOk());
+        assertEquals(0, response.getNbKo());
+        assertEquals("<F12/>", Files.readString(dir.resolve("maco/F12_D/in/F12_FL_000001.xml")));
+        assertEquals("<F12/>", Files.readString(dir.resolve("maco/F12_A/in/F12_FA_000001.xml")));
     }
 
     @Test
