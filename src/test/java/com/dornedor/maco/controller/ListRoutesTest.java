@@ -1,6 +1,9 @@
 package com.dornedor.maco.controller;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -26,7 +29,8 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Every controller's list route once, with a token holding its first role if it has one: the route is mapped
- * and its query runs. Then the one extra route, MacoCalendarController's /multi.
+ * and its query runs. Then the one extra route, MacoCalendarController's /multi, and MarketMessageCalendarController's
+ * routes keyed by the date.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -78,5 +82,18 @@ class ListRoutesTest {
         mvc.perform(MacoSimulationCdrControllerTest.as(post("/api/rest/v3/macoCalendar/list"), "alice", "MACOCALENDAR.GET")
                 .content("{\"filters\":[{\"key\":\"typeCalendrier\",\"operation\":\"=\",\"value\":\"" + type + "\"}],\"offset\":0,\"limit\":5}"))
                 .andExpect(jsonPath("$.totalElements").value(2));
+    }
+
+    @Test
+    void marketMessageCalendarByItsDate() throws Exception {
+        String route = "/api/rest/v3/marketMessageCalendar/2031-03-30T01:00:00.000Z";
+        mvc.perform(MacoSimulationCdrControllerTest.as(post("/api/rest/v3/marketMessageCalendar"), "alice", "MARKETMESSAGECALENDAR.ALL")
+                .content("{\"calDate\":\"2031-03-30T01:00:00.000Z\",\"calType\":\"TEST\"}")).andExpect(status().isOk());
+        mvc.perform(MacoSimulationCdrControllerTest.as(get(route), "alice", "MARKETMESSAGECALENDAR.ALL"))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.calType").value("TEST"));
+        mvc.perform(MacoSimulationCdrControllerTest.as(put(route), "alice", "MARKETMESSAGECALENDAR.ALL").content("{\"calTimezone\":\"UTC\"}"))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.calTimezone").value("UTC"));
+        mvc.perform(MacoSimulationCdrControllerTest.as(delete(route), "alice", "MARKETMESSAGECALENDAR.ALL")).andExpect(status().isOk());
+        mvc.perform(MacoSimulationCdrControllerTest.as(get(route), "alice", "MARKETMESSAGECALENDAR.ALL")).andExpect(status().isNotFound());
     }
 }

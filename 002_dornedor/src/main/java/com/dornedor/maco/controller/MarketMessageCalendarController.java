@@ -15,12 +15,14 @@ import com.dornedor.maco.utils.GenericSpecificationsBuilder;
 
 import io.swagger.annotations.Api;
 
+import java.util.Date;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.domain.Specification;
+import org.springframework.format.annotation.DateTimeFormat;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.access.annotation.Secured;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -33,8 +35,8 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * REST endpoints for MarketMessageCalendar records, keyed by the String calType taken from the
- * path rather than by a numeric id.
+ * REST endpoints for MarketMessageCalendar records, keyed by their calDate taken from the path as
+ * an ISO date-time rather than by a numeric id.
  */
 @RestController
 @RequestMapping("/api/rest/v3/marketMessageCalendar")
@@ -78,12 +80,13 @@ public class MarketMessageCalendarController {
     return new ResponseDto<>(result);
   }
 
-  @GetMapping(value = {"/{calType}"})
+  @GetMapping(value = {"/{calDate}"})
   @Secured({"ROLE_MARKETMESSAGECALENDAR.ALL", "ROLE_MARKETMESSAGECALENDAR.GET"})
-  public ResponseEntity<MarketMessageCalendar> getMarketMessageCalendarById(@PathVariable("calType") String calType)
+  public ResponseEntity<MarketMessageCalendar> getMarketMessageCalendarById(
+      @PathVariable("calDate") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) Date calDate)
       throws ResourceNotFoundException {
-    MarketMessageCalendar entity = this.marketMessageCalendarRepository.findById(calType)
-        .orElseThrow(() -> new ResourceNotFoundException(MarketMessageCalendar.class, calType));
+    MarketMessageCalendar entity = this.marketMessageCalendarRepository.findById(calDate)
+        .orElseThrow(() -> new ResourceNotFoundException(MarketMessageCalendar.class, calDate));
     return ResponseEntity.ok().body(entity);
   }
 
@@ -93,14 +96,15 @@ public class MarketMessageCalendarController {
     return ResponseEntity.ok().body(this.marketMessageCalendarRepository.save(data));
   }
 
-  @PutMapping("/{calType}")
+  @PutMapping("/{calDate}")
   @Secured({"ROLE_MARKETMESSAGECALENDAR.ALL", "ROLE_MARKETMESSAGECALENDAR.UPDATE"})
-  public ResponseEntity<MarketMessageCalendar> updateMarketMessageCalendar(@PathVariable("calType") String calType,
+  public ResponseEntity<MarketMessageCalendar> updateMarketMessageCalendar(
+      @PathVariable("calDate") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) Date calDate,
       @RequestBody String data) throws ResourceNotFoundException, JsonProcessingException {
-    // The calendar is looked up before the body is parsed, so an unknown calType answers not found
-    // even for malformed JSON. Bad JSON on a known calType raises JsonProcessingException.
-    MarketMessageCalendar entity = this.marketMessageCalendarRepository.findById(calType)
-        .orElseThrow(() -> new ResourceNotFoundException(MarketMessageCalendar.class, calType));
+    // The calendar is looked up before the body is parsed, so an unknown calDate answers not found
+    // even for malformed JSON. Bad JSON on a known calDate raises JsonProcessingException.
+    MarketMessageCalendar entity = this.marketMessageCalendarRepository.findById(calDate)
+        .orElseThrow(() -> new ResourceNotFoundException(MarketMessageCalendar.class, calDate));
     // Parsing the same body as a map yields just the set of top-level keys the client sent. The
     // typed read below gives their values, but there a missing field and an explicit null would
     // both be null.
@@ -111,14 +115,15 @@ public class MarketMessageCalendarController {
     return ResponseEntity.ok(updatedEntity);
   }
 
-  @DeleteMapping("/{calType}")
+  @DeleteMapping("/{calDate}")
   @Secured({"ROLE_MARKETMESSAGECALENDAR.ALL", "ROLE_MARKETMESSAGECALENDAR.REMOVE"})
-  public ResponseEntity<String> deleteMarketMessageCalendar(@PathVariable("calType") String calType)
+  public ResponseEntity<String> deleteMarketMessageCalendar(
+      @PathVariable("calDate") @DateTimeFormat(iso = DateTimeFormat.ISO.DATE_TIME) Date calDate)
       throws ResourceNotFoundException {
-    MarketMessageCalendar entity = this.marketMessageCalendarRepository.findById(calType)
-        .orElseThrow(() -> new ResourceNotFoundException(MarketMessageCalendar.class, calType));
+    MarketMessageCalendar entity = this.marketMessageCalendarRepository.findById(calDate)
+        .orElseThrow(() -> new ResourceNotFoundException(MarketMessageCalendar.class, calDate));
     this.marketMessageCalendarRepository.delete(entity);
-    return ResponseEntity.ok("Successfully deleted for this " + calType);
+    return ResponseEntity.ok("Successfully deleted for this " + calDate);
   }
 
 }

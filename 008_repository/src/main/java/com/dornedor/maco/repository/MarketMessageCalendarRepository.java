@@ -13,7 +13,7 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public interface MarketMessageCalendarRepository
-    extends JpaRepository<MarketMessageCalendar, String>, JpaSpecificationExecutor<MarketMessageCalendar> {
+    extends JpaRepository<MarketMessageCalendar, Date>, JpaSpecificationExecutor<MarketMessageCalendar> {
 
     /**
      * Only dates strictly after the given date are returned; a calDate equal to it is excluded.
