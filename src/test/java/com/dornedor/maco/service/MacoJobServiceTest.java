@@ -10,9 +10,11 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -134,6 +136,28 @@ class MacoJobServiceTest {
         assertEquals(0, response.getNbKo());
         assertEquals("<F12/>", Files.readString(dir.resolve("maco/F12_D/in/F12_FL_000001.xml")));
         assertEquals("<F12/>", Files.readString(dir.resolve("maco/F12_A/in/F12_FA_000001.xml")));
+    }
+
+    @Test
+    void importArchivesACopyOfTheF15FileOfANestedArchiveUnderXmlA() throws Exception {
+        byte[] content = "<F15/>".getBytes();
+        for (String entry : new String[] {"ENEDIS_F15_C1_FA_0008.xml", "ENEDIS_F15_C1_FA_0008.zip"}) {
+            ByteArrayOutputStream archive = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.write(content);
+            }
+            content = archive.toByteArray();
+        }
+
+        JobResponse response = importCiphered("F15", "ENEDIS_F15_C1_0008.zip", content);
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals("<F15/>", Files.readString(dir.resolve("maco/F15/in/ENEDIS_F15_C1_FA_0008.xml")));
+        Path archived = dir.resolve("maco/F15/XML/XML_A").resolve(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM")));
+        try (Stream<Path> files = Files.list(archived)) {
+            assertTrue(files.anyMatch(file -> file.getFileName().toString().startsWith("ENEDIS_F15_C1_FA_0008_")));
+        }
     }
 
     @Test

@@ -243,8 +243,9 @@ public class MacoImportFTPFilesService extends MacoCommonService {
 	private void archivingXmlFiles(File xmlDir, File destFile, String xmlFile) {
 		log.trace("archiving xml file {} ", xmlFile);
 
-		// F15 files are archived under XML_A or XML_D depending on the file name
-		if (xmlDir.getName().contains("F15")) {
+		// F15 files are archived under XML_A or XML_D depending on the file name. xmlDir is the
+		// flux's XML dir, so the flux is the name of its parent.
+		if (xmlDir.getParentFile().getName().contains("F15")) {
 			if (xmlFile.contains("FA"))
 				xmlDir = new File(xmlDir, "XML_A");
 			if (xmlFile.contains("FL"))
