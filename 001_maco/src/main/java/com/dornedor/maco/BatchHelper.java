@@ -49,7 +49,7 @@ public class BatchHelper {
         if (StringUtils.isNotBlank(dayToEstimate)) {
             // A given day is validated and returned exactly as passed, so '5' stays '5'. A blank
             // value counts as absent.
-            if (!dayToEstimate.matches("^(0?[1-9]|1[0-9]|2[0-8]|3[0-1])$")) {
+            if (!dayToEstimate.matches("^(0?[1-9]|1[0-9]|2[0-9]|3[0-1])$")) {
                 throw new ValidationException("day to estimate is not valid [" + dayToEstimate + "]");
             }
             return dayToEstimate;
@@ -72,7 +72,7 @@ public class BatchHelper {
         // matches throws NullPointerException. An empty dayToEstimate is not null and fails the
         // pattern.
         String day = Optional.ofNullable(dayToEstimate).orElse(billingReferenceDay);
-        if (!day.matches("^(0?[1-9]|1[0-9]|2[0-8]|3[0-1])$")) {
+        if (!day.matches("^(0?[1-9]|1[0-9]|2[0-9]|3[0-1])$")) {
             throw new ValidationException(
                     "day to estimate is not valid [" + dayToEstimate + "/" + billingReferenceDay + "]");
         } else {
