@@ -29,6 +29,7 @@ import org.springframework.batch.item.file.builder.FlatFileItemReaderBuilder;
 import org.springframework.batch.item.file.mapping.DefaultLineMapper;
 import org.springframework.batch.item.file.mapping.FieldSetMapper;
 import org.springframework.batch.item.file.transform.DelimitedLineTokenizer;
+import org.springframework.batch.item.support.SynchronizedItemStreamReader;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -58,8 +59,14 @@ public class LoadingCoefficientAdjustedBatchConfiguration {
 		// Chunks of 500 items are committed per transaction. With SimpleAsyncTaskExecutor, chunks
 		// run concurrently on new threads, so rows are not written in file order.
 		return new StepBuilder("csvAdjustedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<MacoElecProfileAdjusted, MacoElecProfileAdjusted>chunk(500)
-				.reader(csvAdjustedFlatFileItemReader).processor(new AdjustedCoefficientCsvItemProcessor(vetProfileService))
+				.reader(synchronizedAdjustedReader(csvAdjustedFlatFileItemReader)).processor(new AdjustedCoefficientCsvItemProcessor(vetProfileService))
 				.writer(new AdjustedCoefficientCsvItemWriter(macoElecProfileAdjustedRepository)).taskExecutor(new SimpleAsyncTaskExecutor()).build();
+	}
+
+	private SynchronizedItemStreamReader<MacoElecProfileAdjusted> synchronizedAdjustedReader(FlatFileItemReader<MacoElecProfileAdjusted> delegate) {
+		SynchronizedItemStreamReader<MacoElecProfileAdjusted> reader = new SynchronizedItemStreamReader<MacoElecProfileAdjusted>();
+		reader.setDelegate(delegate);
+		return reader;
 	}
 
 	/**
@@ -71,7 +78,7 @@ public class LoadingCoefficientAdjustedBatchConfiguration {
 	public FlatFileItemReader<MacoElecProfileAdjusted> csvAdjustedFlatFileItemReader(@Value("#{jobParameters['file']}") String file) {
 		File csvFile = new File(file);
 		// linesToSkip(1) drops the header line of the CSV.
-		return new FlatFileItemReaderBuilder<MacoElecProfileAdjusted>().name("csvAdjustedFlatFileItemReader").resource(new FileSystemResource(csvFile)).lineMapper(createProfileAdjustedLineMapper()).linesToSkip(1).build();
+		return new FlatFileItemReaderBuilder<MacoElecProfileAdjusted>().name("csvAdjustedFlatFileItemReader").resource(new FileSystemResource(csvFile)).lineMapper(createProfileAdjustedLineMapper()).linesToSkip(1).saveState(false).build();
 	}
 
 	private DefaultLineMapper<MacoElecProfileAdjusted> createProfileAdjustedLineMapper() {
