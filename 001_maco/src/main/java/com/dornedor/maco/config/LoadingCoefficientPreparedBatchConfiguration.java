@@ -29,6 +29,7 @@ import org.springframework.batch.item.file.builder.FlatFileItemReaderBuilder;
 import org.springframework.batch.item.file.mapping.DefaultLineMapper;
 import org.springframework.batch.item.file.mapping.FieldSetMapper;
 import org.springframework.batch.item.file.transform.DelimitedLineTokenizer;
+import org.springframework.batch.item.support.SynchronizedItemStreamReader;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -55,8 +56,10 @@ public class LoadingCoefficientPreparedBatchConfiguration {
 			@Qualifier("csvPreparedFlatFileItemReader") FlatFileItemReader<MacoElecProfilePrepared> csvPreparedFlatFileItemReader, VetProfileService vetProfileService) {
 		// Each transaction commits 100 rows. The async executor processes chunks in parallel
 		// threads, so write order does not follow line order in the file.
+		SynchronizedItemStreamReader<MacoElecProfilePrepared> synchronizedReader = new SynchronizedItemStreamReader<MacoElecProfilePrepared>();
+		synchronizedReader.setDelegate(csvPreparedFlatFileItemReader);
 		return new StepBuilder("csvPreparedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<MacoElecProfilePrepared, MacoElecProfilePrepared>chunk(100)
-				.reader(csvPreparedFlatFileItemReader).processor(new PreparedCoefficientCsvItemProcessor(vetProfileService))
+				.reader(synchronizedReader).processor(new PreparedCoefficientCsvItemProcessor(vetProfileService))
 				.writer(new PreparedCoefficientCsvItemWriter(macoElecProfilePreparedRepository)).taskExecutor(new SimpleAsyncTaskExecutor()).build();
 	}
 
@@ -70,7 +73,7 @@ public class LoadingCoefficientPreparedBatchConfiguration {
 		File csvFile = new File(file);
 		// The first line is a header and is skipped.
 		return new FlatFileItemReaderBuilder<MacoElecProfilePrepared>().name("csvPreparedFlatFileItemReader").resource(new FileSystemResource(csvFile)).lineMapper(createProfilePreparedLineMapper())
-				.linesToSkip(1).build();
+				.linesToSkip(1).saveState(false).build();
 	}
 
 	private DefaultLineMapper<MacoElecProfilePrepared> createProfilePreparedLineMapper() {
