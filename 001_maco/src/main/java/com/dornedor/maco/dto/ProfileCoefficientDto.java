@@ -129,10 +129,10 @@ public class ProfileCoefficientDto {
         // getClass means a subclass instance is never equal to a plain instance.
         if (o == null || getClass() != o.getClass()) return false;
         ProfileCoefficientDto that = (ProfileCoefficientDto) o;
-        // Calls equals directly on this object's fields. The five key fields must be non-null on
-        // the left-hand object, or this throws NullPointerException.
-        return pod.equals(that.pod) && flux.equals(that.flux) && horoDate.equals(that.horoDate)
-                && profile.equals(that.profile) && subProfile.equals(that.subProfile);
+        // Compares the five key fields with Objects.equals, so null fields are tolerated.
+        return Objects.equals(pod, that.pod) && Objects.equals(flux, that.flux)
+                && Objects.equals(horoDate, that.horoDate)
+                && Objects.equals(profile, that.profile) && Objects.equals(subProfile, that.subProfile);
     }
 
     @Override
