@@ -148,7 +148,7 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
             // parses to 0 and the pod is counted as ignored, not rejected.
             if (dayOfMonth > 0 && dayOfMonth <= 31) {
                 LocalDate now = treatmentDate != null ? MacoUtils.asLocalDate(treatmentDate) : LocalDate.now();
-                LocalDate localDate = now.withDayOfMonth(Math.min(now.getDayOfMonth(), now.lengthOfMonth()));
+                LocalDate localDate = now.withDayOfMonth(Math.min(dayOfMonth, now.lengthOfMonth()));
                 var endDateReleve = CustomDateUtils.getEndOfDay(MacoUtils.asDate(localDate));
                 Optional<MacoProcessingOperation> lastOperation = macoProcessingOperationRepository
                         .findLastOperationByPrmId(extId, PageRequest.of(0, 1)).stream().findFirst();
@@ -178,7 +178,9 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
                     // Runs even when no operation was created, using the fallback end date.
                     updatePlannedTreatmentDate(row, endDate);
 
-                    macoExecutionService.integrationFeesForOperation(newOperation);
+                    if (newOperation != null) {
+                        macoExecutionService.integrationFeesForOperation(newOperation);
+                    }
 
                     return okList;
                 } else {
@@ -393,8 +395,8 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
         }
 
         // When the new end date falls inside the last operation's period, nothing is created. The
-        // list is cleared so no consumption is written, and an unsaved operation with no id and no
-        // dates is returned. With no id, markPrecedentRelevesAsTreated does nothing.
+        // list is cleared so no consumption is written, and null is returned as when no consumption
+        // was computed. With null, markPrecedentRelevesAsTreated does nothing.
         if (lastOperation.filter(op -> MacoUtils.isDateBetween(endDate, op.getStartDate(), op.getEndDate())).isPresent()) {
             String type = lastOperation.map(MacoProcessingOperation::getOperationType)
                     .map(MacoTypeProcessingOperation::getCode).orElse("");
@@ -402,7 +404,7 @@ public class CalculConsumptionItemProcessor implements ItemProcessor<MacoPodMaco
             log.warn("operation {} already exists for {}/{} between {}/{} , skipping creation", type, extId, id,
                     startDate, endDate);
             okList.clear();
-            return operation;
+            return null;
         }
 
         log.trace("Create new operation with {}/{}, ", startDate, endDate);
