@@ -155,17 +155,17 @@ public class CdrConsumptionItemProcessor
 			return row;
 
 		} catch (Exception e) {
-			log.trace("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
+			log.error("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
 			log.trace(e.getMessage(), e);
 			ko.incrementAndGet();
-			// Any failure counts as KO and is logged only at trace level; returning null makes
+			// Any failure counts as KO and is logged at error level; returning null makes
 			// Spring Batch filter the row out.
 			return null;
 		}
 	}
 
 	/**
-	 * Blank input gives zero; unparsable input also gives zero and is logged only at trace level.
+	 * Blank input gives zero; unparsable input is logged at warn level and the parse error is rethrown.
 	 */
 	private BigDecimal getDecimalParameter(String stringValue) {
 		BigDecimal bigDecimal = BigDecimal.ZERO;
@@ -174,8 +174,9 @@ public class CdrConsumptionItemProcessor
 				return bigDecimal;
 			}
 			bigDecimal = new BigDecimal(stringValue);
-		} catch (Exception e) {
-			log.trace("unable to convert String value {} to BigDecimal ", stringValue);
+		} catch (NumberFormatException e) {
+			log.warn("unable to convert String value {} to BigDecimal ", stringValue);
+			throw e;
 		}
 		return bigDecimal;
 	}
