@@ -106,7 +106,7 @@ public class CdrCsvGenerationItemProcessor
     private String generateCsvLine(CdrCsvDto row, int scale) {
         List<String> values = new ArrayList<>();
 
-        values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getEventDate()));
+        values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getEventDate()));
         values.add(formatDecimalWithRate(row.getQuantity(), scale));
         values.add(row.getAccessCode());
 
@@ -120,11 +120,11 @@ public class CdrCsvGenerationItemProcessor
         values.add(row.getParameter8());
         values.add(row.getParameter9());
 
-        values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter1()));
-        values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter2()));
-        values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter3()));
-        values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter4()));
-        values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter5()));
+        values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter1()));
+        values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter2()));
+        values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter3()));
+        values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter4()));
+        values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter5()));
 
         // Decimal parameters are neither converted nor rescaled; BigDecimal.toString may use
         // exponent notation.
@@ -134,9 +134,10 @@ public class CdrCsvGenerationItemProcessor
         values.add(String.valueOf(row.getDecimalParameter4()));
         values.add(String.valueOf(row.getDecimalParameter5()));
 
-        // String.valueOf and String.join render null values as "null"; this replace blanks them. A
+        // String.valueOf renders null values as "null"; fields that are null or "null" are blanked. A
         // null csv_delimiter makes join throw, so every line would count as KO.
-        return String.join(csvDelimiter, values).replace("null", "");
+        values.replaceAll(v -> v == null || "null".equals(v) ? "" : v);
+        return String.join(csvDelimiter, values);
     }
 
     private String formatDecimalWithRate(BigDecimal quantity, int scale) {
