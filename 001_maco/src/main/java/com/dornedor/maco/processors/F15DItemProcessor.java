@@ -143,11 +143,14 @@ public class F15DItemProcessor implements ItemProcessor<Map.Entry<String, List<M
                 }
             } catch (Exception e) {
                 // The exception is swallowed so the remaining rows still run, and the failed row
-                // stays out of the returned list. Only validation failures mark the row REJECTED
-                // and count it in ko. Any other failure leaves its status unchanged here and
-                // uncounted.
+                // stays out of the returned list. Validation marks its failures REJECTED and counts
+                // them in ko. Any other failure is marked REJECTED here without an error code and
+                // counted.
                 this.log.error(e.getMessage());
                 this.log.trace(e.getMessage(), e);
+                if (!(e instanceof ValidationException)) {
+                    this.saveFeesToRejected(fee, null);
+                }
                 // After any failure, the remaining non-"9" rows of this group are deferred to
                 // WAITING_REJECTION instead of being validated.
                 isRejected = true;
@@ -171,8 +174,8 @@ public class F15DItemProcessor implements ItemProcessor<Map.Entry<String, List<M
             DonneesValorisation donneesValorisation = this.macoIntegrationService.convertXmlPayloadToObject(row.getPayload(),
                                                                                                             DonneesValorisation.class);
             // The header is dereferenced without a null check. A NullPointerException here reaches
-            // the generic catch and becomes a ValidationException without the row being marked
-            // rejected.
+            // the generic catch, which marks the row rejected and rethrows it as a
+            // ValidationException.
             String invoiceType = row.getHeaderId()
                                     .getInvoiceType()
                                     .getCode();
@@ -206,10 +209,11 @@ public class F15DItemProcessor implements ItemProcessor<Map.Entry<String, List<M
             // The rethrown message carries only the error code, not the original message.
             throw new ValidationException("Error " + e.getErrorCode());
         } catch (Exception e) {
-            // Failures other than validation, such as payload conversion errors, are rethrown
-            // without logging a rejection row or changing the row's status.
+            // Failures other than validation, such as payload conversion errors, mark the row
+            // REJECTED without an error code or log row, and are rethrown.
             this.log.error("Error saving object, caused by: {}", e.getMessage());
             this.log.trace(e.getMessage(), e);
+            this.saveFeesToRejected(row, null);
             throw new ValidationException("Error " + e.getMessage());
         }
     }
