@@ -42,6 +42,8 @@ public class F15DVerificationItemProcessor implements ItemProcessor<Map.Entry<St
 
 	// Cache of the first pod found per "prmId_dateEnd" key, cleared at each step boundary
 	private static final Map<String, Optional<MacoPodMaco>> POD_CACHE = new ConcurrentHashMap<>();
+	// pptCompt written per PRM in this step: a pod read again in the same transaction keeps its old value
+	private final Map<String, String> pptComptWritten = new ConcurrentHashMap<>();
 
 	private final Logger log = LogManager.getLogger(F15DVerificationItemProcessor.class);
 	private final AtomicInteger ko;
@@ -78,6 +80,7 @@ public class F15DVerificationItemProcessor implements ItemProcessor<Map.Entry<St
 		currentUser = stepExecution.getJobParameters().getString("user");
 		natureEv = stepExecution.getJobParameters().getString("nature_ev_list");
 		POD_CACHE.clear();
+		pptComptWritten.clear();
 
 	}
 
@@ -95,6 +98,7 @@ public class F15DVerificationItemProcessor implements ItemProcessor<Map.Entry<St
 		nbIgnoredClientCharge.set(0);
 		nbIgnoredNatureEv.set(0);
 		POD_CACHE.clear();
+		pptComptWritten.clear();
 	}
 
 	@Override
@@ -201,14 +205,14 @@ public class F15DVerificationItemProcessor implements ItemProcessor<Map.Entry<St
 
 		Optional<MacoPodMaco> podMaco = findPodByExtIdAndDate(row).stream().findFirst();
 		if (podMaco.isPresent()) {
-			var pptCompt = podMaco.map(MacoPodMaco::getPptCompt).orElse("");
+			var pptCompt = Optional.ofNullable(pptComptWritten.get(row.getPrmId())).orElse(podMaco.map(MacoPodMaco::getPptCompt).orElse(""));
 			var regimeCompteur = row.getRegimeCompteur();
 			var ignore = MacoUtils.isNullOrEmpty(regimeCompteur) || Objects.equals(pptCompt, regimeCompteur);
 			if (!ignore) {
 				var validityEndDate = MacoUtils.parseIsoDate("9999-12-31");
-				// The cached pod keeps its pre-update pptCompt, so later fees with the same key
-				// may repeat this update.
+				// Later fees of this PRM compare with the pptCompt written here.
 				macoPodMacoRepository.updateTheLastPod(row.getPrmId(), regimeCompteur, validityEndDate);
+				pptComptWritten.put(row.getPrmId(), regimeCompteur);
 			}
 		}
 
