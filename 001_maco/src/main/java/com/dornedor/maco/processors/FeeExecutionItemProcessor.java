@@ -76,6 +76,7 @@ public class FeeExecutionItemProcessor implements ItemProcessor<Map.Entry<String
                 saveFeeOperation(row, "TREATED", null);
             } catch (ValidationException e) {
                 log.error(e.getMessage());
+                ko.incrementAndGet();
             } catch (Exception e) {
                 log.error(e.getMessage());
                 log.trace(e.getMessage(), e);
