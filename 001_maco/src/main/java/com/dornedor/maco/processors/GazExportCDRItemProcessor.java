@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
@@ -101,19 +102,17 @@ public class GazExportCDRItemProcessor implements ItemProcessor<MacoCdr, GazExpo
         values.add(formatDate(cdr.getDateParameter3()));
         values.add(formatDate(cdr.getDateParameter4()));
         values.add(formatDate(cdr.getDateParameter5()));
-        // String.valueOf turns a null decimal into the text "null", which the final replace
-        // empties.
+        // String.valueOf turns a null decimal into the text "null", which is blanked below.
         values.add(String.valueOf(cdr.getDecimalParameter1()));
         values.add(String.valueOf(cdr.getDecimalParameter2()));
         values.add(String.valueOf(cdr.getDecimalParameter3()));
         values.add(String.valueOf(cdr.getDecimalParameter4()));
         values.add(String.valueOf(cdr.getDecimalParameter5()));
 
-        // Null String parameters are joined as "null", and replace then turns those fields into
-        // empty columns between delimiters.
+        // Fields that are null or "null" become empty columns between delimiters.
         return values.stream()
-                .collect(Collectors.joining(csvDelimiter))
-                .replace("null", "");
+                .map(v -> v == null || "null".equals(v) ? "" : v)
+                .collect(Collectors.joining(csvDelimiter));
     }
 
     private String formatDate(Date date) {
@@ -123,6 +122,7 @@ public class GazExportCDRItemProcessor implements ItemProcessor<MacoCdr, GazExpo
         // A new formatter on each call, because SimpleDateFormat keeps mutable state and is not
         // thread-safe. The 'T' and 'Z' are literal characters.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);
     }
 
