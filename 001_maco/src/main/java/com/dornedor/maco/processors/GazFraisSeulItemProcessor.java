@@ -160,9 +160,8 @@ public class GazFraisSeulItemProcessor implements ItemProcessor<MacoProcessingOp
             billableFee.setPrixUnitaire(fee.getPrixUnitaire());
         } else {
             // The unit price is left unset when quantity, amount or weighted power is null, or
-            // when quantity truncates to 0. Because intValue truncates, a quantity of 0.5 also
-            // counts as zero.
-            if (fee.getQuantite() == null || Objects.equals(fee.getQuantite().intValue(), 0) || fee.getMontantHt() == null || fee.getPuissPonderee() == null) {
+            // when quantity is 0.
+            if (fee.getQuantite() == null || Objects.equals(fee.getQuantite().signum(), 0) || fee.getMontantHt() == null || fee.getPuissPonderee() == null) {
             } else {
                 // Rounded up at 6 places. For example, an amount of 100, quantity 3 and power 2
                 // give 100/6, which becomes 16.666667.
