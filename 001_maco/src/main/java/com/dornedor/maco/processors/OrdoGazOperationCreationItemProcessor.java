@@ -232,8 +232,9 @@ public class OrdoGazOperationCreationItemProcessor implements ItemProcessor<Maco
                     .orElse(null);
 
             // The last operation of this type counts as a duplicate if its start or end date falls
-            // within startDate..endDate, both bounds included.
-            if (lastOperation != null && (MacoUtils.isDateBetweenInclusive(lastOperation.getStartDate(), startDate, endDate) || MacoUtils.isDateBetweenInclusive(lastOperation.getEndDate(), startDate, endDate))) {
+            // within startDate..endDate, both bounds included, except an end date equal to
+            // startDate, which marks the adjacent previous period.
+            if (lastOperation != null && (MacoUtils.isDateBetweenInclusive(lastOperation.getStartDate(), startDate, endDate) || (!startDate.equals(lastOperation.getEndDate()) && MacoUtils.isDateBetweenInclusive(lastOperation.getEndDate(), startDate, endDate)))) {
                 log.info("Last operation {} for Pod {} with same dates already exists {}/{}", lastOperation.getId(), pod.getExtId(), startDate, endDate);
                 return null;
             }
