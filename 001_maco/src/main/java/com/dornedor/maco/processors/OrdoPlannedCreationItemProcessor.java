@@ -14,6 +14,7 @@ import com.dornedor.maco.repository.MacoProcessingOperationRepository;
 import com.dornedor.maco.service.MacoCommonService;
 import com.dornedor.maco.utils.CustomDateUtils;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -49,10 +50,10 @@ public class OrdoPlannedCreationItemProcessor implements ItemProcessor<PlannedPo
     private final MacoProcessingOperationRepository macoProcessingOperationRepository;
     private final MacoMeterReadingHeaderRepository macoMeterReadingHeaderRepository;
     /**
-     * Per-step memo of header counts, keyed by a hash of the POD ext id, both dates and the status
+     * Per-step memo of header counts, keyed by the POD ext id, both dates and the status
      * list. It is emptied in both beforeStep and afterStep.
      */
-    private final Map<Integer,Long> countRejectedCached = new ConcurrentHashMap<>();
+    private final Map<List<Object>,Long> countRejectedCached = new ConcurrentHashMap<>();
 
     private JobParameters jobParameters;
 
@@ -296,7 +297,7 @@ public class OrdoPlannedCreationItemProcessor implements ItemProcessor<PlannedPo
      * @return the count of meter reading headers
      */
     private Long getCountFromCache(String extId, Date nextEndDate, Date plannedDate, List<String> statusCodes) {
-        Integer key = Objects.hash(extId, nextEndDate, plannedDate, statusCodes);
+        List<Object> key = Arrays.asList(extId, nextEndDate, plannedDate, statusCodes);
 
         // Only the first lookup for a key reaches the repository; later checks in the same step
         // reuse the stored count.
