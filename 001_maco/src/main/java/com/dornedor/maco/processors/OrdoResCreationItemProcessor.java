@@ -121,6 +121,7 @@ public class OrdoResCreationItemProcessor implements ItemProcessor<MacoMeterRead
 			// The RES operation is saved even when an error code comes back; the reading is then
 			// rejected but stays linked to that operation.
 			String errorCode = createResProcessingOperation(row, podMacoRES);
+			this.ok.incrementAndGet();
 
 			if (errorCode != null) {
 				return saveToRejectedMeterReading(row, errorCode);
