@@ -295,7 +295,7 @@ public class PlannedExecutionItemProcessor
 			String msg = String.format(
 					"ERR_ORD_008  : Unable to determine subscription type for %s/%s because of isEchuMonth and isAEchoirMonth are both true in pod %s",
 					ot.getPrmId(), ot.getId(), podMaco);
-			throw new ValidationException(msg);
+			throw new ValidationException(ot.getPrmId(), msg, "ERR_ORD_008", "REJECTED");
 		}
 
 	}
