@@ -231,6 +231,7 @@ public class R10ItemProcessor implements ItemProcessor<Pair<MarketMessage, Corps
     // Applies to each detail whose date is in the summer list. Slots run from 01:00 to 03:00
     // inclusive, stepping by the granularity in minutes, and only slots with no detail at that
     // exact time get one. For example, a granularity of 10 gives 13 slots.
+    final List<Date> filled = new ArrayList<>();
     detailList.stream().filter(dt -> isTimeZoneChanged(summerTimes, dt.getTime())).forEach(dt -> {
       String patternH2 = "yyyy-MM-dd'T'03:00:00";
       String patternH1 = "yyyy-MM-dd'T'01:00:00";
@@ -241,8 +242,9 @@ public class R10ItemProcessor implements ItemProcessor<Pair<MarketMessage, Corps
       while (current.compareTo(h2Date) <= 0) {
         final Date finalCurrent = current;
         boolean noneMatch = detailList.stream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), finalCurrent) == 0);
-        if(noneMatch) {
+        if(noneMatch && !filled.contains(current)) {
           macoIntegrationService.saveMarketMessageDetail(row, current, VALID, BigDecimal.ZERO, null);
+          filled.add(current);
         }
         current = MacoUtils.addDate(current, granularity.intValue(), "mm");
       }
