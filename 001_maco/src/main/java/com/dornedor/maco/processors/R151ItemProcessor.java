@@ -134,7 +134,7 @@ public class R151ItemProcessor implements ItemProcessor<MacoDataDailyMeterReady,
 
 		// A unit without a formula rejects the row even when no maximum power is sent, because the
 		// detail indexes need the formula too.
-		if(unit.getFormula()==null) {
+		if(unit == null || unit.getFormula()==null) {
 			throw new ValidationException(uniteMesureIndex, " no formula for this unit index {}", "ERR_INT_045");
 		}
 		String puissanceMaxCalculated = null;
