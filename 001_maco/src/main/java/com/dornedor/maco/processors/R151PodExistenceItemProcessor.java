@@ -31,6 +31,10 @@ public class R151PodExistenceItemProcessor implements ItemProcessor<MacoDataDail
      */
     private final Set<String> rejects = ConcurrentHashMap.newKeySet();
     private final Set<String> success = ConcurrentHashMap.newKeySet();
+    /**
+     * PRMs looked up and not found, cleared at step start and end.
+     */
+    private final Set<String> missing = ConcurrentHashMap.newKeySet();
 
     public R151PodExistenceItemProcessor(MacoIntegrationService macoIntegrationService) {
         this.macoIntegrationService = macoIntegrationService;
@@ -43,6 +47,7 @@ public class R151PodExistenceItemProcessor implements ItemProcessor<MacoDataDail
         ko.set(0);
         rejects.clear();
         success.clear();
+        missing.clear();
     }
 
     @AfterStep
@@ -54,6 +59,7 @@ public class R151PodExistenceItemProcessor implements ItemProcessor<MacoDataDail
         ko.set(0);
         rejects.clear();
         success.clear();
+        missing.clear();
     }
 
     @Override
@@ -68,7 +74,7 @@ public class R151PodExistenceItemProcessor implements ItemProcessor<MacoDataDail
                 row.setStatusCode(macoIntegrationService.getStatusByCode("WAITING_REJECTION"));
                 ko.incrementAndGet();
             } else {
-                // A row whose PRM was already looked up keeps whatever status it came with.
+                // A row whose PRM was already found keeps whatever status it came with.
                 if (!success.contains(pod)) {
                     // check pod existence which is executed only once, first time seen.
                     long exists = macoIntegrationService.checkIfPrmExist(pod);
@@ -76,10 +82,14 @@ public class R151PodExistenceItemProcessor implements ItemProcessor<MacoDataDail
                         // pod not found => set pod to REJECTED
                         row.setStatusCode(macoIntegrationService.getStatusByCode("REJECTED"));
                         log.trace("{} ==> PRM {} not found ", "ERR_INT_001", pod);
+                        missing.add(pod);
                     } else {
                         // pod exists
                         row.setStatusCode(macoIntegrationService.getStatusByCode("TO_TREAT"));
                     }
+                } else if (missing.contains(pod)) {
+                    // pod already known as not found => set pod to REJECTED
+                    row.setStatusCode(macoIntegrationService.getStatusByCode("REJECTED"));
                 }
                 // pod seen => add pod to successSet
                 success.add(pod);
