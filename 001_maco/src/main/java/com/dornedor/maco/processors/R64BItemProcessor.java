@@ -201,6 +201,10 @@ public class R64BItemProcessor implements ItemProcessor<MacoDataDailyMeterReady,
 		List<R64BCalendrier> calendriers = Optional.ofNullable(payload.getCalendrier())
 				.orElse(Collections.emptyList());
 		List<ElecMeterReadingDetailDto> details = new ArrayList<>();
+		if (!"EA".equalsIgnoreCase(payload.getGrandeurPhysique())) {
+			headerDto.setDetails(details);
+			return;
+		}
 
 		for (R64BCalendrier cal : calendriers) {
 			String libelleGrille = cal.getLibelleGrille();
