@@ -344,7 +344,7 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
                     findReleveDepose(operation, obj, releveDepose.map(MacoMeterReadingHeader::getDateReleve).orElseThrow(), releveDepose.map(MacoMeterReadingHeader::getId).orElseThrow());
 
                     Long idPose = relevePose.map(MacoMeterReadingHeader::getId).orElseThrow();
-                    updateReleveAsSimulated(obj.getOrigin(), idPose);
+                    updateReleveAsSimulated("R15", idPose);
                     treatmentSimu2(operation, obj, dateRelevePose, idPose);
                 } else {
                     // The operation object is rejected in place, but the loop in process goes on,
@@ -489,9 +489,9 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
             Date minStartDate = (Date) minMaxDates[0];
             Date maxEndDate = (Date) minMaxDates[1];
 
-            // A subscription is created only when both consumption dates pass isDateBetween
-            // against the PRM's simulated period.
-            if (isDateBetween(min, minStartDate, maxEndDate) && isDateBetween(max, minStartDate, maxEndDate)) {
+            // A subscription is created only when the PRM has no simulated period or a
+            // consumption date fails isDateBetween against it.
+            if (minStartDate == null || !(isDateBetween(min, minStartDate, maxEndDate) && isDateBetween(max, minStartDate, maxEndDate))) {
                 macoExecutionService.createAboFacturable(operation, min, max, "ECHU", BigDecimal.ONE);
                 nbAbo.incrementAndGet();
             } else {
@@ -593,7 +593,7 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
         BigDecimal nbJours = computeDaysNumberBetween(startDate, endDate);
         //  100 represente le taux
         BigDecimal seuil = new BigDecimal(Objects.requireNonNull(jobParameters.getString("cp_seuil_verif")))
-                .divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP);
+                .divide(BigDecimal.valueOf(100));
         // The result is 8760 × subscribed power × year fraction × threshold, for example 8760 × 6
         // × 0.082192 × 1.50 ≈ 6480.02. When no pod covers the day before the reading, the power is
         // zero, consMax is 0 and every consumption, even 0, is IGNORED.
