@@ -369,10 +369,11 @@ public class SimulatedV2TreatmentItemProcessor implements ItemProcessor<MacoSimu
             // Last R15 end index with the same category and cadran
             String r151Category = toConsoCategory(detail.getCategory());
             // Keeps the last matching line in header order, so it is the latest R15 header with
-            // that category and cadran. The map still holds headers skipped by the loop and lines
-            // without consumption. If the chosen line has no end index, the result is null even
-            // when an earlier line had one.
-            startIndex = r15ByHeader.values().stream().flatMap(Collection::stream)
+            // that category and cadran. Headers skipped by the loop are left out, but lines
+            // without consumption of kept headers remain. If the chosen line has no end index, the
+            // result is null even when an earlier line had one.
+            startIndex = r15ByHeader.values().stream().filter(lines -> lines.stream().anyMatch(d -> d.getConsommation() != null))
+                    .flatMap(Collection::stream)
                     .filter(line -> Objects.equals(toConsoCategory(line.getCategory()), r151Category) && Objects.equals(line.getCadran(), detail.getCadran()))
                     .reduce((earlier, later) -> later)
                     .map(SimulatedV2ReadingDto::getIndexVal).orElse(null);
