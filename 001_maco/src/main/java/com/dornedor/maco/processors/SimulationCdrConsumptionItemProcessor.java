@@ -153,9 +153,9 @@ public class SimulationCdrConsumptionItemProcessor
             ok.incrementAndGet();
             return row;
         } catch (Exception e) {
-            // Returning null filters the row out of the step. Failures show only at trace level
-            // and in the ko count.
-            log.trace("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
+            // Returning null filters the row out of the step. Failures are logged at error level
+            // and counted in ko.
+            log.error("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
             log.trace(e.getMessage(), e);
             ko.incrementAndGet();
             return null;
@@ -163,9 +163,8 @@ public class SimulationCdrConsumptionItemProcessor
     }
 
     /**
-     * Blank or non-numeric text yields 0 instead of failing the row. Example: "12.50" gives 12.50
-     * with its scale kept, while " 12.5" with a leading space is rejected by the BigDecimal
-     * constructor and gives 0.
+     * Blank text yields 0; non-numeric text fails the row. Example: "12.50" gives 12.50 with its
+     * scale kept, while " 12.5" with a leading space is rejected by the BigDecimal constructor.
      */
     private BigDecimal getDecimalParameter(String stringValue) {
         BigDecimal bigDecimal = BigDecimal.ZERO;
@@ -174,8 +173,9 @@ public class SimulationCdrConsumptionItemProcessor
                 return bigDecimal;
             }
             bigDecimal = new BigDecimal(stringValue);
-        } catch (Exception e) {
-            log.trace("unable to convert String value {} to BigDecimal ", stringValue);
+        } catch (NumberFormatException e) {
+            log.warn("unable to convert String value {} to BigDecimal ", stringValue);
+            throw e;
         }
 
         return bigDecimal;
