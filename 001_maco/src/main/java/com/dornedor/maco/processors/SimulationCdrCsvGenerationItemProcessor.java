@@ -98,7 +98,7 @@ public class SimulationCdrCsvGenerationItemProcessor implements ItemProcessor<Pr
         // Column order is the CSV layout: event date, quantity, access code, parameters 1 to 9,
         // date parameters 1 to 5, then decimal parameters 1 to 5.
         List<String> values = new ArrayList<>();
-        values.add(MacoUtils.formatDate(DATE_FORMAT, row.getEventDate()));
+        values.add(MacoUtils.formatDateUtc(DATE_FORMAT, row.getEventDate()));
         values.add(formatDecimalWithRate(row.getQuantity(), scale));
         values.add(row.getAccessCode());
         values.add(row.getParameter1());
@@ -110,20 +110,21 @@ public class SimulationCdrCsvGenerationItemProcessor implements ItemProcessor<Pr
         values.add(row.getParameter7());
         values.add(row.getParameter8());
         values.add(row.getParameter9());
-        values.add(MacoUtils.formatDate(DATE_FORMAT, row.getDateParameter1()));
-        values.add(MacoUtils.formatDate(DATE_FORMAT, row.getDateParameter2()));
-        values.add(MacoUtils.formatDate(DATE_FORMAT, row.getDateParameter3()));
-        values.add(MacoUtils.formatDate(DATE_FORMAT, row.getDateParameter4()));
-        values.add(MacoUtils.formatDate(DATE_FORMAT, row.getDateParameter5()));
+        values.add(MacoUtils.formatDateUtc(DATE_FORMAT, row.getDateParameter1()));
+        values.add(MacoUtils.formatDateUtc(DATE_FORMAT, row.getDateParameter2()));
+        values.add(MacoUtils.formatDateUtc(DATE_FORMAT, row.getDateParameter3()));
+        values.add(MacoUtils.formatDateUtc(DATE_FORMAT, row.getDateParameter4()));
+        values.add(MacoUtils.formatDateUtc(DATE_FORMAT, row.getDateParameter5()));
         values.add(String.valueOf(row.getDecimalParameter1()));
         values.add(String.valueOf(row.getDecimalParameter2()));
         values.add(String.valueOf(row.getDecimalParameter3()));
         values.add(String.valueOf(row.getDecimalParameter4()));
         values.add(String.valueOf(row.getDecimalParameter5()));
-        // This removes every "null" in the joined line. Null fields, which String.join and
-        // String.valueOf write as "null", end up empty. A missing csv_delimiter makes String.join
+        // This blanks every field that is null or "null". Null fields, which String.valueOf
+        // writes as "null", end up empty. A missing csv_delimiter makes String.join
         // throw, so every CDR counts as ko.
-        return String.join(csvDelimiter, values).replace("null", "");
+        values.replaceAll(v -> v == null || "null".equals(v) ? "" : v);
+        return String.join(csvDelimiter, values);
     }
 
     private String formatDecimalWithRate(BigDecimal quantity, int scale) {
