@@ -319,7 +319,7 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
 				// details of this slot are still built.
 				if(adjustedNormalized.isEmpty()) {
 					String msg = String.format("MISSED_ELEC_PROFIL_ADJUSTED_NORM_COEFS for meter header id %s, OP id %s/%s ,date %s , profile %s, subProfile %s",
-							macoMeterReadingHeader.getId(),  row.getMacoProcessingOperation().getId(), pod, currentMissedDate, myProfile, mySubProfile);
+							macoMeterReadingHeader.getId(),  row.getMacoProcessingOperation() != null ? row.getMacoProcessingOperation().getId() : null, pod, currentMissedDate, myProfile, mySubProfile);
 					addFailureException(new ValidationException("", msg, "ERR_SPLIT_004"), pod, row);
 				} else {
 					BigDecimal coefficient = adjustedNormalized.map(MacoElecProfileAdjustedNormalized::getCoefficientValue).orElse(BigDecimal.ZERO);
@@ -350,10 +350,10 @@ public class SplitLoadingCurveItemProcessor implements ItemProcessor<SplitLoadin
         	Set<LocalDateTime> times = result.stream().map(MarketMessageDetailAggregateDto::getMmcTime).collect(Collectors.toSet());
 		// collect LocalDateTime missed dates
         	List<LocalDateTime> missedTimes = new ArrayList<>();
-		// Walks every quarter hour from minDate up to but excluding maxDate. Since both bounds
+		// Walks every half hour from minDate up to but excluding maxDate. Since both bounds
 		// were cut to midnight, slots on maxDate's own day are never checked: a span from midnight
-		// of one day to midnight of the next yields 96 candidate slots.
-		for (; minDate.isBefore(maxDate); minDate = minDate.plusMinutes(15)) {
+		// of one day to midnight of the next yields 48 candidate slots.
+		for (; minDate.isBefore(maxDate); minDate = minDate.plusMinutes(30)) {
 				if (!times.contains(minDate)) {
 					missedTimes.add(minDate);
 				}
