@@ -91,9 +91,9 @@ public class CalculConsumptionItemReader implements ItemReader<MacoPodMaco> {
                 log.info("Number of pod to process : {}", results.size());
             }
         } catch (Exception e) {
-            // Errors are logged and swallowed, so the queue stays empty and the step reads nothing
-            // instead of failing.
+            // Errors are logged and rethrown, so the step fails instead of reading nothing.
             log.error(e.getMessage(), e);
+            throw new IllegalStateException("Unable to load pods for consumption calculation", e);
         }
     }
 
