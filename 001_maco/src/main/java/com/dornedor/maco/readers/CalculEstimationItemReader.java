@@ -98,6 +98,7 @@ public class CalculEstimationItemReader implements ItemReader<MacoPodMaco> {
 
         } catch (ValidationException e) {
             log.error(e.getMessage(), e);
+            throw e;
         }
     }
 
