@@ -99,8 +99,8 @@ public class ConsumptionEstimationTreatmentItemReader
 			Long podId = lastPod.map(MacoPodMaco::getId).orElse(null);
 			log.trace("profile {}, adjustedCar {}, contractCar {} for pod {}/{}",profile, adjustedCar, contractCar, pod, podId);
 			Map<String, Long> cars = adjustedCar.isEmpty() ? contractCar : adjustedCar;
-			// Empty when the chosen car map is empty; if a conversion fails, the entries built
-			// before the failure are still returned.
+			// Empty when the chosen car map is empty; if a conversion fails, an exception is
+			// thrown and nothing is returned.
 			List<ConsumptionEstimationTreatmentDto> result = buildConsumptionEstimationTreatmentDtoList(cars, profile, pod, startDateTime, endDateTime);
 			 log.trace("result {} ", result.size());
 			if (!result.isEmpty()) {
@@ -125,8 +125,8 @@ public class ConsumptionEstimationTreatmentItemReader
 				addFailureException(stepExecution, new ValidationException(msg));
 			}
 		}
-		else { // profile not configured
-			addFailureException(stepExecution, new ValidationException(String.format("No profiles configured in POD %s in this period %s<->%s", pod, startDate, endDate)));
+		else if (profile != null) { // period not provided; a missing profile is already reported
+			addFailureException(stepExecution, new ValidationException(String.format("Start or end date missing for POD %s in this period %s<->%s", pod, startDate, endDate)));
 		}
 
 		log.info("{} to process", queue.size());
@@ -172,6 +172,7 @@ public class ConsumptionEstimationTreatmentItemReader
 		} catch (Exception e) {
 			log.error("unable to convert this map {} for POD {}", map, pod);
 			log.error(e.getMessage(), e);
+			throw new IllegalStateException(String.format("unable to convert car map for POD %s", pod), e);
 		}
 		return dtoList;
 	}
