@@ -76,7 +76,7 @@ public class R151ItemReader implements ItemReader<MacoDataDailyMeterReady> {
         String replayIds = Optional.ofNullable(jobParameters.getString("cf_job_replay_ids"))
                 .orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
 
-        String jobStatus = "TO_TREAT";
+        String jobStatus = status;
         if (StringUtils.isBlank(status)) {
             // cp_job_status is read only when the constructor status is blank; absent or blank
             // falls back to TO_TREAT.
