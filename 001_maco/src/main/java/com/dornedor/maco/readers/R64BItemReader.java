@@ -65,7 +65,7 @@ public class R64BItemReader implements ItemReader<MacoDataDailyMeterReady>{
         // cf_job_replay_ids must be present or MissingParamException is thrown; a blank value
         // applies no id filter.
         String replayIds = Optional.ofNullable(jobParameters.getString("cf_job_replay_ids")).orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
-        String jobStatus = "TO_TREAT";
+        String jobStatus = status;
 
         // Statuses come from the job parameters only when none was given to the constructor
         if (StringUtils.isBlank(status)) {
