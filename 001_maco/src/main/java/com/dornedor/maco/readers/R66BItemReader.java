@@ -73,7 +73,7 @@ public class R66BItemReader implements ItemReader<MacoDataDailyMeterReady> {
 		// the step fails with MissingParamException.
 		String replayIds = Optional.ofNullable(jobParameters.getString("cf_job_replay_ids"))
 				.orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
-		String jobStatus = "TO_TREAT";
+		String jobStatus = status;
 		// cp_job_status is read only when the constructor status is blank. A blank or absent
 		// parameter falls back to TO_TREAT.
 		if (StringUtils.isBlank(status)) {
