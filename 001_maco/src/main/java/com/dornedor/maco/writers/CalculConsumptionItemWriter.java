@@ -80,20 +80,31 @@ public class CalculConsumptionItemWriter implements ItemWriter<List<MacoBillable
         // update statuses of meter readings and operations
         treatedReleveR15.forEach((idOp, ids) -> {
             log.debug("Operation {} update meter reading lines {}", idOp, ids);
-            // parseLong throws on any non-numeric id, including the "null" produced for a
-            // consumption without a reading line id.
-            Set<Long> idsList = ids.stream().map(Long::parseLong).collect(Collectors.toSet());
-            macoMeterReadingHeaderRepository.updateAllToStatusAndOperation(idsList, "TREATED", currentUser, idOp);
+            // Blank ids and the "null" produced for a consumption without a reading line id are
+            // skipped before parsing.
+            Set<Long> idsList = toLongIds(ids);
+            if (!idsList.isEmpty()) {
+                macoMeterReadingHeaderRepository.updateAllToStatusAndOperation(idsList, "TREATED", currentUser, idOp);
+            }
         });
 
         treatedReleveDaily.forEach((idOp, ids) -> {
             log.debug("Operation {} update daily meter reading lines {}", idOp, ids);
-            Set<Long> idsList = ids.stream().map(Long::parseLong).collect(Collectors.toSet());
-            macoDailyMeterReadyHeaderRepository.updateOperationForList(idOp, idsList);
+            Set<Long> idsList = toLongIds(ids);
+            if (!idsList.isEmpty()) {
+                macoDailyMeterReadyHeaderRepository.updateOperationForList(idOp, idsList);
+            }
         });
         // Clearing prevents a second afterStep call from repeating the updates.
         treatedReleveR15.clear();
         treatedReleveDaily.clear();
+    }
+
+    private static Set<Long> toLongIds(Set<String> ids) {
+        return ids.stream()
+                .filter(s -> StringUtils.isNotBlank(s) && !"null".equals(s))
+                .map(Long::parseLong)
+                .collect(Collectors.toSet());
     }
 
     @Override
