@@ -71,19 +71,22 @@ public class CdrConsumptionItemWriter implements ItemWriter<BillableConsumptionC
 			}else {
 				AllCdrIds.add(c.getId());
 			}
-			// ok counts every item handed to write before the updates run, so items of a failing
-			// update are still counted.
-			ok.incrementAndGet();
 		}
 
 		// TO_TREAT rows become exported and treated, the other rows only exported
-		if (!AllTotoIds.isEmpty()) {
-			log.trace("update {} to exported and treated {}", AllTotoIds.size(), AllTotoIds);
-			macoBillableConsumptionRepository.updateAllToExportedAndTreated(AllTotoIds,currentUser);
+		try {
+			if (!AllTotoIds.isEmpty()) {
+				log.trace("update {} to exported and treated {}", AllTotoIds.size(), AllTotoIds);
+				macoBillableConsumptionRepository.updateAllToExportedAndTreated(AllTotoIds,currentUser);
+			}
+			if (!AllCdrIds.isEmpty()) {
+				log.trace("update {} to exported {}", AllCdrIds.size(), AllCdrIds);
+				macoBillableConsumptionRepository.updateAllToExported(AllCdrIds, currentUser);
+			}
+		} catch (Exception e) {
+			ko.addAndGet(list.size());
+			throw e;
 		}
-		if (!AllCdrIds.isEmpty()) {
-			log.trace("update {} to exported {}", AllCdrIds.size(), AllCdrIds);
-			macoBillableConsumptionRepository.updateAllToExported(AllCdrIds, currentUser);
-		}
+		ok.addAndGet(list.size());
 	}
 }
