@@ -46,7 +46,7 @@ public class CdrCsvGenerationItemWriter implements ItemWriter<String> {
 		final String csvName = Optional.ofNullable(parameters.getString("csv_cdr_name")).orElse("CDR_YYYYMMdd_HHmmss.csv");
 		// With no directory given, the file is resolved against the working directory.
 		final String csvDir = parameters.getString("csv_dir");
-		final String currentDate = MacoUtils.formatDate("YYYYMMdd_HHmmss", new Date());
+		final String currentDate = MacoUtils.formatDate("yyyyMMdd_HHmmss", new Date());
 		final String fileName = csvName.replace("YYYYMMdd_HHmmss", currentDate);
 		csvFile = new File(csvDir, fileName);
 		ok.set(0);
