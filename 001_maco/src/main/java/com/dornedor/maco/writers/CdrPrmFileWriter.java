@@ -45,7 +45,7 @@ public class CdrPrmFileWriter implements ItemWriter<PrmCsvFile> {
 		String name = Optional.ofNullable(csvName).orElse("CDR_YYYYMMdd_HHmmss.csv");
 		// Resolved once per step, so every file of the step shares one timestamp. A name without
 		// the token is used unchanged.
-		resolvedCsvName = name.replace("YYYYMMdd_HHmmss", MacoUtils.formatDate("YYYYMMdd_HHmmss", new Date()));
+		resolvedCsvName = name.replace("YYYYMMdd_HHmmss", MacoUtils.formatDate("yyyyMMdd_HHmmss", new Date()));
 	}
 
 	@Override
