@@ -90,13 +90,25 @@ public class F15DItemWriter implements ItemWriter<List<MacoDataFee>> {
     
     @Override
     public void write(List<? extends List<MacoDataFee>> list) throws Exception {
+    	// Ids first collected in this chunk; dropped again if the chunk fails and rolls back.
+    	final List<Long> addedIds = new ArrayList<>();
+    	try {
     	for (List<MacoDataFee> fees : list) {
     		for (MacoDataFee fee : fees) {
+    			final boolean known = this.treatedFees.contains(fee.getId()) || this.ignoredFees.contains(fee.getId());
     			success(fee);
+    			if (!known) {
+    				addedIds.add(fee.getId());
+    			}
     	    	// Counted only after success returns, so a fee whose logging throws is not
     	    	// counted.
     	    	count.incrementAndGet();
     		}
+    	}
+    	} catch (Exception e) {
+    		this.treatedFees.removeAll(addedIds);
+    		this.ignoredFees.removeAll(addedIds);
+    		throw e;
     	}
     }
 
