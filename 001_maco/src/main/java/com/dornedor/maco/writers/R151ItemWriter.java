@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.StepExecution;
 import org.springframework.batch.core.annotation.AfterStep;
 import org.springframework.batch.core.annotation.BeforeStep;
@@ -69,7 +70,9 @@ public class R151ItemWriter implements ItemWriter<ElecMeterReadingHeaderDto> {
     public void afterStep(StepExecution stepExecution) {
         log.info("SaveAll XML R151 successfully processed");
         // Status changes made while writing reach the database only here, not with each chunk.
-        macoDataDailyMeterReadyRepository.saveAll(xmlRowsCache.values());
+        if (stepExecution.getStatus() != BatchStatus.FAILED) {
+            macoDataDailyMeterReadyRepository.saveAll(xmlRowsCache.values());
+        }
         xmlRowsCache.clear();
     }
 
@@ -130,7 +133,7 @@ public class R151ItemWriter implements ItemWriter<ElecMeterReadingHeaderDto> {
     }
 
     private void success(MacoDataDailyMeterReady row) {
-        String fileName = row.getHeaderId().getFileName();
+        String fileName = row.getHeaderId() != null ? row.getHeaderId().getFileName() : null;
         macoIntegrationService.saveLogRow(row.getPrmId(), fileName, row.getId(), "ERR_INT_900", "TREATED", "R151", currentUser);
     }
 
