@@ -22,6 +22,7 @@ import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.StepExecution;
 import org.springframework.batch.core.annotation.AfterStep;
 import org.springframework.batch.core.annotation.BeforeStep;
@@ -70,9 +71,11 @@ public class R64BItemWriter implements ItemWriter<ElecMeterReadingHeaderDto> {
     @AfterStep
     public void afterStep(StepExecution stepExecution) {
         log.info("SaveAll XML {} successfully processed", fluxName);
-        // The TREATED status set on the cached rows is persisted only here, in one batch, not
-        // inside each chunk's write.
-        macoDataDailyMeterReadyRepository.saveAll(xmlRowsCache.values());
+        // The TREATED status set on the cached rows is persisted here in one batch. A failed step
+        // may hold rows of a rolled-back chunk, so nothing is saved then.
+        if (stepExecution.getStatus() != BatchStatus.FAILED) {
+            macoDataDailyMeterReadyRepository.saveAll(xmlRowsCache.values());
+        }
         xmlRowsCache.clear();
     }
 
