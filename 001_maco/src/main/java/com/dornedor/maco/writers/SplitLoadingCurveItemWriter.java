@@ -20,6 +20,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -145,6 +146,10 @@ public class SplitLoadingCurveItemWriter implements ItemWriter<List<ProfileCoeff
 
 	@Override
 	public void write(List<? extends List<ProfileCoefficientDto>> list) throws Exception {
+		// Ids and count before this chunk, restored if it fails and rolls back.
+		final Set<Long> marketMessagesBefore = new HashSet<>(marketMessageIds);
+		final Set<Long> operationsBefore = new HashSet<>(operationIds);
+		final int consCountBefore = consCount.get();
 		try {
 
 			List<ProfileCoefficientDto> preparedConsumptionList =  new ArrayList<ProfileCoefficientDto>();
@@ -181,6 +186,10 @@ public class SplitLoadingCurveItemWriter implements ItemWriter<List<ProfileCoeff
 		} catch (Exception exception) {
 			logger.error("split writer rejected chunk: {}", exception.getMessage());
 			logger.trace(exception.getMessage(), exception);
+			marketMessageIds.retainAll(marketMessagesBefore);
+			operationIds.retainAll(operationsBefore);
+			consCount.set(consCountBefore);
+			throw exception;
 		}
 	}
 
