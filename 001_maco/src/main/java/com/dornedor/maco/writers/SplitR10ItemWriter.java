@@ -14,6 +14,7 @@ import com.dornedor.maco.service.MacoCommonService;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -115,6 +116,8 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
 
     @Override
     public void write(List<? extends List<ProfileCoefficientDto>> list) throws Exception {
+        Set<Long> chunkIds = new HashSet<>();
+        int chunkCount = 0;
         try {
             List<MacoBillableConsumption> consumptionList = new ArrayList<>();
             for (List<ProfileCoefficientDto> dtoList : list) {
@@ -128,20 +131,23 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
                         break;
                     MacoBillableConsumption consumption = createMacoBillableConsumption(dto);
                     consumptionList.add(consumption);
-                    consCount.incrementAndGet();
+                    chunkIds.add(dto.getMarketMessage().getId());
+                    chunkCount++;
                 }
             }
             logger.trace("saving {} consumptions", consumptionList.size());
             macoBillableConsumptionRepository.saveAll(consumptionList);
+            consCount.addAndGet(chunkCount);
+            marketMessageIds.addAll(chunkIds);
         } catch (Exception e) {
             logger.error("Split R10 writer rejected chunk: {}", e.getMessage());
             logger.trace(e.getMessage(),e);
+            throw e;
         }
     }
 
     /**
-     * Maps one hourly coefficient to a planned, TO_TREAT consumption and records its market
-     * message id for the status update in afterStep.
+     * Maps one hourly coefficient to a planned, TO_TREAT consumption.
      */
     private MacoBillableConsumption createMacoBillableConsumption(ProfileCoefficientDto dto) {
         Date horodate = dto.getHoroDate();
@@ -166,7 +172,6 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
         consumption.setTypeFlux(dto.getFlux());
         consumption.setTypeOperationTraitement(new MacoTypeProcessingOperation("PLANIFIEE"));
         consumption.setIdLigneReleve(dto.getMarketMessage().getId());
-        marketMessageIds.add(dto.getMarketMessage().getId());
         return consumption;
     }
 }
