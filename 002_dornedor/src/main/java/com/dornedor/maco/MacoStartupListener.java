@@ -30,6 +30,8 @@ public class MacoStartupListener implements ApplicationListener<ContextRefreshed
 				// Read errors are only logged, so a bad file never stops the context from
 				// starting.
 				logger.error("error reading git.properties, {} ", e.getMessage());
+			} finally {
+				IOUtils.closeQuietly(inputStream);
 			}
 		}
 	}
