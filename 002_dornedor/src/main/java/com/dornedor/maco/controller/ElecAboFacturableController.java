@@ -61,6 +61,9 @@ public class ElecAboFacturableController {
 	@Secured({"ROLE_ELECABOFACTURABLE.ALL", "ROLE_ELECABOFACTURABLE.GET"})
 	public ResponseDto<ElecAboFacturable> getAllElecAboFacturable(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecAboFacturable> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecAboFacturable> specs = builder.build();
 
@@ -70,10 +73,10 @@ public class ElecAboFacturableController {
 		// The query runs before the page check, so an out-of-range page still costs a full query.
 		Page<ElecAboFacturable> result = elecAboFacturableRepository.findAll(specs, pageable);
 
-		// Page numbers are zero-based and only one strictly above the total is rejected. With 3
-		// pages, page 3 returns an empty page and page 4 throws. With no matches, page 0 passes
+		// Page numbers are zero-based and one equal to or above the total is rejected. With 3
+		// pages, page 3 throws. With no matches, page 0 passes
 		// and page 1 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 
