@@ -52,6 +52,9 @@ public class ElecC15OperationsController {
 	@Secured({"ROLE_ELECC15OPERATIONS.ALL", "ROLE_ELECC15OPERATIONS.GET"})
 	public ResponseDto<ElecC15Operations> getAllElecC15Operations(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecC15Operations> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecC15Operations> specs = builder.build();
 
@@ -63,7 +66,7 @@ public class ElecC15OperationsController {
 
 		// The check comes after the query. With 0 matches getTotalPages is 0, so page 0 returns
 		// empty and page 1 throws ResourceNotFoundException.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 
