@@ -49,6 +49,9 @@ public class ElecCalendriersController {
 	@Secured({"ROLE_ELECCALENDRIERS.ALL", "ROLE_ELECCALENDRIERS.GET"})
 	public ResponseDto<ElecCalendriers> getAllElecCalendriers(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecCalendriers> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecCalendriers> specs = builder.build();
 
@@ -58,9 +61,8 @@ public class ElecCalendriersController {
 		// The page check below runs only after this query.
 		Page<ElecCalendriers> result = elecCalendriersRepository.findAll(specs, pageable);
 
-		// A page index equal to the total passes. With 5 pages (indexes 0 to 4), page 5 yields an
-		// empty page and page 6 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A page index equal to the total throws. With 5 pages (indexes 0 to 4), page 5 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 
