@@ -50,6 +50,9 @@ public class ElecCdrController {
     public ResponseDto<ElecCdr> getAllElecCdr(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecCdr> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecCdr> specs = builder.build();
 
@@ -59,9 +62,9 @@ public class ElecCdrController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecCdr> result = elecCdrRepository.findAll(specs, pageable);
 
-        // Spring Data page numbers start at zero. Only numbers above the total page count are
-        // rejected: with 3 pages, asking for page 4 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Spring Data page numbers start at zero. Only numbers at or above the total page count are
+        // rejected: with 3 pages, asking for page 3 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
