@@ -50,6 +50,9 @@ public class ElecCodeFraisController {
     @Secured({ "ROLE_ELECCODEFRAIS.ALL", "ROLE_ELECCODEFRAIS.GET" })
     public ResponseDto<ElecCodeFrais> getAllElecCodeFrais(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
 
         GenericSpecificationsBuilder<ElecCodeFrais> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecCodeFrais> specs = builder.build();
@@ -60,9 +63,9 @@ public class ElecCodeFraisController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecCodeFrais> result = elecCodeFraisRepository.findAll(specs, pageable);
 
-        // Page numbers are zero-based. The check fires only when the requested number is above the
-        // total page count: with 2 pages, page 3 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Page numbers are zero-based. The check fires only when the requested number is at or above the
+        // total page count: with 2 pages, page 2 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
