@@ -53,6 +53,9 @@ public class ElecCodeRecapController {
     public ResponseDto<ElecCodeRecap> getAllElecCodeRecap(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecCodeRecap> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecCodeRecap> specs = builder.build();
 
@@ -62,9 +65,9 @@ public class ElecCodeRecapController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecCodeRecap> result = elecCodeRecapRepository.findAll(specs, pageable);
 
-        // Pageable numbering starts at zero. Only a page number above the total page count throws:
-        // with 5 pages, page 6 is rejected.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Pageable numbering starts at zero. A page number at or above the total page count throws:
+        // with 5 pages, page 5 is rejected.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
