@@ -63,6 +63,9 @@ public class ElecConsoFacturableController {
     public ResponseDto<ElecConsoFacturable> getAllElecConsoFacturable(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecConsoFacturable> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecConsoFacturable> specs = builder.build();
 
@@ -72,9 +75,9 @@ public class ElecConsoFacturableController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecConsoFacturable> result = elecConsoFacturableRepository.findAll(specs, pageable);
 
-        // Page numbers are zero-based. The check only rejects numbers above the total page count:
-        // with 3 pages, page 4 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Page numbers are zero-based. The check rejects numbers at or above the total page count:
+        // with 3 pages, page 3 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
