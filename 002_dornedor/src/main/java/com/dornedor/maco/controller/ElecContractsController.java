@@ -60,6 +60,9 @@ public class ElecContractsController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Only the filter entries shape the query. The whole dto, filters included, also drives
 		// the paging built below.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecContracts> builder = new GenericSpecificationsBuilder<ElecContracts>(
 				filters.getFilters());
 		Specification<ElecContracts> specs = builder.build();
@@ -67,9 +70,9 @@ public class ElecContractsController {
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecContracts> result = elecContractsRepository.findAll(specs, pageable);
 		// Page numbers are zero-based while the total is a count. With 45 rows and page size 20
-		// the total is 3, so page 3 returns an empty page and page 4 throws. With no matching rows
+		// the total is 3, so page 3 throws. With no matching rows
 		// the total is 0 and only page 0 passes. The query has already run when this check fails.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
