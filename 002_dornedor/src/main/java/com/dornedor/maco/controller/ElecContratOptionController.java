@@ -61,6 +61,9 @@ public class ElecContratOptionController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter entries build the query specification. Paging is taken from the same dto as a
 		// whole.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecContratOption> builder = new GenericSpecificationsBuilder<ElecContratOption>(
 				filters.getFilters());
 		Specification<ElecContratOption> specs = builder.build();
@@ -68,9 +71,9 @@ public class ElecContratOptionController {
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecContratOption> result = elecContratOptionRepository.findAll(specs, pageable);
 		// Page numbers start at 0 and the total counts pages. For 45 rows at 20 per page the total
-		// is 3: page 3 still returns an empty page and page 4 throws. When nothing matches, the
+		// is 3: page 3 throws. When nothing matches, the
 		// total is 0 and only page 0 is accepted. The filtered query runs before this check.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
