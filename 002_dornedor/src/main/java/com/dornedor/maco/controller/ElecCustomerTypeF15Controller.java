@@ -60,6 +60,9 @@ public class ElecCustomerTypeF15Controller {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter entries alone form the specification. The full dto is passed separately to
 		// build the page request.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecCustomerTypeF15> builder = new GenericSpecificationsBuilder<ElecCustomerTypeF15>(
 				filters.getFilters());
 		Specification<ElecCustomerTypeF15> specs = builder.build();
@@ -67,9 +70,9 @@ public class ElecCustomerTypeF15Controller {
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecCustomerTypeF15> result = elecCustomerTypeF15Repository.findAll(specs, pageable);
 		// Page numbers are zero-based, while the total is a page count. With 45 rows at size 20
-		// the total is 3, so page 3 yields empty content and page 4 throws. With zero matches the
+		// the total is 3, so page 3 and above throws. With zero matches the
 		// total is 0, so any page above 0 throws. The query has already executed when this fails.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
