@@ -62,6 +62,9 @@ public class ElecDailyMeterReadyController {
 	public ResponseDto<ElecDailyMeterReady> getAllElecDailyMeterReady(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter entries define the query, and the whole dto supplies the paging.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecDailyMeterReady> builder = new GenericSpecificationsBuilder<ElecDailyMeterReady>(
 				filters.getFilters());
 		Specification<ElecDailyMeterReady> specs = builder.build();
@@ -69,9 +72,9 @@ public class ElecDailyMeterReadyController {
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecDailyMeterReady> result = ElecDailyMeterReadyRepository.findAll(specs, pageable);
 		// Page numbers start at 0 and the total is a count. For 45 rows at 20 per page the total
-		// is 3: page 3 returns an empty page and page 4 throws. With no rows the total is 0, so
+		// is 3: page 3 throws. With no rows the total is 0, so
 		// only page 0 passes. The check runs after the query.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
