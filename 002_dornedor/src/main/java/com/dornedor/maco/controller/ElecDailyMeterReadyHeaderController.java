@@ -48,6 +48,9 @@ public class ElecDailyMeterReadyHeaderController {
 	public ResponseDto<ElecDailyMeterReadyHeader> getAllElecDailyMeterReadyHeader(
 			@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecDailyMeterReadyHeader> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<ElecDailyMeterReadyHeader> specs = builder.build();
@@ -56,8 +59,8 @@ public class ElecDailyMeterReadyHeaderController {
 		Page<ElecDailyMeterReadyHeader> result = elecDailyMeterReadyHeaderRepository.findAll(specs, pageable);
 		// This check has to run after the query, because the total page count comes from the
 		// result. Page numbers are zero-based: with 25 rows at 10 per page there are 3 pages, and
-		// only a page number above 3 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// a page number of 3 or above throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
