@@ -47,6 +47,9 @@ public class ElecFeesController {
 	@Secured({ "ROLE_ELECFEES.ALL", "ROLE_ELECFEES.GET" })
 	public ResponseDto<ElecFees> getAllElecFees(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecFees> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<ElecFees> specs = builder.build();
@@ -54,8 +57,8 @@ public class ElecFeesController {
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecFees> result = elecFeesRepository.findAll(specs, pageable);
 		// The total page count is only known once the query has run. Pages count from zero, so
-		// with 3 total pages a request for page 4 throws and page 3 does not.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// with 3 total pages a request for page 3 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
