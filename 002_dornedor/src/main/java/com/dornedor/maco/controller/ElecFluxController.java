@@ -49,6 +49,9 @@ public class ElecFluxController {
 	@Secured({ "ROLE_ELECFLUX.ALL", "ROLE_ELECFLUX.GET" })
 	public ResponseDto<ElecFlux> getAllElecFlux(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecFlux> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<ElecFlux> specs = builder.build();
@@ -57,8 +60,8 @@ public class ElecFluxController {
 		Page<ElecFlux> result = elecFluxRepository.findAll(specs, pageable);
 		// This check runs after the query, because total pages are known only from the result.
 		// Page numbers start at zero: 25 rows at 10 per page gives 3 pages, and a page number
-		// above 3 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// of 3 or above throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
