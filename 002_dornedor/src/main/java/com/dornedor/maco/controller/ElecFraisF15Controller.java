@@ -63,6 +63,8 @@ public class ElecFraisF15Controller {
     @Secured({"ROLE_ELECFRAISF15.ALL", "ROLE_ELECFRAISF15.GET"})
     public ResponseDto<ElecFraisF15> getAllElecFraisF15 (@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException , SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<ElecFraisF15> builder = new GenericSpecificationsBuilder<ElecFraisF15>(filters.getFilters());
 
         Specification<ElecFraisF15> specs = builder.build();
@@ -74,7 +76,7 @@ public class ElecFraisF15Controller {
 
         Page<ElecFraisF15> result = elecFraisF15Repository.findAll(specs, pageable);
 
-        if (pageable.getPageNumber() > result.getTotalPages())
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+
                     " is greater than total pages " + result.getTotalPages());
 
