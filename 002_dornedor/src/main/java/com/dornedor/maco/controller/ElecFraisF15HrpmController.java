@@ -45,6 +45,9 @@ public class ElecFraisF15HrpmController {
 	@Secured({ "ROLE_ELECFRAISF15HRPM.ALL", "ROLE_ELECFRAISF15HRPM.GET" })
 	public ResponseDto<ElecFraisF15Hrpm> getAllElecFraisF15Hrpm(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecFraisF15Hrpm> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<ElecFraisF15Hrpm> specs = builder.build();
@@ -52,9 +55,9 @@ public class ElecFraisF15HrpmController {
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecFraisF15Hrpm> result = elecFraisF15HrpmRepository.findAll(specs, pageable);
 		// The total page count comes from the query result, so the check follows the query. Page
-		// numbers are zero-based: 25 rows at 10 per page make 3 pages, and only a page number
-		// above 3 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// numbers are zero-based: 25 rows at 10 per page make 3 pages, and a page number of
+		// 3 or above throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
