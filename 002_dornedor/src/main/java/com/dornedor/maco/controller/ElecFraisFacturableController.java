@@ -62,7 +62,7 @@ public class ElecFraisFacturableController {
     private ElecTypeOperationTraitementRepository elecTypeOperationTraitementRepository;
 
 	/** permet de recuperer une liste de ElecFraisFacturable avec un filtre de recherche
-	 * Note:une ResourceNotFoundException est declenchee quand le numero de page depasse le nombre total de pages
+	 * Note:une ResourceNotFoundException est declenchee quand le numero de page atteint le nombre total de pages
 	 * Note:une SearchKeysNotFoundException peut etre declenchee par le filtre de recherche
 	 * @param filters
 	 * @return ResponseDto<ElecFraisFacturable>
@@ -72,15 +72,18 @@ public class ElecFraisFacturableController {
 	public ResponseDto<ElecFraisFacturable> getAllElecFraisFacturable(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The search specification and the page request are both built from the same FiltersDto
 		// before the repository is queried.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecFraisFacturable> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecFraisFacturable> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecFraisFacturable> result=elecFraisFacturableRepository.findAll(specs, pageable);
 		// Total pages counts filtered rows, so the limit moves with the filter. For example, 25
-		// matches at 10 per page give 3 pages, and a requested page number of 4 is rejected. With
+		// matches at 10 per page give 3 pages, and a requested page number of 3 is rejected. With
 		// no match, total pages is 0: page 0 returns an empty page and page 1 is rejected.
-		if ( pageable.getPageNumber() > result.getTotalPages()) {
+		if ( pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+ pageable.getPageNumber() +
 			" is greater than total pages "+ result.getTotalPages());
 		}
