@@ -46,7 +46,7 @@ public class ElecImputationGroupController {
   private ElecImputationGroupRepository elecImputationGroupRepository;
   
 	/** permet de recuperer une liste de ElecImputationGroup avec un filtre de recherche
-	 * Note:une ResourceNotFoundException est declenchee quand le numero de page depasse le nombre total de pages
+	 * Note:une ResourceNotFoundException est declenchee quand le numero de page atteint le nombre total de pages
 	 * Note:une SearchKeysNotFoundException peut etre declenchee par le filtre de recherche
 	 * @param filters
 	 * @return ResponseDto<ElecImputationGroup>
@@ -56,15 +56,18 @@ public class ElecImputationGroupController {
 	public ResponseDto<ElecImputationGroup> getAllElecImputationGroup(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter keys become a specification here, and the same FiltersDto then gives the page
 		// request.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecImputationGroup> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecImputationGroup> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecImputationGroup> result=elecImputationGroupRepository.findAll(specs, pageable);
 		// The compared total is for the filtered result. For example, 7 matches at 5 per page give
-		// 2 pages, so page number 3 throws. An empty result has 0 pages: page 0 comes back empty
+		// 2 pages, so page number 2 throws. An empty result has 0 pages: page 0 comes back empty
 		// and page 1 throws.
-		if ( pageable.getPageNumber() > result.getTotalPages()) {
+		if ( pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+ pageable.getPageNumber() +
 			" is greater than total pages "+ result.getTotalPages());
 		}
