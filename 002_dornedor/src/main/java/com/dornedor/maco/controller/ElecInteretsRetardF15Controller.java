@@ -46,7 +46,7 @@ public class ElecInteretsRetardF15Controller {
   private ElecInteretsRetardF15Repository elecInteretsRetardF15Repository;
   
 	/** permet de recuperer une liste de ElecInteretsRetardF15 avec un filtre de recherche
-	 * Note:une ResourceNotFoundException est declenchee quand le numero de page depasse le nombre total de pages
+	 * Note:une ResourceNotFoundException est declenchee quand le numero de page atteint le nombre total de pages
 	 * Note:une SearchKeysNotFoundException peut etre declenchee par le filtre de recherche
 	 * @param filters
 	 * @return ResponseDto<ElecInteretsRetardF15>
@@ -56,15 +56,18 @@ public class ElecInteretsRetardF15Controller {
 	public ResponseDto<ElecInteretsRetardF15> getAllElecInteretsRetardF15(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Both the specification and the pagination come from the one FiltersDto, built before the
 		// query runs.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecInteretsRetardF15> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecInteretsRetardF15> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecInteretsRetardF15> result=elecInteretsRetardF15Repository.findAll(specs, pageable);
 		// The page limit depends on how many rows match the filter. For example, 12 matches at 5
-		// per page give 3 pages, and page number 4 is refused. With no match, page 0 returns empty
+		// per page give 3 pages, and page number 3 is refused. With no match, page 0 returns empty
 		// and page 1 is refused.
-		if ( pageable.getPageNumber() > result.getTotalPages()) {
+		if ( pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+ pageable.getPageNumber() +
 			" is greater than total pages "+ result.getTotalPages());
 		}
