@@ -46,7 +46,7 @@ public class ElecInvoiceTypeF15Controller {
   private ElecInvoiceTypeF15Repository elecInvoiceTypeF15Repository;
   
 	/** permet de recuperer une liste de ElecInvoiceTypeF15 avec un filtre de recherche
-	 * Note:une ResourceNotFoundException est declenchee quand le numero de page depasse le nombre total de pages
+	 * Note:une ResourceNotFoundException est declenchee quand le numero de page atteint le nombre total de pages
 	 * Note:une SearchKeysNotFoundException peut etre declenchee par le filtre de recherche
 	 * @param filters
 	 * @return ResponseDto<ElecInvoiceTypeF15>
@@ -56,14 +56,17 @@ public class ElecInvoiceTypeF15Controller {
 	public ResponseDto<ElecInvoiceTypeF15> getAllElecInvoiceTypeF15(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter keys and the paging settings both come from the same FiltersDto, built before
 		// the repository query.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecInvoiceTypeF15> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecInvoiceTypeF15> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecInvoiceTypeF15> result=elecInvoiceTypeF15Repository.findAll(specs, pageable);
 		// The total counts filtered rows. For example, 30 matches at 10 per page give 3 pages, so
-		// page number 4 fails. With no match, page 0 returns empty and page 1 fails.
-		if ( pageable.getPageNumber() > result.getTotalPages()) {
+		// page number 3 fails. With no match, page 0 returns empty and page 1 fails.
+		if ( pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+ pageable.getPageNumber() +
 			" is greater than total pages "+ result.getTotalPages());
 		}
