@@ -60,6 +60,9 @@ public class ElecLogsController {
 	public ResponseDto<ElecLogs> getAllElecLogs(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// The body's filters become a JPA Specification, and paging and sorting are built from the
 		// same body.
 		GenericSpecificationsBuilder<ElecLogs> builder = new GenericSpecificationsBuilder<ElecLogs>(filters.getFilters());
@@ -67,9 +70,9 @@ public class ElecLogsController {
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecLogs> result = elecLogsRepository.findAll(specs, pageable);
-		// Throws only when the requested page number is greater than the total page count. With 3
-		// total pages, number 4 throws. An empty result has zero pages, so only number 0 passes.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Throws when the requested page number reaches the total page count. With 3
+		// total pages, number 3 throws. An empty result has zero pages, so only number 0 passes.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<ElecLogs>(result);
