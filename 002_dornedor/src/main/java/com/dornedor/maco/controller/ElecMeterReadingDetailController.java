@@ -48,6 +48,9 @@ public class ElecMeterReadingDetailController {
 	public ResponseDto<ElecMeterReadingDetail> getAllElecMeterReadingDetail(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// The body's filters become a JPA Specification, and paging and sorting are built from the
 		// same body.
 		GenericSpecificationsBuilder<ElecMeterReadingDetail> builder = new GenericSpecificationsBuilder<ElecMeterReadingDetail>(filters.getFilters());
@@ -55,9 +58,9 @@ public class ElecMeterReadingDetailController {
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecMeterReadingDetail> result = elecMeterReadingDetailRepository.findAll(specs, pageable);
-		// Throws only when the requested page number is greater than the total page count. With 3
-		// total pages, number 4 throws. An empty result has zero pages, so only number 0 passes.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Throws when the requested page number reaches the total page count. With 3
+		// total pages, number 3 throws. An empty result has zero pages, so only number 0 passes.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<ElecMeterReadingDetail>(result);
