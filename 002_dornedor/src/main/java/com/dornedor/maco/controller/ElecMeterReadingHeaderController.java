@@ -50,14 +50,17 @@ public class ElecMeterReadingHeaderController {
 
 		// The body's filters become a JPA Specification, and paging and sorting are built from the
 		// same body.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecMeterReadingHeader> builder = new GenericSpecificationsBuilder<ElecMeterReadingHeader>(filters.getFilters());
 		Specification<ElecMeterReadingHeader> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecMeterReadingHeader> result = elecMeterReadingHeaderRepository.findAll(specs, pageable);
-		// Throws only when the requested page number is greater than the total page count. With 3
-		// total pages, number 4 throws. An empty result has zero pages, so only number 0 passes.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Throws when the requested page number reaches the total page count. With 3
+		// total pages, number 3 throws. An empty result has zero pages, so only number 0 passes.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<ElecMeterReadingHeader>(result);
