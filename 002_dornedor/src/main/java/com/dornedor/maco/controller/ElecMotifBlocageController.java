@@ -48,6 +48,10 @@ public class ElecMotifBlocageController {
             @RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
+
         GenericSpecificationsBuilder<ElecMotifBlocage> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
 
@@ -58,9 +62,9 @@ public class ElecMotifBlocageController {
 
         Page<ElecMotifBlocage> result = elecMotifBlocageRepository.findAll(specs, pageable);
 
-        // A page number above the total page count is rejected. With 3 total pages, page 4 throws
-        // and page 3 does not. An empty result has 0 pages, so page 0 still returns normally.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number at or above the total page count is rejected. With 3 total pages, page 3 throws
+        // and page 2 does not. An empty result has 0 pages, so page 0 still returns normally.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
