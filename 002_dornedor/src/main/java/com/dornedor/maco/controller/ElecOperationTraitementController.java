@@ -60,6 +60,10 @@ public class ElecOperationTraitementController {
             @RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
+
         GenericSpecificationsBuilder<ElecOperationTraitement> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
 
@@ -70,10 +74,10 @@ public class ElecOperationTraitementController {
 
         Page<ElecOperationTraitement> result = elecOperationTraitementRepository.findAll(specs, pageable);
 
-        // The request is rejected only when the page number is strictly greater than the total
-        // page count. With 5 total pages, page 6 throws and page 5 passes. With no matching rows
+        // The request is rejected when the page number is equal to or greater than the total
+        // page count. With 5 total pages, page 5 throws and page 4 passes. With no matching rows
         // the total is 0, so page 0 is still answered.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
