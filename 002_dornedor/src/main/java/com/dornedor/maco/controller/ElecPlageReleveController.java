@@ -48,6 +48,10 @@ public class ElecPlageReleveController {
             @RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
+
         GenericSpecificationsBuilder<ElecPlageReleve> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
 
@@ -58,9 +62,9 @@ public class ElecPlageReleveController {
 
         Page<ElecPlageReleve> result = elecPlageReleveRepository.findAll(specs, pageable);
 
-        // A page number above the total page count raises ResourceNotFoundException. For 2 total
-        // pages, page 3 throws and page 2 passes. An empty table has 0 pages, so page 0 is served.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number at or above the total page count raises ResourceNotFoundException. For 2 total
+        // pages, page 2 throws and page 1 passes. An empty table has 0 pages, so page 0 is served.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
