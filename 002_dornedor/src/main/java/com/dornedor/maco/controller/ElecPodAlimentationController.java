@@ -53,6 +53,10 @@ public class ElecPodAlimentationController {
             @RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
+
         GenericSpecificationsBuilder<ElecPodAlimentation> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
 
@@ -63,10 +67,10 @@ public class ElecPodAlimentationController {
 
         Page<ElecPodAlimentation> result = elecPodAlimentationRepository.findAll(specs, pageable);
 
-        // Only page numbers strictly above the total page count are refused. With 4 total pages,
-        // page 5 throws and page 4 passes. A query matching nothing gives 0 pages, so page 0 still
+        // Page numbers at or above the total page count are refused. With 4 total pages,
+        // page 4 throws and page 3 passes. A query matching nothing gives 0 pages, so page 0 still
         // returns.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
