@@ -53,6 +53,9 @@ public class ElecPodDispositifComptageController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter criteria become a JPA Specification, which runs in the same repository query
 		// as the page request.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecPodDispositifComptage> builder = new GenericSpecificationsBuilder<ElecPodDispositifComptage>(
 				filters.getFilters());
 
@@ -63,10 +66,10 @@ public class ElecPodDispositifComptageController {
 
 		Page<ElecPodDispositifComptage> result = elecPodDispositifComptageRepository.findAll(specs, pageable);
 
-		// The requested page number is compared directly with the total page count, and only a
-		// strictly greater number throws. With 3 pages, 4 throws and 3 does not. An empty result
+		// The requested page number is compared directly with the total page count, and an
+		// equal or greater number throws. With 3 pages, 3 throws and 2 does not. An empty result
 		// has 0 pages, so page 0 still returns an empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
