@@ -47,6 +47,9 @@ public class ElecPodEventController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Criteria are turned into a Specification and run together with the Pageable in one
 		// findAll call.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecPodEvent> builder = new GenericSpecificationsBuilder<ElecPodEvent>(
 				filters.getFilters());
 		Specification<ElecPodEvent> specs = builder.build();
@@ -55,10 +58,10 @@ public class ElecPodEventController {
 
 		Page<ElecPodEvent> result = elecPodEventRepository.findAll(specs, pageable);
 
-		// Only a page number strictly greater than the total page count throws. For example, with
-		// 2 pages, 3 throws and 2 does not. With no matching rows there are 0 pages, so page 0
+		// A page number equal to or greater than the total page count throws. For example, with
+		// 2 pages, 2 throws and 1 does not. With no matching rows there are 0 pages, so page 0
 		// returns an empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
