@@ -51,6 +51,9 @@ public class ElecPodMacoController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The criteria are built into a Specification and applied with the page request in a
 		// single query.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecPodMaco> builder = new GenericSpecificationsBuilder<ElecPodMaco>(
 				filters.getFilters());
 		Specification<ElecPodMaco> specs = builder.build();
@@ -59,10 +62,10 @@ public class ElecPodMacoController {
 
 		Page<ElecPodMaco> result = elecPodMacoRepository.findAll(specs, pageable);
 
-		// The check throws only when the page number is strictly above the total page count. With
-		// 4 pages, 5 throws and 4 does not. An empty result has 0 pages, and page 0 returns an
+		// The check throws when the page number is at or above the total page count. With
+		// 4 pages, 4 throws and 3 does not. An empty result has 0 pages, and page 0 returns an
 		// empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
