@@ -47,6 +47,10 @@ public class ElecPodMacoPsController {
 	@Secured({ "ROLE_ELECPODMACOPS.ALL", "ROLE_ELECPODMACOPS.GET" })
 	public ResponseDto<ElecPodMacoPs> getAllElecPodMacoPs(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		// A missing body is treated the same as an empty filters object.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// The filters become a Specification and are queried together with the Pageable.
 		GenericSpecificationsBuilder<ElecPodMacoPs> builder = new GenericSpecificationsBuilder<ElecPodMacoPs>(
 				filters.getFilters());
@@ -56,10 +60,10 @@ public class ElecPodMacoPsController {
 
 		Page<ElecPodMacoPs> result = elecPodMacoPsRepository.findAll(specs, pageable);
 
-		// The request is rejected only if the page number is strictly greater than the total page
-		// count. With 3 pages, 4 throws and 3 passes. No matching rows means 0 pages, and page 0
+		// The request is rejected if the page number is equal to or greater than the total page
+		// count. With 3 pages, 3 throws and 2 passes. No matching rows means 0 pages, and page 0
 		// returns an empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
