@@ -61,6 +61,9 @@ public class ElecPodPuissanceSouscriteController {
 		throws ResourceNotFoundException, SearchKeysNotFoundException {
 
 		
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
                 GenericSpecificationsBuilder<ElecPodPuissanceSouscrite> builder = new GenericSpecificationsBuilder(filters.getFilters());
 		 Specification<ElecPodPuissanceSouscrite> specs = builder.build();
 
@@ -69,9 +72,9 @@ public class ElecPodPuissanceSouscriteController {
 		 Page<ElecPodPuissanceSouscrite> result = elecPodPuissanceSouscriteRepository.findAll(specs, pageable);
 
 			// Pageable page numbers start at 0, while getTotalPages is a count. With 3 total
-			// pages, a request for page 4 throws. When nothing matches, total pages is 0, so any
+			// pages, a request for page 3 throws. When nothing matches, total pages is 0, so any
 			// page number above 0 throws.
-			if (pageable.getPageNumber() > result.getTotalPages()) {
+			if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 					throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+ " is greater than total pages "+result.getTotalPages());
 			}		
 		return new ResponseDto(result);
