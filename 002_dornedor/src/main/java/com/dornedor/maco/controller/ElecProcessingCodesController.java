@@ -54,7 +54,9 @@ public class ElecProcessingCodesController {
     public ResponseDto<ElecProcessingCodes> getAllElecProcessingCodes(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
-
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecProcessingCodes> builder = new GenericSpecificationsBuilder(filters.getFilters());
         Specification<ElecProcessingCodes> specs = builder.build();
 
@@ -62,9 +64,9 @@ public class ElecProcessingCodesController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecProcessingCodes> result = elecProcessingCodesRepository.findAll(specs, pageable);
 
-        // The requested page is zero-based, while the total is a count. With 2 total pages, page 3
+        // The requested page is zero-based, while the total is a count. With 2 total pages, page 2
         // throws. An empty result has 0 total pages, so every page number above 0 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+ " is greater than total pages "+result.getTotalPages());
         }
         return new ResponseDto(result);
