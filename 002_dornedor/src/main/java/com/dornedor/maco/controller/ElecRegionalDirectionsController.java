@@ -53,6 +53,9 @@ public class ElecRegionalDirectionsController {
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecRegionalDirections> builder = new GenericSpecificationsBuilder(filters.getFilters());
         Specification<ElecRegionalDirections> specs = builder.build();
 
@@ -61,9 +64,9 @@ public class ElecRegionalDirectionsController {
         Page<ElecRegionalDirections> result = elecRegionalDirectionsRepository.findAll(specs, pageable);
 
         // Page numbers from Pageable start at 0, while getTotalPages is a count. For example, with
-        // 5 total pages, page 6 throws. With no matches, total pages is 0, and any page number
+        // 5 total pages, page 5 throws. With no matches, total pages is 0, and any page number
         // above 0 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+ " is greater than total pages "+result.getTotalPages());
         }
         return new ResponseDto(result);
