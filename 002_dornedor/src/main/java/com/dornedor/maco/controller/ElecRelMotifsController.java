@@ -53,6 +53,9 @@ public class ElecRelMotifsController {
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecRelMotifs> builder = new GenericSpecificationsBuilder(filters.getFilters());
         Specification<ElecRelMotifs> specs = builder.build();
 
@@ -60,9 +63,9 @@ public class ElecRelMotifsController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecRelMotifs> result = elecRelMotifsRepository.findAll(specs, pageable);
 
-        // The page number is zero-based, while the total is a count. With 4 total pages, page 5
+        // The page number is zero-based, while the total is a count. With 4 total pages, page 4
         // throws. If nothing matches, total pages is 0 and any page above 0 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+ " is greater than total pages "+result.getTotalPages());
         }
         return new ResponseDto(result);
