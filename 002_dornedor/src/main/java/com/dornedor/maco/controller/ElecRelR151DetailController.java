@@ -50,15 +50,18 @@ public class ElecRelR151DetailController {
     public ResponseDto<ElecRelR151Detail> getAllElecRelR151Detail(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // Query conditions come from the filter entries. The pagination builder below reads the
         // whole FiltersDto.
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecRelR151Detail> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecRelR151Detail> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<ElecRelR151Detail> result = elecRelR151DetailRepository.findAll(specs, pageable);
-        // Zero-based page number against the page count, compared with strictly greater. With 1
-        // page, page 1 returns an empty page and page 2 throws. With 0 matches, page 0 returns an
+        // Zero-based page number against the page count, compared with greater or equal. With 1
+        // page, page 1 throws. With 0 matches, page 0 returns an
         // empty result.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         } else {
             return new ResponseDto<>(result);
