@@ -55,15 +55,18 @@ public class ElecRelR151HeaderController {
     public ResponseDto<ElecRelR151Header> getAllElecRelR151Header(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // The specification is built from the filter entries, and paging is built separately from
         // the whole FiltersDto.
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecRelR151Header> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecRelR151Header> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<ElecRelR151Header> result = elecRelR151HeaderRepository.findAll(specs, pageable);
-        // Pages are counted from zero, but the test is strictly greater than the total. With 4
-        // pages, page 4 returns an empty page and page 5 throws. With 0 rows, page 0 is accepted
+        // Pages are counted from zero, so the test is greater than or equal to the total. With 4
+        // pages, page 4 throws. With 0 rows, page 0 is accepted
         // and returns nothing.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         } else {
             return new ResponseDto<>(result);
