@@ -66,6 +66,9 @@ public class ElecRelR15DetailController {
 		// The list endpoint is a POST, so the filter criteria arrive in the request body. The
 		// specification built from them narrows the query, and the pageable built below limits it
 		// to one page.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecRelR15Detail> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<ElecRelR15Detail> specs = builder.build();
@@ -74,7 +77,7 @@ public class ElecRelR15DetailController {
 		Page<ElecRelR15Detail> result = elecRelR15DetailRepository.findAll(specs, pageable);
 		// This check runs after the query, using the total that the query reports. With no matches
 		// totalPages is 0, so page 0 returns an empty page and any higher page number is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
