@@ -77,6 +77,9 @@ public class ElecRelR15HeaderController {
 
 		// Filters come in the POST body and become a specification. The pagination builder reads
 		// the same FiltersDto for page and size.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecRelR15Header> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<ElecRelR15Header> specs = builder.build();
@@ -86,7 +89,7 @@ public class ElecRelR15HeaderController {
 		// The query runs before this check, which compares the requested page number against the
 		// total pages it returned. For example, with 0 matching rows the total is 0: page 0 gives
 		// an empty result and page 1 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
