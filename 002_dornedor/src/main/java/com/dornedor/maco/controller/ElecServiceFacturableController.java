@@ -56,6 +56,10 @@ public class ElecServiceFacturableController {
 	        @RequestBody(required = false) FiltersDto filters)
 	        throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+	    if (filters == null) {
+	        filters = new FiltersDto();
+	    }
+
 	    GenericSpecificationsBuilder<ElecServiceFacturable> builder = new GenericSpecificationsBuilder(
 	            filters.getFilters());
 	    Specification<ElecServiceFacturable> specs = builder.build();
@@ -66,10 +70,10 @@ public class ElecServiceFacturableController {
 
 	    Page<ElecServiceFacturable> result = elecServiceFacturableRepository.findAll(specs, pageable);
 
-	    // A page number above the total page count fails with not-found instead of returning a
-	    // page. For example, with 3 pages, a request for page 4 is rejected. Spring Data numbers
+	    // A page number at or above the total page count fails with not-found instead of returning a
+	    // page. For example, with 3 pages, a request for page 3 is rejected. Spring Data numbers
 	    // pages from 0.
-	    if (pageable.getPageNumber() > result.getTotalPages()) {
+	    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 	        throw new ResourceNotFoundException(
 	                "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 	    }
