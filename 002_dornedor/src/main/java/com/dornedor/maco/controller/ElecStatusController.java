@@ -52,6 +52,9 @@ public class ElecStatusController {
 	        @RequestBody(required = false) FiltersDto filters)
 	    throws ResourceNotFoundException, SearchKeysNotFoundException {
 		
+	    if (filters == null) {
+	        filters = new FiltersDto();
+	    }
 	    GenericSpecificationsBuilder<ElecStatus> builder = new GenericSpecificationsBuilder(filters.getFilters());
 	    Specification<ElecStatus> specs = builder.build();
 	    
@@ -61,9 +64,9 @@ public class ElecStatusController {
 	    
 	    Page<ElecStatus> result = elecStatusRepository.findAll(specs, pageable);
 	    
-	    // A page number beyond the total page count is reported as not-found. With 2 total pages,
-	    // page 3 throws; page numbers start at 0.
-	    if (pageable.getPageNumber() > result.getTotalPages()) {
+	    // A page number at or beyond the total page count is reported as not-found. With 2 total pages,
+	    // page 2 throws; page numbers start at 0.
+	    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 	    	throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 	    }
 	    
