@@ -50,6 +50,9 @@ public class ElecSupplierInvoiceHController {
 	        @RequestBody(required = false) FiltersDto filters)
 	    throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+	    if (filters == null) {
+	        filters = new FiltersDto();
+	    }
 	    GenericSpecificationsBuilder<ElecSupplierInvoiceH> builder = new GenericSpecificationsBuilder(filters.getFilters());
 	    Specification<ElecSupplierInvoiceH> specs = builder.build();
 
@@ -60,8 +63,8 @@ public class ElecSupplierInvoiceHController {
 	    Page<ElecSupplierInvoiceH> result = elecSupplierInvoiceHRepository.findAll(specs, pageable);
 
 	    // Requests past the last page raise not-found. With 25 rows at size 10 there are 3 pages,
-	    // so page 4 is rejected; numbering starts at 0.
-	    if (pageable.getPageNumber() > result.getTotalPages()) {
+	    // so page 3 is rejected; numbering starts at 0.
+	    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 	    	throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 	    }
 
