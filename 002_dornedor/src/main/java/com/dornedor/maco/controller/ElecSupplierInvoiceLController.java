@@ -50,6 +50,9 @@ public class ElecSupplierInvoiceLController {
 	        @RequestBody(required = false) FiltersDto filters)
 	    throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+	    if (filters == null) {
+	        filters = new FiltersDto();
+	    }
 	    GenericSpecificationsBuilder<ElecSupplierInvoiceL> builder = new GenericSpecificationsBuilder(filters.getFilters());
 	    Specification<ElecSupplierInvoiceL> specs = builder.build();
 
@@ -59,9 +62,9 @@ public class ElecSupplierInvoiceLController {
 
 	    Page<ElecSupplierInvoiceL> result = elecSupplierInvoiceLRepository.findAll(specs, pageable);
 
-	    // A page number over the total page count throws not-found rather than giving back a page.
-	    // For instance, with 5 pages, page 6 fails; pages count from 0.
-	    if (pageable.getPageNumber() > result.getTotalPages()) {
+	    // A page number at or over the total page count throws not-found rather than giving back a page.
+	    // For instance, with 5 pages, page 5 fails; pages count from 0.
+	    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 	    	throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 	    }
 
