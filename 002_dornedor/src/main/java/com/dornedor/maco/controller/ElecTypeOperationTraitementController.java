@@ -49,6 +49,9 @@ public class ElecTypeOperationTraitementController {
 	@Secured({"ROLE_ELECTYPEOPERATIONTRAITEMENT.ALL", "ROLE_ELECTYPEOPERATIONTRAITEMENT.GET"})
 	public ResponseDto<ElecTypeOperationTraitement> getAllElecTypeOperationTraitement(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecTypeOperationTraitement> builder = new GenericSpecificationsBuilder<ElecTypeOperationTraitement>(
 				filters.getFilters());
 		Specification<ElecTypeOperationTraitement> specs = builder.build();
@@ -56,9 +59,9 @@ public class ElecTypeOperationTraitementController {
 
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecTypeOperationTraitement> result = elecTypeOperationTraitementRepository.findAll(specs, pageable);
-		// Only a page number strictly above the total page count is rejected. For example, with 3
-		// total pages, page number 4 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A page number at or above the total page count is rejected. For example, with 3
+		// total pages, page number 3 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		} else {
