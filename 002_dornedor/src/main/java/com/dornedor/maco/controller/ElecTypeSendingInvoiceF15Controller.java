@@ -49,6 +49,9 @@ public class ElecTypeSendingInvoiceF15Controller {
 	@Secured({"ROLE_ELECTYPESENDINGINVOICEF15.ALL", "ROLE_ELECTYPESENDINGINVOICEF15.GET"})
 	public ResponseDto<ElecTypeSendingInvoiceF15> getAllElecTypeSendingInvoiceF15(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecTypeSendingInvoiceF15> builder = new GenericSpecificationsBuilder<ElecTypeSendingInvoiceF15>(
 				filters.getFilters());
 		Specification<ElecTypeSendingInvoiceF15> specs = builder.build();
@@ -56,9 +59,9 @@ public class ElecTypeSendingInvoiceF15Controller {
 
 		Pageable pageable = paginationBuilder.build();
 		Page<ElecTypeSendingInvoiceF15> result = elecTypeSendingInvoiceF15Repository.findAll(specs, pageable);
-		// The request fails only when the page number is greater than the total page count. For
-		// example, with 5 total pages, page number 6 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// The request fails when the page number reaches the total page count. For
+		// example, with 5 total pages, page number 5 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		} else {
