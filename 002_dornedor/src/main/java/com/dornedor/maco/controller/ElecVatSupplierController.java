@@ -50,15 +50,18 @@ public class ElecVatSupplierController {
     @PostMapping("/list")
     @Secured({"ROLE_ELECVATSUPPLIER.ALL", "ROLE_ELECVATSUPPLIER.GET"})
     public ResponseDto<ElecVatSupplier>  getAllElecVatSupplier(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecVatSupplier> builder = new GenericSpecificationsBuilder<ElecVatSupplier>(filters.getFilters());
         Specification<ElecVatSupplier> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 
         Pageable pageable = paginationBuilder.build();
         Page<ElecVatSupplier> result = elecVatSupplierRepository.findAll(specs, pageable);
-        // Only a page number above the total page count throws. For example, with 2 total pages,
-        // page number 3 fails.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number at or above the total page count throws. For example, with 2 total pages,
+        // page number 2 fails.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         } else {
