@@ -58,14 +58,16 @@ public class ElecXmlC15Controller {
     @Secured({"ROLE_ELECXMLC15.ALL", "ROLE_ELECXMLC15.GET"})
     public ResponseDto<ElecXmlC15> getAllElecXmlC15(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<ElecXmlC15> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecXmlC15> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlC15> result = elecXmlC15Repository.findAll(specs, pageable);
-        // A page number is refused only when above the total page count. With 2 total pages, page
-        // 2 passes and page 3 throws.
-        if(pageable.getPageNumber() > result.getTotalPages())
+        // A page number is refused when at or above the total page count. With 2 total pages, page
+        // 1 passes and page 2 throws.
+        if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         return new ResponseDto<>(result);
     }
