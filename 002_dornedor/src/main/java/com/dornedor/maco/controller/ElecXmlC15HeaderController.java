@@ -52,6 +52,8 @@ public class ElecXmlC15HeaderController {
     @Secured({"ROLE_ELECXMLC15HEADER.ALL", "ROLE_ELECXMLC15HEADER.GET"})
     public ResponseDto<ElecXmlC15Header> getAllElecXmlC15Header (@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<ElecXmlC15Header> builder = new GenericSpecificationsBuilder<ElecXmlC15Header>(filters.getFilters());
 
         Specification<ElecXmlC15Header> specs = builder.build();
@@ -63,7 +65,7 @@ public class ElecXmlC15HeaderController {
 
         Page<ElecXmlC15Header> result = elecXmlC15HeaderRepository.findAll(specs, pageable);
 
-        if (pageable.getPageNumber() > result.getTotalPages())
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+
                     " is greater than total pages " + result.getTotalPages());
 
