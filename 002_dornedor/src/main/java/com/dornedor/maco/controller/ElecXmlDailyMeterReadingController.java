@@ -49,14 +49,17 @@ public class ElecXmlDailyMeterReadingController {
               "ROLE_ELECXMLDAILYMETERREADING.GET"})
     public ResponseDto<ElecXmlDailyMeterReading> getAllElecXmlDailyMeterReading(
             @RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlDailyMeterReading> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecXmlDailyMeterReading> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlDailyMeterReading> result = elecXmlDailyMeterReadingRepository.findAll(specs, pageable);
         // Spring Data page numbers start at zero, so with 3 total pages a request for page 3
-        // passes and returns empty content, while page 4 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // is past the last page and throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
