@@ -48,14 +48,17 @@ public class ElecXmlDailyMeterReadingHeaderController {
               "ROLE_ELECXMLDAILYMETERREADINGHEADER.GET"})
     public ResponseDto<ElecXmlDailyMeterReadingHeader> getAllElecXmlDailyMeterReadingHeader(
             @RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlDailyMeterReadingHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecXmlDailyMeterReadingHeader> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlDailyMeterReadingHeader> result = elecXmlDailyMeterReadingHeaderRepository.findAll(specs, pageable);
         // The check compares a zero-based page number with a page count. With 2 pages, page 2 is
-        // not rejected and yields an empty page; page 3 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // past the last page and is rejected.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
