@@ -53,14 +53,17 @@ public class ElecXmlEventController {
               "ROLE_ELECXMLEVENT.GET"})
     public ResponseDto<ElecXmlEvent> getAllElecXmlEvent(
             @RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlEvent> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<ElecXmlEvent> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlEvent> result = ElecXmlEventRepository.findAll(specs, pageable);
-        // The page number is zero-based, so a value equal to the page count passes and returns
-        // empty content; only larger values throw.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // The page number is zero-based, so a value equal to the page count is past the last
+        // page and throws, as do larger values.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
