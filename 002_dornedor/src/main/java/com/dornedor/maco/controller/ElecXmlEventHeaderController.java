@@ -51,6 +51,9 @@ public class ElecXmlEventHeaderController {
     @Secured({ "ROLE_ELECXMLEVENTHEADER.ALL", "ROLE_ELECXMLEVENTHEADER.GET" })
     public ResponseDto<ElecXmlEventHeader> getAllElecXmlEventHeader(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlEventHeader> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
         Specification<ElecXmlEventHeader> specs = builder.build();
@@ -60,10 +63,10 @@ public class ElecXmlEventHeaderController {
 
         Page<ElecXmlEventHeader> result = elecXmlEventHeaderRepository.findAll(specs, pageable);
         
-        // Pageable page numbers are zero-based. This throws only when the requested page is
-        // strictly greater than the total page count: with 3 total pages, page 4 throws and page 3
+        // Pageable page numbers are zero-based. This throws when the requested page is
+        // equal to or greater than the total page count: with 3 total pages, page 3 throws and page 2
         // does not.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
