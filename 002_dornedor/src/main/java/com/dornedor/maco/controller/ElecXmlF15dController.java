@@ -58,6 +58,8 @@ public class ElecXmlF15dController {
     @Secured({"ROLE_ELECXMLF15D.ALL", "ROLE_ELECXMLF15D.GET"})
     public ResponseDto<ElecXmlF15d> getAllElecXmlF15d (@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException , SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<ElecXmlF15d> builder = new GenericSpecificationsBuilder<ElecXmlF15d>(filters.getFilters());
 
         Specification<ElecXmlF15d> specs = builder.build();
@@ -68,7 +70,7 @@ public class ElecXmlF15dController {
 
         Page<ElecXmlF15d> result = elecXmlF15dRepository.findAll(specs, pageable);
 
-        if (pageable.getPageNumber() > result.getTotalPages())
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " +pageable.getPageNumber()+
                     " is greater than total pages " + result.getTotalPages());
 
