@@ -63,6 +63,9 @@ public class ElecXmlF15dHeaderController {
 	 */
 	@PostMapping("/ElecXmlF15dHeader/list")
 	public ResponseDto<ElecXmlF15dHeader> getAllElecXmlF15dHeader(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException{
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		
 		GenericSpecificationsBuilder<ElecXmlF15dHeader> builder =  new GenericSpecificationsBuilder<ElecXmlF15dHeader>(filters.getFilters());
 		Specification<ElecXmlF15dHeader> specs = builder.build();
@@ -70,10 +73,10 @@ public class ElecXmlF15dHeaderController {
 		GenericPaginationBuilder paginationBuilder =  new GenericPaginationBuilder(filters);
 		Pageable pageable =  paginationBuilder.build();
 		Page<ElecXmlF15dHeader> result = elecXmlF15dHeaderRepository.findAll(specs, pageable);
-		// A page is refused only when its number is above the total page count. With 25 rows at 10
-		// per page the total is 3, so page 4 throws. When nothing matches the total is 0, so any
+		// A page is refused when its number is at or above the total page count. With 25 rows at 10
+		// per page the total is 3, so page 3 throws. When nothing matches the total is 0, so any
 		// page from 1 up throws.
-		if(pageable.getPageNumber() > result.getTotalPages()){
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		return new ResponseDto<ElecXmlF15dHeader>(result);
