@@ -47,6 +47,9 @@ public class ElecXmlFeesController {
     @Secured({ "ROLE_ELECXMLFEES.ALL", "ROLE_ELECXMLFEES.GET" })
     public ResponseDto<ElecXmlFees> getAllElecXmlFees(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlFees> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
         Specification<ElecXmlFees> specs = builder.build();
@@ -56,9 +59,9 @@ public class ElecXmlFeesController {
 
         Page<ElecXmlFees> result = elecXmlFeesRepository.findAll(specs, pageable);
         
-        // Page numbers are zero-based. Only a page strictly above the total count throws: with 2
-        // total pages, page 3 throws and page 2 does not.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Page numbers are zero-based. A page at or above the total count throws: with 2
+        // total pages, page 2 throws and page 1 does not.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
