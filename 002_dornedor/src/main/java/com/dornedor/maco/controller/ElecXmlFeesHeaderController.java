@@ -48,6 +48,9 @@ public class ElecXmlFeesHeaderController {
     @Secured({ "ROLE_ELECXMLFEESHEADER.ALL", "ROLE_ELECXMLFEESHEADER.GET" })
     public ResponseDto<ElecXmlFeesHeader> getAllElecXmlFeesHeader(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlFeesHeader> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
         Specification<ElecXmlFeesHeader> specs = builder.build();
@@ -57,9 +60,9 @@ public class ElecXmlFeesHeaderController {
 
         Page<ElecXmlFeesHeader> result = elecXmlFeesHeaderRepository.findAll(specs, pageable);
         
-        // Pageable numbering starts at 0. The check throws only when the page number exceeds the
-        // total page count: with 5 total pages, page 6 throws and page 5 does not.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Pageable numbering starts at 0. The check throws when the page number reaches the
+        // total page count: with 5 total pages, page 5 throws. Page 0 of an empty result does not.
+        if (pageable.getPageNumber() >= result.getTotalPages() && pageable.getPageNumber() > 0) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
