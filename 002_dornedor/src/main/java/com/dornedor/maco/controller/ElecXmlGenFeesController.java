@@ -48,6 +48,9 @@ public class ElecXmlGenFeesController {
     @Secured({ "ROLE_ELECXMLGENFEES.ALL", "ROLE_ELECXMLGENFEES.GET" })
     public ResponseDto<ElecXmlGenFees> getAllElecXmlGenFees(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<ElecXmlGenFees> builder = new GenericSpecificationsBuilder<>(
                 filters.getFilters());
         Specification<ElecXmlGenFees> specs = builder.build();
@@ -57,9 +60,9 @@ public class ElecXmlGenFeesController {
 
         Page<ElecXmlGenFees> result = elecXmlGenFeesRepository.findAll(specs, pageable);
         
-        // Page numbers start at 0, and only a page strictly greater than the total count throws.
-        // For example, with 4 total pages, page 5 throws and page 4 does not.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Page numbers start at 0, and a page equal to or greater than the total count throws.
+        // For example, with 4 total pages, page 4 throws and page 3 does not.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException(
                     "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
