@@ -56,13 +56,16 @@ public class ElecXmlGenFeesHeaderController {
      *
      * @param filters Filters for searching
      * @return ResponseDto containing a Page of {@link ElecXmlGenFeesHeader}
-     * @throws ResourceNotFoundException if the requested page number exceeds the total available pages
+     * @throws ResourceNotFoundException if the requested page number reaches the total available pages
      * @throws SearchKeysNotFoundException
      */
     @PostMapping("/list")
     @Secured({ "ROLE_ELECXMLGENFEESHEADER.ALL", "ROLE_ELECXMLGENFEESHEADER.GET" })
     public ResponseDto<ElecXmlGenFeesHeader> getAllElecXmlGenFeesHeader(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // Build search specifications and pagination from the filters
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecXmlGenFeesHeader> builder = new GenericSpecificationsBuilder<ElecXmlGenFeesHeader>(filters.getFilters());
 		// The specification comes from the filter list alone, while paging and sorting come from
 		// the whole FiltersDto below; findAll needs both.
@@ -73,11 +76,11 @@ public class ElecXmlGenFeesHeaderController {
         // Retrieve paginated results from the repository
         Page<ElecXmlGenFeesHeader> result = elecXmlGenFeesHeaderRepository.findAll(specs, pageable);
         
-        // Check if the requested page number is greater than available pages
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // Page numbers start at 0, and only a number strictly above getTotalPages() is
-            // rejected. With 3 pages, page 3 returns an empty page and page 4 throws. With no
-            // matches the total is 0, so pages 0 and 1 both pass.
+        // Check if the requested page number is at or above the available pages
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // Page numbers start at 0, and a number equal to or above getTotalPages() is
+            // rejected. With 3 pages, page 3 throws. With no
+            // matches the total is 0, so page 0 passes and page 1 throws.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<ElecXmlGenFeesHeader>(result);
