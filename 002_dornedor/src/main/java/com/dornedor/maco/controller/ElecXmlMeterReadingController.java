@@ -56,13 +56,16 @@ public class ElecXmlMeterReadingController {
      *
      * @param filters Filters for searching
      * @return ResponseDto containing a Page of {@link ElecXmlMeterReading}
-     * @throws ResourceNotFoundException if the requested page number exceeds the total available pages
+     * @throws ResourceNotFoundException if the requested page number reaches the total available pages
      * @throws SearchKeysNotFoundException
      */
     @PostMapping("/list")
     @Secured({ "ROLE_ELECXMLMETERREADING.ALL", "ROLE_ELECXMLMETERREADING.GET" })
     public ResponseDto<ElecXmlMeterReading> getAllElecXmlMeterReading(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // Build search specifications and pagination from the filters
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
 		GenericSpecificationsBuilder<ElecXmlMeterReading> builder = new GenericSpecificationsBuilder<ElecXmlMeterReading>(filters.getFilters());
 		// Only the filter list feeds the specification. Paging and sorting are derived separately
 		// from the whole FiltersDto on the next lines.
@@ -73,11 +76,11 @@ public class ElecXmlMeterReadingController {
         // Retrieve paginated results from the repository
         Page<ElecXmlMeterReading> result = elecXmlMeterReadingRepository.findAll(specs, pageable);
         
-        // Check if the requested page number is greater than available pages
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // Pageable numbering is zero-based, but the test rejects only numbers greater than
-            // getTotalPages(). With 2 pages, page 2 comes back empty and page 3 throws. With no
-            // rows the total is 0, so pages 0 and 1 are accepted.
+        // Check if the requested page number is at or above the available pages
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // Pageable numbering is zero-based, so the test rejects numbers equal to or greater than
+            // getTotalPages(). With 2 pages, page 2 throws. With no
+            // rows the total is 0, so only page 0 is accepted.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<ElecXmlMeterReading>(result);
