@@ -60,13 +60,16 @@ public class ElecXmlMeterReadingHeaderController {
      *
      * @param filters Filters for searching
      * @return ResponseDto containing a Page of {@link ElecXmlMeterReadingHeader}
-     * @throws ResourceNotFoundException if the requested page number exceeds the total available pages
+     * @throws ResourceNotFoundException if the requested page number reaches the total available pages
      * @throws SearchKeysNotFoundException
      */
     @PostMapping("/list")
     @Secured({ "ROLE_ELECXMLMETERREADINGHEADER.ALL", "ROLE_ELECXMLMETERREADINGHEADER.GET" })
     public ResponseDto<ElecXmlMeterReadingHeader> getAllElecXmlMeterReadingHeader(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // Build search specifications and pagination from the filters
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
 		GenericSpecificationsBuilder<ElecXmlMeterReadingHeader> builder = new GenericSpecificationsBuilder<ElecXmlMeterReadingHeader>(filters.getFilters());
 		// The specification uses only the filter list. Page number, size and sort are built from
 		// the full FiltersDto just below and combined in findAll.
@@ -77,11 +80,11 @@ public class ElecXmlMeterReadingHeaderController {
         // Retrieve paginated results from the repository
         Page<ElecXmlMeterReadingHeader> result = elecXmlMeterReadingHeaderRepository.findAll(specs, pageable);
         
-        // Check if the requested page number is greater than available pages
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // Page numbers count from 0, yet only numbers above getTotalPages() are refused. With
-            // 4 pages, page 4 returns an empty page and page 5 throws. When nothing matches the
-            // total is 0, so pages 0 and 1 still succeed.
+        // Check if the requested page number is at or above the available pages
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // Page numbers count from 0, so numbers at or above getTotalPages() are refused. With
+            // 4 pages, page 4 throws. When nothing matches the
+            // total is 0, so only page 0 succeeds.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<ElecXmlMeterReadingHeader>(result);
