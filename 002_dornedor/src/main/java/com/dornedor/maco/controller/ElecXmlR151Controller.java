@@ -56,6 +56,9 @@ public class ElecXmlR151Controller {
     @Secured({"ROLE_ELECXMLR151.ALL", "ROLE_ELECXMLR151.GET"})
     public ResponseDto<ElecXmlR151> getAllElecXmlR151(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
 
         GenericSpecificationsBuilder<ElecXmlR151> builder = new GenericSpecificationsBuilder<ElecXmlR151>(
                 filters.getFilters());
@@ -65,9 +68,9 @@ public class ElecXmlR151Controller {
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlR151> result = elecXmlR151Repository.findAll(specs, pageable);
 
-        // Only a page number above the total page count is rejected. With 3 total pages, 4 throws
-        // but 3 does not; with no matches the total is 0, so only page 0 passes.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number at or above the total page count is rejected. With 3 total pages, 3 throws
+        // but 2 does not; with no matches the total is 0, so only page 0 passes.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
