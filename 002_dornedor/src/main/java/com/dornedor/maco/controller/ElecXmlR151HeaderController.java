@@ -47,6 +47,9 @@ public class ElecXmlR151HeaderController {
     @Secured({"ROLE_ELECXMLR151HEADER.ALL", "ROLE_ELECXMLR151HEADER.GET"})
     public ResponseDto<ElecXmlR151Header> getAllElecXmlR151Header(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
 
         GenericSpecificationsBuilder<ElecXmlR151Header> builder = new GenericSpecificationsBuilder<ElecXmlR151Header>(
                 filters.getFilters());
@@ -56,9 +59,9 @@ public class ElecXmlR151HeaderController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlR151Header> result = elecXmlR151HeaderRepository.findAll(specs, pageable);
 
-        // Only a page number greater than the total page count throws. With 3 pages, 4 throws and
-        // 3 passes; an empty result has 0 pages, so only page 0 passes.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number equal to or greater than the total page count throws. With 3 pages, 3 throws and
+        // 2 passes; an empty result has 0 pages, so only page 0 passes.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
