@@ -56,6 +56,9 @@ public class ElecXmlR15Controller {
     @Secured({"ROLE_ELECXMLR15.ALL", "ROLE_ELECXMLR15.GET"})
     public ResponseDto<ElecXmlR15> getAllElecXmlR15(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
 
         GenericSpecificationsBuilder<ElecXmlR15> builder = new GenericSpecificationsBuilder<ElecXmlR15>(
                 filters.getFilters());
@@ -65,9 +68,9 @@ public class ElecXmlR15Controller {
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlR15> result = elecXmlR15Repository.findAll(specs, pageable);
 
-        // Rejects only a page number above the total page count. For 3 pages, 4 throws but 3
+        // Rejects a page number at or above the total page count. For 3 pages, 3 throws but 2
         // passes; with no matches there are 0 pages, so only page 0 passes.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
