@@ -51,6 +51,10 @@ public class ElecXmlR15HeaderController {
     public ResponseDto<ElecXmlR15Header> getAllElecXmlR15Header(@RequestBody(required = false) FiltersDto filters)
             throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
+
         GenericSpecificationsBuilder<ElecXmlR15Header> builder = new GenericSpecificationsBuilder<ElecXmlR15Header>(
                 filters.getFilters());
         Specification<ElecXmlR15Header> specs = builder.build();
@@ -59,9 +63,9 @@ public class ElecXmlR15HeaderController {
         Pageable pageable = paginationBuilder.build();
         Page<ElecXmlR15Header> result = elecXmlR15HeaderRepository.findAll(specs, pageable);
 
-        // Only a page number beyond the total page count is rejected. With 3 pages, 4 throws while
-        // 3 passes; no matches gives 0 pages, so only page 0 passes.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number at or beyond the total page count is rejected. With 3 pages, 3 throws while
+        // 2 passes; no matches gives 0 pages, so only page 0 passes.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
