@@ -49,6 +49,9 @@ public class ElecXmlRecapFeesController {
 	@Secured({ "ROLE_ELECXMLRECAPFEES.ALL", "ROLE_ELECXMLRECAPFEES.GET" })
 	public ResponseDto<ElecXmlRecapFees> getAllElecXmlRecapFees(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecXmlRecapFees> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecXmlRecapFees> specs = builder.build();
 
@@ -56,9 +59,9 @@ public class ElecXmlRecapFeesController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<ElecXmlRecapFees> result = elecXmlRecapFeesRepository.findAll(specs, pageable);
-		// Spring Data page numbers start at zero and only a number strictly above the total is
-		// rejected. With 3 pages, page 3 passes and returns empty content.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Spring Data page numbers start at zero, so a number equal to or above the total is
+		// rejected. With 3 pages, page 3 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
