@@ -49,6 +49,9 @@ public class ElecXmlRecapFeesHeaderController {
 	@Secured({ "ROLE_ELECXMLRECAPFEESHEADER.ALL", "ROLE_ELECXMLRECAPFEESHEADER.GET" })
 	public ResponseDto<ElecXmlRecapFeesHeader> getAllElecXmlRecapFeesHeader(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecXmlRecapFeesHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecXmlRecapFeesHeader> specs = builder.build();
 
@@ -56,9 +59,9 @@ public class ElecXmlRecapFeesHeaderController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<ElecXmlRecapFeesHeader> result = elecXmlRecapFeesHeaderRepository.findAll(specs, pageable);
-		// Page numbers are zero-based and the check fires only above the page count. For 2 pages,
-		// page 2 is let through with no content, while page 3 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Page numbers are zero-based and the check fires at or above the page count. For 2 pages,
+		// page 2 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
