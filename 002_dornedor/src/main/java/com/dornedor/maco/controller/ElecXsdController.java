@@ -53,6 +53,9 @@ public class ElecXsdController {
 	@Secured({ "ROLE_ELECXSD.ALL", "ROLE_ELECXSD.GET" })
 	public ResponseDto<ElecXsd> getAllElecXsd(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecXsd> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecXsd> specs = builder.build();
 
@@ -61,9 +64,9 @@ public class ElecXsdController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<ElecXsd> result = elecXsdRepository.findAll(specs, pageable);
-		// Zero-based page numbers are only refused once past the page count. With 4 pages, page 4
-		// yields an empty page and page 5 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Zero-based page numbers are refused once they reach the page count. With 4 pages, page 4
+		// throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<>(result);
