@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
 import org.springframework.http.ContentDisposition;
@@ -98,7 +99,15 @@ public class LogsController {
         // The file is always sent zipped. The attachment name is the temp zip's name, not the
         // log's name.
         final var zipFile = zipFile(new File(path));
-        final var resource = new FileSystemResource(zipFile);
+        final byte[] content;
+        try {
+            content = Files.readAllBytes(zipFile.toPath());
+        } catch (IOException ex) {
+            throw new BusinessException("I/O error: " + ex);
+        } finally {
+            zipFile.delete();
+        }
+        final var resource = new ByteArrayResource(content);
 
         final var headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_OCTET_STREAM);
@@ -117,15 +126,20 @@ public class LogsController {
                 // A path outside the root is reported the same way as a missing file.
                 throw new FileNotFoundException(file.getPath());
             }
-            // Each download creates a new temp file, and nothing here removes it.
+            // Each download creates a new temp file; it is removed on failure here, or by the caller.
             final var zipFileName = Files.createTempFile("maco_log_", ".zip");
-            final var fos = new FileOutputStream(zipFileName.toFile());
-            try (var zos = new ZipOutputStream(fos)) {
-                zos.putNextEntry(new ZipEntry(file.getName()));
-                // The whole log is read into memory before it is written to the entry.
-                final var bytes = Files.readAllBytes(file.toPath());
-                zos.write(bytes, 0, bytes.length);
-                zos.closeEntry();
+            try {
+                final var fos = new FileOutputStream(zipFileName.toFile());
+                try (var zos = new ZipOutputStream(fos)) {
+                    zos.putNextEntry(new ZipEntry(file.getName()));
+                    // The whole log is read into memory before it is written to the entry.
+                    final var bytes = Files.readAllBytes(file.toPath());
+                    zos.write(bytes, 0, bytes.length);
+                    zos.closeEntry();
+                }
+            } catch (IOException ex) {
+                Files.deleteIfExists(zipFileName);
+                throw ex;
             }
             return zipFileName.toFile();
 
