@@ -63,6 +63,9 @@ public class MacoBillableConsumptionController {
 	public ResponseDto<MacoBillableConsumption> getAllMacoBillableConsumption(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// This must run before filters.getFilters() is read, so whatever it applies reaches both
 		// the specification and the pagination built below.
 		PartitionFilter.applyDefault(filters);
@@ -78,9 +81,9 @@ public class MacoBillableConsumptionController {
 
 		Page<MacoBillableConsumption> result = macoBillableConsumptionRepository.findAll(specs, pageable);
 
-		// This throws only when the page number is strictly greater than the total page count.
-		// With 3 total pages, number 4 throws and lower numbers return a page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// This throws when the page number is equal to or greater than the total page count.
+		// With 3 total pages, number 3 throws and lower numbers return a page.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<>(result);
