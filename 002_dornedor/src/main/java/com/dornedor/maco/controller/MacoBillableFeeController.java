@@ -62,6 +62,9 @@ public class MacoBillableFeeController {
 	@Secured({"ROLE_MACOBILLABLEFEE.ALL", "ROLE_MACOBILLABLEFEE.GET"})
 	public ResponseDto<MacoBillableFee> getAllMacoBillableFee(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// This has to come before the filters are read, so its effect is part of both the
 		// specification and the paging built from the DTO.
 		PartitionFilter.applyDefault(filters);
@@ -76,9 +79,9 @@ public class MacoBillableFeeController {
 
 		Page<MacoBillableFee> result = this.macoBillableFeeRepository.findAll(specs, pageable);
 
-		// The request fails only when the page number exceeds the total page count. For example, 5
-		// total pages and page number 6 throws; anything up to 5 returns a page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// The request fails when the page number reaches the total page count. For example, 5
+		// total pages and page number 5 throws; anything up to 4 returns a page.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<>(result);
