@@ -63,6 +63,9 @@ public class MacoBillableServiceController {
 	public ResponseDto<MacoBillableService> getAllMacoBillableService(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// This is called before filters.getFilters(), so anything it sets on the DTO is seen by
 		// the specification and the pagination alike.
 		PartitionFilter.applyDefault(filters);
@@ -77,9 +80,9 @@ public class MacoBillableServiceController {
 
 		Page<MacoBillableService> result = macoBillableServiceRepository.findAll(specs, pageable);
 
-		// This check is strictly greater-than against the total page count. With 2 total pages,
-		// page number 3 throws, while page numbers up to 2 return a page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// This check is greater-than-or-equal against the total page count. With 2 total pages,
+		// page number 2 throws, while page numbers up to 1 return a page.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<>(result);
