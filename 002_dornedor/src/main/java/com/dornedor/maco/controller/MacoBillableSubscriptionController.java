@@ -51,6 +51,9 @@ public class MacoBillableSubscriptionController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOBILLABLESUBSCRIPTION.ALL","ROLE_MACOBILLABLESUBSCRIPTION.GET"})
 	public ResponseDto<MacoBillableSubscription> getAllMacoBillableSubscription(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// This runs before filters.getFilters() is read and before pagination is built, so
 		// anything it sets on filters reaches both the specification and the page request.
 		PartitionFilter.applyDefault(filters);
@@ -61,7 +64,7 @@ public class MacoBillableSubscriptionController {
 		// The total page count is only known from this result, so the page check has to follow the
 		// query.
 		Page<MacoBillableSubscription> result = macoBillableSubscriptionRepository.findAll(specs, pageable);
-		if(pageable.getPageNumber() > result.getTotalPages()){
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto(result);
