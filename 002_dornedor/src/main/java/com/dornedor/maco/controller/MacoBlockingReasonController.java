@@ -56,13 +56,16 @@ public class MacoBlockingReasonController {
 	public ResponseDto<MacoBlockingReason> getAllMacoBlockingReason(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Filters go to the specification builder unchanged. No partition default is added before
 		// this point.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoBlockingReason> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoBlockingReason> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		// The count check needs this result's total pages, so the query has to run first.
 		Page<MacoBlockingReason> result = macoBlockingReasonRepository.findAll(specs, pageable);
-		if(pageable.getPageNumber() > result.getTotalPages()){
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto(result);
