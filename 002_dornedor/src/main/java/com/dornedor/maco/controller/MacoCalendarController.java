@@ -56,6 +56,9 @@ public class MacoCalendarController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOCALENDAR.ALL","ROLE_MACOCALENDAR.GET"})
 	public ResponseDto<MacoCalendar> getAllMacoCalendar(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if(filters == null){
+			filters = new FiltersDto();
+		}
 		// No default filter is applied. The specification reflects only what the request sent.
 		GenericSpecificationsBuilder<MacoCalendar> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoCalendar> specs = builder.build();
@@ -63,7 +66,7 @@ public class MacoCalendarController {
 		Pageable pageable = paginationBuilder.build();
 		// Total pages are only known after this query, which is why the page check comes after it.
 		Page<MacoCalendar> result = macoCalendarRepository.findAll(specs, pageable);
-		if(pageable.getPageNumber() > result.getTotalPages()){
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto(result);
