@@ -47,6 +47,9 @@ public class  MacoCdrController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOCDR.ALL", "ROLE_MACOCDR.GET"})
 	public ResponseDto<MacoCdr> getAllMacoCdr(@RequestBody(required=false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if(filters == null) {
+			filters = new FiltersDto();
+		}
 		// This runs before the filters are read, so anything it sets on filters is part of both
 		// the specification and the paging.
 		PartitionFilter.applyDefault(filters);	
@@ -56,9 +59,9 @@ public class  MacoCdrController {
 		Pageable pageable = paginationBuilder.build();		
 		Page<MacoCdr> result = (Page<MacoCdr>) macoCdrRepository.findAll(specs, pageable);
 		// Page numbers are zero-based, but getTotalPages() is a count. With 25 rows and page size
-		// 10 there are 3 pages, so only a page number of 4 or more is rejected. With no matching
+		// 10 there are 3 pages, so a page number of 3 or more is rejected. With no matching
 		// rows the count is 0, so any page past 0 is rejected.
-		if(pageable.getPageNumber() > result.getTotalPages()) {
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		ResponseDto<MacoCdr> dto = new ResponseDto<MacoCdr>(result);
