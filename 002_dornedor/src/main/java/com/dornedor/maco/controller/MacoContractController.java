@@ -46,17 +46,20 @@ public class  MacoContractController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOCONTRACT.ALL", "ROLE_MACOCONTRACT.GET"})
 	public ResponseDto<MacoContract> getAllMacoContract(@RequestBody(required=false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
-		// The filters body is used as given here. No default is applied before the specification
-		// is built.
+		// The filters body is used as given here. A missing body is replaced by an empty one before
+		// the specification is built.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoContract> builder = new GenericSpecificationsBuilder<MacoContract>(filters.getFilters());
 		Specification<MacoContract> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
 		Page<MacoContract> result = (Page<MacoContract>) macoContractRepository.findAll(specs, pageable);
 		// The page number is zero-based and getTotalPages() is a count. For example, 25 rows at
-		// page size 10 make 3 pages, and a page number above 3 is rejected. An empty result has 0
+		// page size 10 make 3 pages, and a page number of 3 or above is rejected. An empty result has 0
 		// pages, so any page above 0 is rejected.
-		if(pageable.getPageNumber() > result.getTotalPages()) {
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		ResponseDto<MacoContract> dto = new ResponseDto<MacoContract>(result);
