@@ -52,15 +52,18 @@ public class  MacoContractOptionController {
 	public ResponseDto<MacoContractOption> getAllMacoContractOption(@RequestBody(required=false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Filters are passed straight to the specification builder. Unlike the CDR list, no
 		// default partition filter is applied first.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoContractOption> builder = new GenericSpecificationsBuilder<MacoContractOption>(filters.getFilters());
 		Specification<MacoContractOption> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
 		Page<MacoContractOption> result = (Page<MacoContractOption>) macoContractOptionRepository.findAll(specs, pageable);
 		// getPageNumber() counts from 0, and getTotalPages() counts pages. With 25 rows and a page
-		// size of 10, getTotalPages() is 3, and page numbers from 4 up are rejected. When nothing
+		// size of 10, getTotalPages() is 3, and page numbers from 3 up are rejected. When nothing
 		// matches, the total is 0 and only page 0 passes.
-		if(pageable.getPageNumber() > result.getTotalPages()) {
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		ResponseDto<MacoContractOption> dto = new ResponseDto<MacoContractOption>(result);
