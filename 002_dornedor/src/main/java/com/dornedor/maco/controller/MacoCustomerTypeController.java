@@ -48,15 +48,18 @@ public class  MacoCustomerTypeController {
 	public ResponseDto<MacoCustomerType> getAllMacoCustomerType(@RequestBody(required=false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// No default filter is applied before the specification is built, so the request filters
 		// alone decide the query.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoCustomerType> builder = new GenericSpecificationsBuilder<MacoCustomerType>(filters.getFilters());
 		Specification<MacoCustomerType> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
 		Page<MacoCustomerType> result = (Page<MacoCustomerType>) macoCustomerTypeRepository.findAll(specs, pageable);
 		// The page number is zero-based, and getTotalPages() is a count. With 25 rows and page
-		// size 10, 3 pages exist, so page numbers of 4 or more are rejected. With no rows, 0 pages
+		// size 10, 3 pages exist, so page numbers of 3 or more are rejected. With no rows, 0 pages
 		// exist and any number above 0 is rejected.
-		if(pageable.getPageNumber() > result.getTotalPages()) {
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		ResponseDto<MacoCustomerType> dto = new ResponseDto<MacoCustomerType>(result);
