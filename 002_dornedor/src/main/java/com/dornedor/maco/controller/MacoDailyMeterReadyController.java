@@ -56,14 +56,17 @@ public class MacoDailyMeterReadyController {
 	@Secured({"ROLE_MACODAILYMETERREADY.ALL", "ROLE_MACODAILYMETERREADY.GET"})
 	public ResponseDto<MacoDailyMeterReady> getAllMacoDailyMeterReady(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDailyMeterReady> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDailyMeterReady> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoDailyMeterReady> result = macoDailyMeterReadyRepository.findAll(specs, pageable);
-		// A page number above the total page count is rejected. When nothing matches, total pages
+		// A page number at or above the total page count is rejected. When nothing matches, total pages
 		// is 0, so page 0 passes and returns an empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<MacoDailyMeterReady>(result);
