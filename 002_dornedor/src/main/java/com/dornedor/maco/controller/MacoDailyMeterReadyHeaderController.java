@@ -60,6 +60,9 @@ public class MacoDailyMeterReadyHeaderController {
 	@Secured({"ROLE_MACODAILYMETERREADYHEADER.ALL", "ROLE_MACODAILYMETERREADYHEADER.GET"})
 	public ResponseDto<MacoDailyMeterReadyHeader> getAllMacoDailyMeterReadyHeader(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDailyMeterReadyHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDailyMeterReadyHeader> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
@@ -67,7 +70,7 @@ public class MacoDailyMeterReadyHeaderController {
 		Page<MacoDailyMeterReadyHeader> result = macoDailyMeterReadyHeaderRepository.findAll(specs, pageable);
 		// Requests past the last page fail with ResourceNotFoundException. With no matches the
 		// total is 0 pages, so page 0 is still allowed and comes back empty.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<MacoDailyMeterReadyHeader>(result);
