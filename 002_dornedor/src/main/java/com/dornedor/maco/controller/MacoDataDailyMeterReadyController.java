@@ -62,6 +62,9 @@ public class MacoDataDailyMeterReadyController {
 	@Secured({"ROLE_MACODATADAILYMETERREADY.ALL", "ROLE_MACODATADAILYMETERREADY.GET"})
 	public ResponseDto<MacoDataDailyMeterReady> getAllMacoDataDailyMeterReady(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		// The specification and the Pageable are built from the same FiltersDto, so one request
 		// body drives both filtering and paging.
 		GenericSpecificationsBuilder<MacoDataDailyMeterReady> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
@@ -69,9 +72,9 @@ public class MacoDataDailyMeterReadyController {
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoDataDailyMeterReady> result = macoDataDailyMeterReadyRepository.findAll(specs, pageable);
-		// A page number beyond the total page count raises ResourceNotFoundException. An empty
+		// A page number at or beyond the total page count raises ResourceNotFoundException. An empty
 		// match gives 0 total pages, so page 0 still returns an empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto<MacoDataDailyMeterReady>(result);
