@@ -63,15 +63,18 @@ public class MacoDataDailyMeterReadyHeaderController {
     @PostMapping("/list")
     @Secured({"ROLE_MACODATADAILYMETERREADYHEADER.ALL","ROLE_MACODATADAILYMETERREADYHEADER.GET"})
     public ResponseDto<MacoDataDailyMeterReadyHeader> getAllMacoDataDailyMeterReadyHeader(@RequestBody(required=false) FiltersDto filters)throws ResourceNotFoundException,SearchKeysNotFoundException{
+        if(filters == null){
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoDataDailyMeterReadyHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoDataDailyMeterReadyHeader> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         //get paginated response
         Page<MacoDataDailyMeterReadyHeader> result = macoDataDailyMeterReadyHeaderRepository.findAll(specs, pageable);
-        // A page number above the total page count is rejected. For example, 45 rows at size 20
-        // give 3 total pages, so page 4 throws. An empty result has 0 total pages.
-        if(pageable.getPageNumber() > result.getTotalPages()){
+        // A page number at or above the total page count is rejected. For example, 45 rows at size 20
+        // give 3 total pages, so page 3 throws. An empty result has 0 total pages.
+        if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
                 throw new ResourceNotFoundException("Page size "+pageable.getPageNumber() + " is greater than total pages "+result.getTotalPages());
             }
         return new ResponseDto<>(result);
