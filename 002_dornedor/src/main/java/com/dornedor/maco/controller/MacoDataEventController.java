@@ -70,15 +70,18 @@ public class MacoDataEventController {
     @PostMapping("/list")
     @Secured({"ROLE_MACODATAEVENT.ALL","ROLE_MACODATAEVENT.GET"})
     public ResponseDto<MacoDataEvent> getAllMacoDataEvent(@RequestBody(required=false) FiltersDto filters)throws ResourceNotFoundException,SearchKeysNotFoundException{
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoDataEvent> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoDataEvent> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         //get paginated response
         Page<MacoDataEvent> result = macoDataEventRepository.findAll(specs, pageable);
-        // Rejects a page number greater than the total page count. With 45 matches and size 20
-        // there are 3 pages, so page 4 throws.
-        if(pageable.getPageNumber() > result.getTotalPages()){
+        // Rejects a page number equal to or greater than the total page count. With 45 matches and size 20
+        // there are 3 pages, so page 3 throws.
+        if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
                 throw new ResourceNotFoundException("Page size "+pageable.getPageNumber() + " is greater than total pages "+result.getTotalPages());
             }
         return new ResponseDto<>(result);
