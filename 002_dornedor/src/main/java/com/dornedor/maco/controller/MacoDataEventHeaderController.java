@@ -67,15 +67,18 @@ public class MacoDataEventHeaderController {
     @PostMapping("/list")
     @Secured({"ROLE_MACODATAEVENTHEADER.ALL","ROLE_MACODATAEVENTHEADER.GET"})
     public ResponseDto<MacoDataEventHeader> getAllMacoDataEventHeader(@RequestBody(required=false) FiltersDto filters)throws ResourceNotFoundException,SearchKeysNotFoundException{
+        if(filters == null){
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoDataEventHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoDataEventHeader> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         //get paginated response
         Page<MacoDataEventHeader> result = macoDataEventHeaderRepository.findAll(specs, pageable);
-        // A page number greater than the total page count throws. For example, 45 headers at size
-        // 20 form 3 pages, so page 4 is refused. A search with no hits has 0 pages.
-        if(pageable.getPageNumber() > result.getTotalPages()){
+        // A page number equal to or greater than the total page count throws. For example, 45 headers at size
+        // 20 form 3 pages, so page 3 is refused. A search with no hits has 0 pages.
+        if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
                 throw new ResourceNotFoundException("Page size "+pageable.getPageNumber() + " is greater than total pages "+result.getTotalPages());
             }
         return new ResponseDto<>(result);
