@@ -60,13 +60,16 @@ public class MacoDataFeeController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// The filter list becomes a JPA Specification, and the paging settings from the same body
 		// are applied with it in a single findAll query.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataFee> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDataFee> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoDataFee> result = macoDataFeeRepository.findAll(specs, pageable);
-		// Only a page number strictly greater than the total page count is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A page number equal to or greater than the total page count is rejected.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		return new ResponseDto<MacoDataFee>(result);
