@@ -73,14 +73,17 @@ public class MacoDataFeeHeaderController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Filters and paging settings both come from the POST body; the filters are turned into a
 		// Specification so selection and paging run as one repository query.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataFeeHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDataFeeHeader> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoDataFeeHeader> result = macoDataFeeHeaderRepository.findAll(specs, pageable);
-		// Page numbers in Pageable start at 0; a request is rejected only when its page number
-		// exceeds the total page count.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Page numbers in Pageable start at 0; a request is rejected when its page number
+		// reaches the total page count.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		return new ResponseDto<MacoDataFeeHeader>(result);
