@@ -54,14 +54,17 @@ public class MacoDataGenFeeController {
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 		// Filter criteria and paging settings travel in the POST body and are applied together in
 		// a single findAll call.
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataGenFee> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDataGenFee> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoDataGenFee> result = macoDataGenFeeRepository.findAll(specs, pageable);
-		// Rejection happens only when the requested page number is greater than the total page
+		// Rejection happens when the requested page number reaches the total page
 		// count.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
 		return new ResponseDto<MacoDataGenFee>(result);
