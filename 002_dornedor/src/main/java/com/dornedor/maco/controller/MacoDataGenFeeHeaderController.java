@@ -61,6 +61,9 @@ public class MacoDataGenFeeHeaderController {
 	public ResponseDto<MacoDataGenFeeHeader> getAllMacoDataGenFeeHeader(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataGenFeeHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDataGenFeeHeader> specs = builder.build();
 
@@ -69,8 +72,8 @@ public class MacoDataGenFeeHeaderController {
 		Page<MacoDataGenFeeHeader> result = macoDataGenFeeHeaderRepository.findAll(specs, pageable);
 
 		// An empty result has zero total pages, so any page number above zero is rejected. With 3
-		// total pages, page 4 is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// total pages, page 3 is rejected.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
