@@ -70,6 +70,9 @@ public class MacoDataMeterReadingController {
 	public ResponseDto<MacoDataMeterReading> getAllMacoDataMeterReading(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataMeterReading> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDataMeterReading> specs = builder.build();
 
@@ -78,8 +81,8 @@ public class MacoDataMeterReadingController {
 		Page<MacoDataMeterReading> result = macoDataMeterReadingRepository.findAll(specs, pageable);
 
 		// Zero matching rows means zero total pages, so only page number 0 passes then. With 5
-		// total pages, page 6 is rejected as not found.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// total pages, page 5 is rejected as not found.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
