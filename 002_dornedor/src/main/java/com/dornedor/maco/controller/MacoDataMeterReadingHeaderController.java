@@ -71,6 +71,9 @@ public class MacoDataMeterReadingHeaderController {
 	public ResponseDto<MacoDataMeterReadingHeader> getAllMacoDataMeterReadingHeader(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataMeterReadingHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoDataMeterReadingHeader> specs = builder.build();
 
@@ -78,9 +81,9 @@ public class MacoDataMeterReadingHeaderController {
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoDataMeterReadingHeader> result = macoDataMeterReadingHeaderRepository.findAll(specs, pageable);
 
-		// A page number above the total page count is treated as not found. An empty result has 0
-		// pages, so any page above 0 fails. With 2 pages, page 3 fails.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A page number at or above the total page count is treated as not found. An empty result has 0
+		// pages, so any page above 0 fails. With 2 pages, page 2 fails.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
