@@ -63,6 +63,9 @@ public class MacoDataRecapFeeController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACODATARECAPFEE.ALL", "ROLE_MACODATARECAPFEE.GET"}) //---------------------- Consultation : ROLE_MACODATARECAPFEE.GET
 	public ResponseDto<MacoDataRecapFee> getAllMacoDataRecapFee(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataRecapFee> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
         Specification<MacoDataRecapFee> specs = builder.build();
@@ -73,9 +76,9 @@ public class MacoDataRecapFeeController {
 		// findAll call yields both the matching rows and the total count.
 		Page<MacoDataRecapFee> result = macoDataRecapFeeRepository.findAll(specs, pageable);
 		
-		// A requested page index above the total page count is reported as
+		// A requested page index at or above the total page count is reported as
 		// ResourceNotFoundException rather than returned as an empty page.
-		if ((pageable.getPageNumber()) > result.getTotalPages()) {
+		if ((pageable.getPageNumber()) > 0 && (pageable.getPageNumber()) >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + (pageable.getPageNumber()) + " is greater than total pages " + result.getTotalPages());
 		}
 		
