@@ -55,6 +55,9 @@ public class MacoDataRecapFeeHeaderController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACODATARECAPFEEHEADER.ALL", "ROLE_MACODATARECAPFEEHEADER.GET"}) //---------------------------------------------------------------------------- Consultation : ROLE_MACODATARECAPFEEHEADER.GET
 	public ResponseDto<MacoDataRecapFeeHeader> getAllMacoDataRecapFeeHeader(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoDataRecapFeeHeader> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
         Specification<MacoDataRecapFeeHeader> specs = builder.build();
@@ -65,9 +68,9 @@ public class MacoDataRecapFeeHeaderController {
 		// into a single findAll, which returns the page content together with the total count.
 		Page<MacoDataRecapFeeHeader> result = macoDataRecapFeeHeaderRepository.findAll(specs, pageable);
 		
-		// A page index beyond the total page count raises ResourceNotFoundException instead of
+		// A page index at or beyond the total page count raises ResourceNotFoundException instead of
 		// yielding an empty result.
-		if ((pageable.getPageNumber()) > result.getTotalPages()) {
+		if ((pageable.getPageNumber()) > 0 && (pageable.getPageNumber()) >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + (pageable.getPageNumber()) + " is greater than total pages " + result.getTotalPages());
 		}
 		
