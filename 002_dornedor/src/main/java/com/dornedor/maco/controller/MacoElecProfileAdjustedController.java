@@ -53,6 +53,9 @@ public class MacoElecProfileAdjustedController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOELECPROFILEADJUSTED.ALL", "ROLE_MACOELECPROFILEADJUSTED.GET"}) //---------------------------------------------------------------------------- Consultation : ROLE_MACOELECPROFILEADJUSTED.GET
 	public ResponseDto<MacoElecProfileAdjusted> getAllMacoElecProfileAdjusted(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoElecProfileAdjusted> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
         Specification<MacoElecProfileAdjusted> specs = builder.build();
@@ -101,11 +104,11 @@ public class MacoElecProfileAdjustedController {
         
         /* Partial update */
         Set<String> fields = map.keySet();
-        // horodate, profile and subProfile feed the id built at creation. A body naming any of
+        // horodate, profile, subProfile and category feed the id built at creation. A body naming any of
         // them is refused before anything is copied, even if the value sent equals the stored one,
         // because only key presence is checked.
-        if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile")) {
-        	throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile]");
+        if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile") || fields.contains("category")) {
+        	throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile, category]");
         }
         // Only the sent keys are copied, so unsent properties keep their stored values.
         CustomBeansUtil.copySpecificProperties(entity, newEntity, fields);
