@@ -72,7 +72,7 @@ public class MacoElecProfileAdjustedNormalizedController {
 	}
 
 	@GetMapping("/{id}")
-	@Secured({ "ROLE_MACOELECPROFILEAdjustedNormalized.ALL", "ROLE_MACOELECPROFILEAdjustedNormalized.GET" })
+	@Secured({ "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.ALL", "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.GET" })
 	public ResponseEntity<MacoElecProfileAdjustedNormalized> getMacoElecProfileAdjustedNormalizedById(@PathVariable(value = "id") String id)
 			throws ResourceNotFoundException {
 		MacoElecProfileAdjustedNormalized entity = macoElecProfileAdjustedNormalizedRepository.findById(id)
@@ -84,7 +84,7 @@ public class MacoElecProfileAdjustedNormalizedController {
 	 * Creates a record whose id is derived from its content rather than taken from the client.
 	 */
 	@PostMapping("")
-	@Secured({ "ROLE_MACOELECPROFILEAdjustedNormalized.ALL", "ROLE_MACOELECPROFILEAdjustedNormalized.UPDATE" })
+	@Secured({ "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.ALL", "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.UPDATE" })
 	public ResponseEntity<MacoElecProfileAdjustedNormalized> createMacoElecProfileAdjustedNormalized(
 			@RequestBody MacoElecProfileAdjustedNormalized data) {
 		// The id is built from profile, subProfile, horodate and coefficientCategory, and it
@@ -99,7 +99,7 @@ public class MacoElecProfileAdjustedNormalizedController {
 	 * record.
 	 */
 	@PutMapping("/{id}")
-	@Secured({ "ROLE_MACOELECPROFILEAdjustedNormalized.ALL", "ROLE_MACOELECPROFILEAdjustedNormalized.UPDATE" })
+	@Secured({ "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.ALL", "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.UPDATE" })
 	public ResponseEntity<MacoElecProfileAdjustedNormalized> updateMacoElecProfileAdjustedNormalized(@PathVariable(value = "id") String id, @RequestBody String data)
 			throws ResourceNotFoundException, JsonProcessingException, ValidationException {
 
@@ -119,8 +119,8 @@ public class MacoElecProfileAdjustedNormalizedController {
 		// These fields feed the id built on create, so changing them would leave the id out of
 		// step with the record. The check runs before any copying, so a rejected request changes
 		// nothing.
-		if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile"))
-			throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile]");
+		if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile") || fields.contains("coefficientCategory"))
+			throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile, coefficientCategory]");
 
 		CustomBeansUtil.copySpecificProperties(entity, newEntity, fields);
 		// The stored entity is saved, not newEntity, so fields absent from the body keep their
@@ -130,7 +130,7 @@ public class MacoElecProfileAdjustedNormalizedController {
 	}
 
 	@DeleteMapping("/{id}")
-	@Secured({ "ROLE_MACOELECPROFILEAdjustedNormalized.ALL", "ROLE_MACOELECPROFILEAdjustedNormalized.REMOVE" })
+	@Secured({ "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.ALL", "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.REMOVE" })
 	public ResponseEntity<String> deleteMacoElecProfileAdjustedNormalized(@PathVariable(value = "id") String id) throws ResourceNotFoundException {
 		// The record is looked up first so that an unknown id raises ResourceNotFoundException
 		// instead of deleting nothing.
