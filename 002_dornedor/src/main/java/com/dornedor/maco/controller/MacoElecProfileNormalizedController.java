@@ -57,6 +57,8 @@ public class MacoElecProfileNormalizedController {
 	@Secured({ "ROLE_MACOELECPROFILENORMALIZED.ALL", "ROLE_MACOELECPROFILENORMALIZED.GET" })
 	public ResponseDto<MacoElecProfileNormalized> getAllMacoElecProfileNormalized(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoElecProfileNormalized> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoElecProfileNormalized> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
@@ -110,10 +112,10 @@ public class MacoElecProfileNormalizedController {
 		MacoElecProfileNormalized newEntity = objectMapper.readValue(data, new TypeReference<MacoElecProfileNormalized>() {
 		});
 		Set<String> fields = map.keySet();
-		// horodate, profile and subProfile make up part of the derived id, so they are fixed after
+		// horodate, profile, subProfile and category make up the derived id, so they are fixed after
 		// creation. Rejecting them here happens before the stored entity is touched.
-		if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile"))
-			throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile]");
+		if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile") || fields.contains("category"))
+			throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile, category]");
 
 		CustomBeansUtil.copySpecificProperties(entity, newEntity, fields);
 		// The loaded entity is saved, so properties not named in the body are kept.
