@@ -57,6 +57,8 @@ public class MacoElecProfilePreparedController {
 	@Secured({ "ROLE_MACOELECPROFILEPREPARED.ALL", "ROLE_MACOELECPROFILEPREPARED.GET" })
 	public ResponseDto<MacoElecProfilePrepared> getAllMacoElecProfilePrepared(@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoElecProfilePrepared> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoElecProfilePrepared> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
@@ -111,8 +113,8 @@ public class MacoElecProfilePreparedController {
 		Set<String> fields = map.keySet();
 		// These fields are inputs to the id derived on create and cannot change afterwards. The
 		// check precedes the copy, so a rejected request leaves the record unchanged.
-		if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile"))
-			throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile]");
+		if (fields.contains("horodate") || fields.contains("profile") || fields.contains("subProfile") || fields.contains("category"))
+			throw new ValidationException("these fields cannot be updated [horodate, profile, subProfile, category]");
 
 		CustomBeansUtil.copySpecificProperties(entity, newEntity, fields);
 		// The existing entity is saved, so unsent properties keep their stored values.
