@@ -54,14 +54,17 @@ public class MacoEventOperationController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOEVENTOPERATION.ALL", "ROLE_MACOEVENTOPERATION.GET"})
     public ResponseDto<MacoEventOperation> getAllMacoEventOperation(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoEventOperation> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoEventOperation> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoEventOperation> result = macoEventOperationRepository.findAll(specs, pageable);
-        // A page number is rejected only when it is strictly greater than the total page count.
-        // Any other number returns the page the repository produced, which may be empty.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number is rejected when it is equal to or greater than the total page count.
+        // Any other number, or page 0 of an empty result, returns the page the repository produced.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
