@@ -53,14 +53,17 @@ public class MacoFeeCodeController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOFEECODE.ALL", "ROLE_MACOFEECODE.GET"})
     public ResponseDto<MacoFeeCode> getAllMacoFeeCode(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoFeeCode> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoFeeCode> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoFeeCode> result = macoFeeCodeRepository.findAll(specs, pageable);
-        // Only a page number above the total page count raises not-found. Any other value returns
-        // whatever page the repository built.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // A page number at or above the total page count raises not-found, page 0 excepted. Any other
+        // value returns whatever page the repository built.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
