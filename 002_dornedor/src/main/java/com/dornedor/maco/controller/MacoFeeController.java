@@ -75,15 +75,18 @@ public class MacoFeeController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOFEE.ALL", "ROLE_MACOFEE.GET"})
     public ResponseDto<MacoFee> getAllMacoFee(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoFee> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoFee> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoFee> result = macoFeeRepository.findAll(specs, pageable);
-        // The guard fires only when the requested page number exceeds the total page count.
-        // Smaller numbers, including ones past the last filled page, return the repository's page
+        // The guard fires when the requested page number reaches the total page count.
+        // Smaller numbers, and page 0 of an empty result, return the repository's page
         // unchanged.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
