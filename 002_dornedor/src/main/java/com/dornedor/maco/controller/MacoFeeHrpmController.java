@@ -66,14 +66,17 @@ public class MacoFeeHrpmController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOFEEHRPM.ALL", "ROLE_MACOFEEHRPM.GET"})
     public ResponseDto<MacoFeeHrpm> getAllMacoFeeHrpm(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoFeeHrpm> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoFeeHrpm> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoFeeHrpm> result = macoFeeHrpmRepository.findAll(specs, pageable);
-        // Raises not-found only when the page number is strictly larger than the number of pages.
-        // Every other value returns the page as fetched, possibly empty.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Raises not-found when the page number is equal to or larger than the number of pages.
+        // Every other value returns the page as fetched; page 0 of an empty result comes back empty.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
