@@ -60,14 +60,16 @@ public class MacoFeeLateInterestController {
     public ResponseDto<MacoFeeLateInterest> getAllMacoFeeLateInterest(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // Filters from the body become a JPA Specification, and paging settings become a Pageable,
         // before the repository query runs.
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<MacoFeeLateInterest> builder = new GenericSpecificationsBuilder<MacoFeeLateInterest>(filters.getFilters());
         Specification<MacoFeeLateInterest> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoFeeLateInterest> result = macoFeeLateInterestRepository.findAll(specs, pageable);
-        // Only a page number strictly greater than the total page count is rejected. With 4 total
-        // pages, page 4 passes this check and page 5 throws.
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // A page number equal to or greater than the total page count is rejected. With 4 total
+        // pages, page 3 passes this check and page 4 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
         return new ResponseDto(result);
     }
