@@ -49,14 +49,16 @@ public class MacoFlowController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOFLOW.ALL", "ROLE_MACOFLOW.GET"})
     public ResponseDto<MacoFlow> getAllMacoFlow(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<MacoFlow> builder = new GenericSpecificationsBuilder<MacoFlow>(filters.getFilters());
         Specification<MacoFlow> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoFlow> result = macoFlowRepository.findAll(specs, pageable);
-        // The request fails only when the page number exceeds the total page count. With 2 pages,
-        // page 2 passes and page 3 throws ResourceNotFoundException.
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // The request fails when the page number reaches the total page count. With 2 pages,
+        // page 1 passes and page 2 throws ResourceNotFoundException.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
         return new ResponseDto(result);
     }
