@@ -52,14 +52,16 @@ public class MacoImputationGroupController {
     public ResponseDto<MacoImputationGroup> getAllMacoImputationGroup(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
         // The filter list becomes a Specification and the paging settings a Pageable. Both shape
         // the single findAll query.
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<MacoImputationGroup> builder = new GenericSpecificationsBuilder<MacoImputationGroup>(filters.getFilters());
         Specification<MacoImputationGroup> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoImputationGroup> result = macoImputationGroupRepository.findAll(specs, pageable);
-        // The comparison is strict. With 3 total pages, page 3 passes and page 4 raises
+        // The comparison includes equality. With 3 total pages, page 2 passes and page 3 raises
         // ResourceNotFoundException.
-        if (pageable.getPageNumber() > result.getTotalPages())
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
         return new ResponseDto(result);
     }
