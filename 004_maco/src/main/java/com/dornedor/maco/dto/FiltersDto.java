@@ -5,13 +5,13 @@ import java.util.List;
 
 /**
  * Body of the list endpoints: the search criteria, the page asked for (offset is the zero-based
- * page index, limit the page size) and an optional sort.
+ * page index, limit the page size) and an optional sort. Without them, the first page of 20.
  */
 public class FiltersDto {
 
     private List<SpecSearchCriteria> filters = new ArrayList<>();
-    private Integer offset;
-    private Integer limit;
+    private Integer offset = 0;
+    private Integer limit = 20;
     private String sortBy;
     private SortOrder sortOrder;
 
