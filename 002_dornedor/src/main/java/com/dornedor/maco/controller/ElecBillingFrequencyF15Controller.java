@@ -48,6 +48,9 @@ public class ElecBillingFrequencyF15Controller {
 	@Secured({"ROLE_ELECBILLINGFREQUENCYF15.ALL", "ROLE_ELECBILLINGFREQUENCYF15.GET"})
 	public ResponseDto<ElecBillingFrequencyF15> getAllElecBillingFrequencyF15(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<ElecBillingFrequencyF15> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<ElecBillingFrequencyF15> specs = builder.build();
 
@@ -56,9 +59,9 @@ public class ElecBillingFrequencyF15Controller {
 
 		Page<ElecBillingFrequencyF15> result = elecBillingFrequencyF15Repository.findAll(specs, pageable);
 
-		// Page numbers are zero-based, and a page equal to the total page count passes with empty
-		// content. For example, with 2 pages, page 2 passes while page 3 throws.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Page numbers are zero-based, so a page equal to the total page count is past the last
+		// page and throws. For example, with 2 pages, page 2 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 
