@@ -54,6 +54,9 @@ public class MacoBillingFrequencyController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOBILLINGFREQUENCY.ALL","ROLE_MACOBILLINGFREQUENCY.GET"})
 	public ResponseDto<MacoBillingFrequency> getAllMacoBillingFrequency(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if(filters == null){
+			filters = new FiltersDto();
+		}
 		// No default filter is applied here. The specification comes straight from the request's
 		// filters, and the page request comes from the whole FiltersDto.
 		GenericSpecificationsBuilder<MacoBillingFrequency> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
@@ -62,7 +65,7 @@ public class MacoBillingFrequencyController {
 		Pageable pageable = paginationBuilder.build();
 		// The page check has to follow this query, since total pages come only from its result.
 		Page<MacoBillingFrequency> result = macoBillingFrequencyRepository.findAll(specs, pageable);
-		if(pageable.getPageNumber() > result.getTotalPages()){
+		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()){
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
 		return new ResponseDto(result);
