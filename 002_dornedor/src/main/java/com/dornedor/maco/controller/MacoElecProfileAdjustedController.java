@@ -66,9 +66,9 @@ public class MacoElecProfileAdjustedController {
 		// the total count.
 		Page<MacoElecProfileAdjusted> result = macoElecProfileAdjustedRepository.findAll(specs, pageable);
 		
-		// A page index above the total page count is rejected with ResourceNotFoundException
+		// A page index at or above the total page count is rejected with ResourceNotFoundException
 		// rather than answered with an empty page.
-		if ((pageable.getPageNumber()) > result.getTotalPages()) {
+		if ((pageable.getPageNumber()) > 0 && (pageable.getPageNumber()) >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + (pageable.getPageNumber()) + " is greater than total pages " + result.getTotalPages());
 		}
 		
