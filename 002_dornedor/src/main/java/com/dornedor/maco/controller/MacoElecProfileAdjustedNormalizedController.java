@@ -57,15 +57,17 @@ public class MacoElecProfileAdjustedNormalizedController {
 	@Secured({ "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.ALL", "ROLE_MACOELECPROFILEADJUSTEDNORMALIZED.GET" })
 	public ResponseDto<MacoElecProfileAdjustedNormalized> getAllMacoElecProfileAdjustedNormalized(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoElecProfileAdjustedNormalized> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 		Specification<MacoElecProfileAdjustedNormalized> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoElecProfileAdjustedNormalized> result = macoElecProfileAdjustedNormalizedRepository.findAll(specs, pageable);
-		// Rejects only a page number strictly greater than the total page count. With 3 total
-		// pages, page number 4 throws and page number 3 does not.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// Rejects a page number equal to or greater than the total page count. With 3 total
+		// pages, page number 3 throws and page number 2 does not.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
 		return new ResponseDto<MacoElecProfileAdjustedNormalized>(result);
