@@ -65,9 +65,9 @@ public class MacoElecProfileNormalizedController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoElecProfileNormalized> result = macoElecProfileNormalizedRepository.findAll(specs, pageable);
-		// Throws only when the page number exceeds the total page count. For example, with 2 total
-		// pages, page number 3 is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// Throws when the page number reaches the total page count. For example, with 2 total
+		// pages, page number 2 is rejected.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
 		return new ResponseDto<MacoElecProfileNormalized>(result);
