@@ -65,9 +65,9 @@ public class MacoElecProfilePreparedController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoElecProfilePrepared> result = macoElecProfilePreparedRepository.findAll(specs, pageable);
-		// Only a page number above the total page count is rejected. For example, 5 total pages
-		// with page number 6 throws.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// A page number at or above the total page count is rejected. For example, 5 total pages
+		// with page number 5 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
 		return new ResponseDto<MacoElecProfilePrepared>(result);
