@@ -49,14 +49,16 @@ public class MacoInvoiceTypeController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOINVOICETYPE.ALL", "ROLE_MACOINVOICETYPE.GET"})
     public ResponseDto<MacoInvoiceType> getAllMacoInvoiceType(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         GenericSpecificationsBuilder<MacoInvoiceType> builder = new GenericSpecificationsBuilder<MacoInvoiceType>(filters.getFilters());
         Specification<MacoInvoiceType> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
         Page<MacoInvoiceType> result = macoInvoiceTypeRepository.findAll(specs, pageable);
-        // Only a page number above the total page count is rejected. With 5 pages, page 5 still
-        // passes this check and page 6 throws.
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // A page number at or above the total page count is rejected. With 5 pages, page 4 still
+        // passes this check and page 5 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
         return new ResponseDto(result);
     }
