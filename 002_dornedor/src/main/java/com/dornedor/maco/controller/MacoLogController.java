@@ -61,6 +61,9 @@ public class MacoLogController {
     @PostMapping("/list")
     @Secured({ "ROLE_MACOLOG.ALL", "ROLE_MACOLOG.GET" })
     public ResponseDto<MacoLog> getAllMacoLog(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         // preparing search
         GenericSpecificationsBuilder<MacoLog> builder = new GenericSpecificationsBuilder<MacoLog>(filters.getFilters());
         //Specification
@@ -71,11 +74,11 @@ public class MacoLogController {
         Pageable pageable = paginationBuilder.build();
         //Repository call
         Page<MacoLog> result = macoLogRepository.findAll(specs, pageable);
-        //if page(number) size greater than total pages, return exception
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // Throws only when the page number is greater than the total page count. An empty
+        //if page(number) size greater than or equal to total pages, return exception
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // Throws when the page number reaches the total page count. An empty
             // result has 0 total pages, so page 0 still returns an empty page while page 1 throws.
-            // With 25 rows at 10 per page there are 3 pages, and page 4 throws.
+            // With 25 rows at 10 per page there are 3 pages, and page 3 throws.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
