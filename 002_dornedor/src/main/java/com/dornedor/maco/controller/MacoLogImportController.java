@@ -62,6 +62,9 @@ public class MacoLogImportController {
     @PostMapping("/list")
     @Secured({ "ROLE_MACOLOGIMPORT.ALL", "ROLE_MACOLOGIMPORT.GET" })
     public ResponseDto<MacoLogImport> getAllMacoLogImport(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         // preparing search
         GenericSpecificationsBuilder<MacoLogImport> builder = new GenericSpecificationsBuilder<MacoLogImport>(filters.getFilters());
         //Specification
@@ -72,11 +75,11 @@ public class MacoLogImportController {
         Pageable pageable = paginationBuilder.build();
         //Repository call
         Page<MacoLogImport> result = macoLogImportRepository.findAll(specs, pageable);
-        //if page(number) size greater than total pages, return exception
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // The check is a strict greater-than against the total page count. Zero matches give 0
+        //if page(number) size greater than or equal to total pages, return exception
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // The check is a greater-than-or-equal against the total page count. Zero matches give 0
             // total pages, so page 0 returns an empty page and page 1 throws. For 30 rows at 10
-            // per page there are 3 pages, and only page 4 or higher throws.
+            // per page there are 3 pages, and page 3 or higher throws.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
