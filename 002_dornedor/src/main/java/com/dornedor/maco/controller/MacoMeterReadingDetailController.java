@@ -59,6 +59,9 @@ public class MacoMeterReadingDetailController {
     @PostMapping("/list")
     @Secured({ "ROLE_MACOMETERREADINGDETAIL.ALL", "ROLE_MACOMETERREADINGDETAIL.GET" })
     public ResponseDto<MacoMeterReadingDetail> getAllMacoMeterReadingDetail(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         // preparing search
         GenericSpecificationsBuilder<MacoMeterReadingDetail> builder = new GenericSpecificationsBuilder<MacoMeterReadingDetail>(filters.getFilters());
         //Specification
@@ -69,11 +72,11 @@ public class MacoMeterReadingDetailController {
         Pageable pageable = paginationBuilder.build();
         //Repository call
         Page<MacoMeterReadingDetail> result = macoMeterReadingDetailRepository.findAll(specs, pageable);
-        //if page(number) size greater than total pages, return exception
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // Throws only for a page number strictly above the total page count. With no matching
+        //if page(number) size greater than or equal to total pages, return exception
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // Throws for a page number at or above the total page count. With no matching
             // rows the total is 0, so page 0 still answers with an empty page, while page 1
-            // throws. At 10 per page, 21 rows make 3 pages, and page 4 throws.
+            // throws. At 10 per page, 21 rows make 3 pages, and page 3 throws.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
