@@ -75,6 +75,9 @@ public class MacoMeterReadingHeaderController {
     @PostMapping("/list")
     @Secured({ "ROLE_MACOMETERREADINGHEADER.ALL", "ROLE_MACOMETERREADINGHEADER.GET" })
     public ResponseDto<MacoMeterReadingHeader> getAllMacoMeterReadingHeader(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         // preparing search
         GenericSpecificationsBuilder<MacoMeterReadingHeader> builder = new GenericSpecificationsBuilder<MacoMeterReadingHeader>(filters.getFilters());
         //Specification
@@ -85,11 +88,11 @@ public class MacoMeterReadingHeaderController {
         Pageable pageable = paginationBuilder.build();
         //Repository call
         Page<MacoMeterReadingHeader> result = macoMeterReadingHeaderRepository.findAll(specs, pageable);
-        //if page(number) size greater than total pages, return exception
-        if (pageable.getPageNumber() > result.getTotalPages()) {
-            // The comparison is a strict greater-than against the total page count. An empty
+        //if page(number) size greater than or equal to total pages, return exception
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
+            // The comparison is a greater-than-or-equal against the total page count. An empty
             // result has 0 total pages, so page 0 returns an empty page and page 1 throws. With 45
-            // rows at 20 per page there are 3 pages, and page 4 throws.
+            // rows at 20 per page there are 3 pages, and page 3 throws.
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
         return new ResponseDto<>(result);
