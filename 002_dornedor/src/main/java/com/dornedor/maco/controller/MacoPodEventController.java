@@ -66,6 +66,8 @@ public class MacoPodEventController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOPODEVENT.ALL", "ROLE_MACOPODEVENT.GET"})
     public ResponseDto<MacoPodEvent> getAllMacoPodEvent(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         // Construire les spécifications à partir des filtres
         GenericSpecificationsBuilder<MacoPodEvent> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoPodEvent> specs = builder.build();
@@ -78,8 +80,8 @@ public class MacoPodEventController {
         // Récupérer les données correspondantes à la recherche
         Page<MacoPodEvent> result =
                 macoPodEventRepository.findAll(specs, pageable);
-        // On vérifie si la page demandée dépasse le nombre total des pages dans la DB
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // On vérifie si la page demandée atteint le nombre total des pages dans la DB
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
         return new ResponseDto<>(result);
