@@ -57,6 +57,8 @@ public class MacoPodMacoController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOPODMACO.ALL", "ROLE_MACOPODMACO.GET"})
     public ResponseDto<MacoPodMaco> getAllMacoPodMaco(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         // Construire les spécifications à partir des filtres
         GenericSpecificationsBuilder<MacoPodMaco> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoPodMaco> specs = builder.build();
@@ -68,8 +70,8 @@ public class MacoPodMacoController {
         // Récupérer les données correspondantes à la recherche
         Page<MacoPodMaco> result =
                 macoPodMacoRepository.findAll(specs, pageable);
-        // On vérifie si la page demandée dépasse le nombre total des pages dans la DB
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // On vérifie si la page demandée atteint le nombre total des pages dans la DB
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
         return new ResponseDto<>(result);
