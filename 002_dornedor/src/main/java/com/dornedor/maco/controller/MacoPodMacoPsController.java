@@ -53,6 +53,8 @@ public class MacoPodMacoPsController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOPODMACOPS.ALL", "ROLE_MACOPODMACOPS.GET"})
     public ResponseDto<MacoPodMacoPs> getAllMacoPodMacoPs(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         // Construire les spécifications à partir des filtres
         GenericSpecificationsBuilder<MacoPodMacoPs> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoPodMacoPs> specs = builder.build();
@@ -64,8 +66,8 @@ public class MacoPodMacoPsController {
         // Récupérer les données correspondantes à la recherche
         Page<MacoPodMacoPs> result =
                 macoPodMacoPsRepository.findAll(specs, pageable);
-        // On vérifie si la page demandée dépasse le nombre total des pages dans la DB
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // On vérifie si la page demandée atteint le nombre total des pages dans la DB
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
         return new ResponseDto<>(result);
