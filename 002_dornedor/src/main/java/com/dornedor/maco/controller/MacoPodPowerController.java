@@ -56,6 +56,8 @@ public class MacoPodPowerController {
     @PostMapping("/list")
     @Secured({"ROLE_MACOPODPOWER.ALL", "ROLE_MACOPODPOWER.GET"})
     public ResponseDto<MacoPodPower> getAllMacoPodPower(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+        if (filters == null)
+            filters = new FiltersDto();
         // Construire les spécifications à partir des filtres
         GenericSpecificationsBuilder<MacoPodPower> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoPodPower> specs = builder.build();
@@ -67,8 +69,8 @@ public class MacoPodPowerController {
         // Récupérer les données correspondantes à la recherche
         Page<MacoPodPower> result =
                 macoPodPowerRepository.findAll(specs, pageable);
-        // On vérifie si la page demandée dépasse le nombre total des pages dans la DB
-        if (pageable.getPageNumber() > result.getTotalPages())
+        // On vérifie si la page demandée atteint le nombre total des pages dans la DB
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 
         return new ResponseDto<>(result);
