@@ -54,6 +54,9 @@ public class MacoPodSubscribedPowerController {
     @Secured({ "ROLE_MACOPODSUBSCRIBEDPOWER.ALL", "ROLE_MACOPODSUBSCRIBEDPOWER.GET" })
     public ResponseDto<MacoPodSubscribedPower> getAllMacoPodSubscribedPower(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoPodSubscribedPower> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoPodSubscribedPower> specs = builder.build();
 
@@ -62,9 +65,9 @@ public class MacoPodSubscribedPowerController {
 
         Page<MacoPodSubscribedPower> result = macoPodSubscribedPowerRepository.findAll(specs, pageable);
 
-        // Compares the requested page number with the total page count. With 3 total pages, page 4
-        // throws and page 3 does not.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Compares the requested page number with the total page count. With 3 total pages, page 3
+        // throws and page 2 does not.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
