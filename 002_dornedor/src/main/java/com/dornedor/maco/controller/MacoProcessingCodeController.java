@@ -55,6 +55,9 @@ public class MacoProcessingCodeController {
     @Secured({ "ROLE_MACOPROCESSINGCODE.ALL", "ROLE_MACOPROCESSINGCODE.GET" })
     public ResponseDto<MacoProcessingCode> getAllMacoProcessingCode(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoProcessingCode> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoProcessingCode> specs = builder.build();
 
@@ -63,9 +66,9 @@ public class MacoProcessingCodeController {
 
         Page<MacoProcessingCode> result = macoProcessingCodeRepository.findAll(specs, pageable);
 
-        // Throws only when the requested page number is above the total page count. For example, 5
-        // total pages and page 6 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Throws when the requested page number is at or above the total page count. For example, 5
+        // total pages and page 5 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
