@@ -82,6 +82,9 @@ public class MacoProcessingOperationController {
     @Secured({ "ROLE_MACOPROCESSINGOPERATION.ALL", "ROLE_MACOPROCESSINGOPERATION.GET" })
     public ResponseDto<MacoProcessingOperation> getAllMacoProcessingOperation(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         // Filter entries become a JPA Specification that the repository applies together with the
         // page request.
         GenericSpecificationsBuilder<MacoProcessingOperation> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
@@ -92,9 +95,9 @@ public class MacoProcessingOperationController {
 
         Page<MacoProcessingOperation> result = macoProcessingOperationRepository.findAll(specs, pageable);
 
-        // Rejects a page number greater than the total page count. With 2 total pages, page 3
-        // throws and page 2 passes.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Rejects a page number equal to or greater than the total page count. With 2 total pages, page 2
+        // throws and page 1 passes.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
