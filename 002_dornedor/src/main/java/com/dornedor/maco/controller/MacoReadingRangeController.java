@@ -55,6 +55,9 @@ public class MacoReadingRangeController {
     @Secured({ "ROLE_MACOREADINGRANGE.ALL", "ROLE_MACOREADINGRANGE.GET" })
     public ResponseDto<MacoReadingRange> getAllMacoReadingRange(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+        if (filters == null) {
+            filters = new FiltersDto();
+        }
         GenericSpecificationsBuilder<MacoReadingRange> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
         Specification<MacoReadingRange> specs = builder.build();
 
@@ -63,9 +66,9 @@ public class MacoReadingRangeController {
 
         Page<MacoReadingRange> result = macoReadingRangeRepository.findAll(specs, pageable);
 
-        // Fails when the requested page number exceeds the total page count. For example, 4 total
-        // pages and page 5 throws.
-        if (pageable.getPageNumber() > result.getTotalPages()) {
+        // Fails when the requested page number reaches the total page count. For example, 4 total
+        // pages and page 4 throws.
+        if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
             throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
         }
 
