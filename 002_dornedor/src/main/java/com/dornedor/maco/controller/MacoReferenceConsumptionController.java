@@ -44,14 +44,17 @@ public class MacoReferenceConsumptionController {
 	@PostMapping("/list")
 	@Secured({"ROLE_MACOREFERENCECONSUMPTION.ALL","ROLE_MACOREFERENCECONSUMPTION.GET"})
 	public ResponseDto<MacoReferenceConsumption> getAllMacoReferenceConsumption(@RequestBody(required = false) FiltersDto filters)throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoReferenceConsumption> builder = new GenericSpecificationsBuilder<MacoReferenceConsumption>(filters.getFilters());
 		Specification<MacoReferenceConsumption> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
 		Page<MacoReferenceConsumption> result = macoReferenceConsumptionRepository.findAll(specs, pageable);
-		// A page number above the total page count is reported as not found instead of being
+		// A page number past the last page is reported as not found instead of being
 		// returned as an empty page.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			 throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages "+result.getTotalPages());
 		}
 		return new ResponseDto<MacoReferenceConsumption>(result);
