@@ -53,6 +53,9 @@ public class MacoRegionalDirectionController {
 	@Secured({ "ROLE_MACOREGIONALDIRECTION.ALL", "ROLE_MACOREGIONALDIRECTION.GET" })
 	public ResponseDto<MacoRegionalDirection> getAllMacoRegionalDirection(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoRegionalDirection> builder = new GenericSpecificationsBuilder<MacoRegionalDirection>(
 				filters.getFilters());
 		Specification<MacoRegionalDirection> specs = builder.build();
@@ -60,9 +63,9 @@ public class MacoRegionalDirectionController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoRegionalDirection> result = macoRegionalDirectionRepository.findAll(specs, pageable);
-		// A page number above the total page count is reported as not found. For example, with 3
-		// total pages, page 4 is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A page number at or above the total page count is reported as not found. For example, with 3
+		// total pages, page 3 is rejected.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
