@@ -56,6 +56,9 @@ public class MacoRelReasonController {
 	@Secured({ "ROLE_MACORELREASON.ALL", "ROLE_MACORELREASON.GET" })
 	public ResponseDto<MacoRelReason> getAllMacoRelReason(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoRelReason> builder = new GenericSpecificationsBuilder<MacoRelReason>(
 				filters.getFilters());
 		Specification<MacoRelReason> specs = builder.build();
@@ -63,9 +66,9 @@ public class MacoRelReasonController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoRelReason> result = macoRelReasonRepository.findAll(specs, pageable);
-		// Asking for a page number greater than the total page count raises not found. For
-		// example, with 2 total pages, page 3 fails.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// Asking for a page number equal to or greater than the total page count raises not found. For
+		// example, with 2 total pages, page 2 fails.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
