@@ -56,6 +56,9 @@ public class MacoSimulationCdrController {
 	@Secured({ "ROLE_MACOSIMULATIONCDR.ALL", "ROLE_MACOSIMULATIONCDR.GET" })
 	public ResponseDto<MacoSimulationCdr> getAllMacoSimulationCdr(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoSimulationCdr> builder = new GenericSpecificationsBuilder<MacoSimulationCdr>(
 				filters.getFilters());
 		Specification<MacoSimulationCdr> specs = builder.build();
@@ -63,9 +66,9 @@ public class MacoSimulationCdrController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoSimulationCdr> result = macoSimulationCdrRepository.findAll(specs, pageable);
-		// A page number above the total page count is rejected as not found. For example, with 5
-		// total pages, page 6 fails.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A page number at or above the total page count is rejected as not found. For example, with 5
+		// total pages, page 5 fails.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
