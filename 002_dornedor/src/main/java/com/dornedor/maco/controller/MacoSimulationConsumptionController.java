@@ -71,6 +71,9 @@ public class MacoSimulationConsumptionController {
 	@Secured({ "ROLE_MACOSIMULATIONCONSUMPTION.ALL", "ROLE_MACOSIMULATIONCONSUMPTION.GET" })
 	public ResponseDto<MacoSimulationConsumption> getAllMacoSimulationConsumption(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MacoSimulationConsumption> builder = new GenericSpecificationsBuilder<MacoSimulationConsumption>(
 				filters.getFilters());
 		Specification<MacoSimulationConsumption> specs = builder.build();
@@ -78,9 +81,9 @@ public class MacoSimulationConsumptionController {
 		Pageable pageable = paginationBuilder.build();
 
 		Page<MacoSimulationConsumption> result = macoSimulationConsumptionRepository.findAll(specs, pageable);
-		// A requested page number greater than the total page count yields not found. For example,
-		// with 4 total pages, page 5 is refused.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// A requested page number equal to or greater than the total page count yields not found. For example,
+		// with 4 total pages, page 4 is refused.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
