@@ -70,14 +70,17 @@ public class MacoSimulationOperationController {
   @Secured({"ROLE_MACOSIMULATIONOPERATION.ALL", "ROLE_MACOSIMULATIONOPERATION.GET"})
   public ResponseDto<MacoSimulationOperation> getAllMacoSimulationOperation(@RequestBody(required = false) FiltersDto filters)
           throws ResourceNotFoundException, SearchKeysNotFoundException {
+      if (filters == null) {
+          filters = new FiltersDto();
+      }
       GenericSpecificationsBuilder<MacoSimulationOperation> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
       Specification<MacoSimulationOperation> specs = builder.build();
       GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
       Pageable pageable = paginationBuilder.build();
       Page<MacoSimulationOperation> result = macoSimulationOperationRepository.findAll(specs, pageable);
-      // A requested page number above the total page count is reported as not found instead of
-      // returning an empty page. For example, page 5 against 3 total pages throws.
-      if (pageable.getPageNumber() > result.getTotalPages()) {
+      // A requested page number at or above the total page count is reported as not found instead of
+      // returning an empty page. For example, page 3 against 3 total pages throws.
+      if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
           throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
       }
       return new ResponseDto<>(result);
