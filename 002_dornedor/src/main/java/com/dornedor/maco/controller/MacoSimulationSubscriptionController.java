@@ -71,15 +71,18 @@ public class MacoSimulationSubscriptionController {
   @Secured({"ROLE_MACOSIMULATIONSUBSCRIPTION.ALL", "ROLE_MACOSIMULATIONSUBSCRIPTION.GET"})
   public ResponseDto<MacoSimulationSubscription> getAllMacoSimulationSubscription(@RequestBody(required = false) FiltersDto filters)
           throws ResourceNotFoundException, SearchKeysNotFoundException {
+      if (filters == null) {
+          filters = new FiltersDto();
+      }
       GenericSpecificationsBuilder<MacoSimulationSubscription> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
       Specification<MacoSimulationSubscription> specs = builder.build();
       GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
       Pageable pageable = paginationBuilder.build();
       Page<MacoSimulationSubscription> result = macoSimulationSubscriptionRepository.findAll(specs, pageable);
-      // A page number greater than the total page count is treated as not found. For example,
-      // requesting page 7 when the query yields 2 pages throws instead of answering with an empty
+      // A page number equal to or greater than the total page count is treated as not found. For example,
+      // requesting page 2 when the query yields 2 pages throws instead of answering with an empty
       // page.
-      if (pageable.getPageNumber() > result.getTotalPages()) {
+      if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
           throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
       }
       return new ResponseDto<>(result);
