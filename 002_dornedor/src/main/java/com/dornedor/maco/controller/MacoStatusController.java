@@ -54,14 +54,17 @@ public class MacoStatusController {
   @Secured({"ROLE_MACOSTATUS.ALL", "ROLE_MACOSTATUS.GET"})
   public ResponseDto<MacoStatus> getAllMacoStatus(@RequestBody(required = false) FiltersDto filters)
           throws ResourceNotFoundException, SearchKeysNotFoundException {
+      if (filters == null) {
+          filters = new FiltersDto();
+      }
       GenericSpecificationsBuilder<MacoStatus> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
       Specification<MacoStatus> specs = builder.build();
       GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
       Pageable pageable = paginationBuilder.build();
       Page<MacoStatus> result = macoStatusRepository.findAll(specs, pageable);
-      // Page numbers beyond the total page count are rejected as not found. For example, page 4
+      // Page numbers at or beyond the total page count are rejected as not found. For example, page 2
       // with 2 pages in total throws.
-      if (pageable.getPageNumber() > result.getTotalPages()) {
+      if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
           throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
       }
       return new ResponseDto<>(result);
