@@ -57,14 +57,17 @@ public class MacoStructureController {
   @Secured({"ROLE_MACOSTRUCTURE.ALL", "ROLE_MACOSTRUCTURE.GET"})
   public ResponseDto<MacoStructure> getAllMacoStructure(@RequestBody(required = false) FiltersDto filters)
           throws ResourceNotFoundException, SearchKeysNotFoundException {
+      if (filters == null) {
+          filters = new FiltersDto();
+      }
       GenericSpecificationsBuilder<MacoStructure> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
       Specification<MacoStructure> specs = builder.build();
       GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
       Pageable pageable = paginationBuilder.build();
       Page<MacoStructure> result = macoStructureRepository.findAll(specs, pageable);
-      // A page number above the total page count throws not found. For example, page 6 against 5
+      // A page number at or above the total page count throws not found. For example, page 5 against 5
       // pages is rejected instead of yielding an empty page.
-      if (pageable.getPageNumber() > result.getTotalPages()) {
+      if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
           throw new ResourceNotFoundException("Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
       }
       return new ResponseDto<>(result);
