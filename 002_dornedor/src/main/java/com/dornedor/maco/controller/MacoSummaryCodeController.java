@@ -57,6 +57,9 @@ public class MacoSummaryCodeController {
       @RequestBody(required = false) FiltersDto filters)
       throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // The filters become one JPA Specification, and paging is built from the same DTO.
     GenericSpecificationsBuilder<MacoSummaryCode> builder =
         new GenericSpecificationsBuilder<>(filters.getFilters());
@@ -65,9 +68,9 @@ public class MacoSummaryCodeController {
     Pageable pageable = paginationBuilder.build();
     Page<MacoSummaryCode> result = macoSummaryCodeRepository.findAll(specs, pageable);
 
-    // A page number greater than the total page count is reported as not found instead of
+    // A page number equal to or greater than the total page count is reported as not found instead of
     // returning an empty page.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size "
               + pageable.getPageNumber()
