@@ -57,6 +57,9 @@ public class MacoSupplierInvoiceHController {
       @RequestBody(required = false) FiltersDto filters)
       throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // The filter list is turned into a Specification, and the same DTO then supplies page number
     // and size.
     GenericSpecificationsBuilder<MacoSupplierInvoiceH> builder =
@@ -66,9 +69,9 @@ public class MacoSupplierInvoiceHController {
     Pageable pageable = paginationBuilder.build();
     Page<MacoSupplierInvoiceH> result = macoSupplierInvoiceHRepository.findAll(specs, pageable);
 
-    // Asking for a page beyond the total page count fails as not found. A page equal to the count
-    // is still answered.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    // Asking for a page at or beyond the total page count fails as not found. Page 0 of an empty
+    // result is still answered.
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size "
               + pageable.getPageNumber()
