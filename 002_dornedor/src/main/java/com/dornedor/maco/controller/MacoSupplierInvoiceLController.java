@@ -63,6 +63,9 @@ public class MacoSupplierInvoiceLController {
       @RequestBody(required = false) FiltersDto filters)
       throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // Filters are compiled into a single Specification, and pagination is derived from the same
     // DTO.
     GenericSpecificationsBuilder<MacoSupplierInvoiceL> builder =
@@ -72,9 +75,9 @@ public class MacoSupplierInvoiceLController {
     Pageable pageable = paginationBuilder.build();
     Page<MacoSupplierInvoiceL> result = macoSupplierInvoiceLRepository.findAll(specs, pageable);
 
-    // Only a page number above the total page count is rejected as not found. Lower numbers,
+    // A page number at or above the total page count is rejected as not found. Lower numbers,
     // including an empty result's page 0, return normally.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size "
               + pageable.getPageNumber()
