@@ -53,6 +53,8 @@ public class MacoTypeProcessingOperationController {
 	public ResponseDto<MacoTypeProcessingOperation> getAllMacoTypeProcessingOperation(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoTypeProcessingOperation> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
 		Specification<MacoTypeProcessingOperation> specs = builder.build();
@@ -65,8 +67,8 @@ public class MacoTypeProcessingOperationController {
 
 		// Page numbers start at zero, and an empty result reports zero total pages, so page 0 of
 		// an empty result still returns an empty page. Example: 25 rows at size 10 give 3 pages,
-		// so a request for page 4 is rejected here.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// so a request for page 3 is rejected here.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());	
 		
 		return new ResponseDto<MacoTypeProcessingOperation>(result);
