@@ -48,6 +48,8 @@ public class MacoTypeSendingInvoiceController {
 	@Secured({ "ROLE_MACOTYPESENDINGINVOICE.ALL", "ROLE_MACOTYPESENDINGINVOICE.GET" })
 	public ResponseDto<MacoTypeSendingInvoice> getAllMacoTypeSendingInvoice(@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoTypeSendingInvoice> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
 		Specification<MacoTypeSendingInvoice> specs = builder.build();
@@ -59,8 +61,8 @@ public class MacoTypeSendingInvoiceController {
 		Page<MacoTypeSendingInvoice> result = macoTypeSendingInvoiceRepository.findAll(specs, pageable);
 
 		// Zero-based page index checked against the page count. With 7 rows at size 5 there are 2
-		// pages, and page 3 fails this test. An empty table gives 0 pages, and page 0 passes.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// pages, and page 2 fails this test. An empty table gives 0 pages, and page 0 passes.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());	
 		
 		return new ResponseDto<MacoTypeSendingInvoice>(result);
