@@ -49,6 +49,8 @@ public class MacoUnitMeasureConversionController {
 	public ResponseDto<MacoUnitMeasureConversion> getAllMacoUnitMeasureConversion(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoUnitMeasureConversion> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
 		Specification<MacoUnitMeasureConversion> specs = builder.build();
@@ -61,8 +63,8 @@ public class MacoUnitMeasureConversionController {
 
 		// Pages count from 0 and totalPages is 0 when nothing matches, so requesting page 0 on no
 		// matches yields an empty page rather than an error. Example: 12 rows, size 4, 3 pages;
-		// page 5 throws.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// page 3 throws.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());	
 		
 		return new ResponseDto<MacoUnitMeasureConversion>(result);
