@@ -57,6 +57,8 @@ public class MacoVatSupplierController {
 	public ResponseDto<MacoVatSupplier> getAllMacoVatSupplier(
 			@RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+		if (filters == null)
+			filters = new FiltersDto();
 		GenericSpecificationsBuilder<MacoVatSupplier> builder = new GenericSpecificationsBuilder<>(filters.getFilters());
 
 		Specification<MacoVatSupplier> specs = builder.build();
@@ -67,9 +69,9 @@ public class MacoVatSupplierController {
 
 		Page<MacoVatSupplier> result = macoVatSupplierRepository.findAll(specs, pageable);
 
-		// Zero-based page versus total page count: 30 rows at size 10 make 3 pages, so page 4 is
+		// Zero-based page versus total page count: 30 rows at size 10 make 3 pages, so page 3 is
 		// refused. No matching rows means 0 pages, and page 0 is still accepted.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size "+pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());	
 		
 		return new ResponseDto<MacoVatSupplier>(result);
