@@ -53,6 +53,9 @@ public class MacoodCountingDeviceController {
       @RequestBody(required = false) FiltersDto filters)
       throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // Query build
     final GenericSpecificationsBuilder<MacoPodCountingDevice> builder =
         new GenericSpecificationsBuilder<MacoPodCountingDevice>(filters.getFilters());
@@ -66,9 +69,9 @@ public class MacoodCountingDeviceController {
     Page<MacoPodCountingDevice> result = this.macoodCountingDeviceRepository.findAll(specs, pageable);
 
     // The page number is checked against the total page count only after the query has run. With
-    // 25 matches at 10 per page there are 3 pages, so page number 4 throws. An empty result has 0
+    // 25 matches at 10 per page there are 3 pages, so page number 3 throws. An empty result has 0
     // pages, and page 0 still returns.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
     }
