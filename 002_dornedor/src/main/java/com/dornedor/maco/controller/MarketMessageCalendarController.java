@@ -57,6 +57,9 @@ public class MarketMessageCalendarController {
   public ResponseDto<MarketMessageCalendar> getAllMarketMessageCalendar(
       @RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // Query build
     final GenericSpecificationsBuilder<MarketMessageCalendar> builder =
         new GenericSpecificationsBuilder<MarketMessageCalendar>(filters.getFilters());
@@ -69,10 +72,10 @@ public class MarketMessageCalendarController {
     // Get entity specs
     Page<MarketMessageCalendar> result = this.marketMessageCalendarRepository.findAll(specs, pageable);
 
-    // Paging is validated only after the query has run, and a page number above the total page
-    // count throws. With 7 matches at 5 per page there are 2 pages, so page number 3 throws. With
+    // Paging is validated only after the query has run, and a page number at or above the total page
+    // count throws. With 7 matches at 5 per page there are 2 pages, so page number 2 throws. With
     // no matches there are 0 pages, and page 0 returns empty.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
     }
