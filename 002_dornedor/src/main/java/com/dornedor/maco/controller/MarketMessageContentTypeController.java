@@ -55,6 +55,9 @@ public class MarketMessageContentTypeController {
   public ResponseDto<MarketMessageContentType> getAllMarketMessageContentType(
       @RequestBody(required = false) FiltersDto filters) throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // Query build
     final GenericSpecificationsBuilder<MarketMessageContentType> builder =
         new GenericSpecificationsBuilder<MarketMessageContentType>(filters.getFilters());
@@ -68,9 +71,9 @@ public class MarketMessageContentTypeController {
     Page<MarketMessageContentType> result = this.marketMessageContentTypeRepository.findAll(specs, pageable);
 
     // This check runs after findAll, against the page count the query reported. With 12 matches at
-    // 5 per page there are 3 pages, so page number 4 throws. With 0 matches there are 0 pages, and
+    // 5 per page there are 3 pages, so page number 3 throws. With 0 matches there are 0 pages, and
     // page 0 returns an empty page.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
     }
