@@ -67,6 +67,9 @@ public class MarketMessageController {
   public ResponseDto<MarketMessage> getAllMarketMessage(@RequestBody(required = false) FiltersDto filters)
       throws ResourceNotFoundException, SearchKeysNotFoundException {
 
+    if (filters == null) {
+      filters = new FiltersDto();
+    }
     // Query build
     final GenericSpecificationsBuilder<MarketMessage> builder =
         new GenericSpecificationsBuilder<MarketMessage>(filters.getFilters());
@@ -79,10 +82,10 @@ public class MarketMessageController {
     // Get entity specs
     Page<MarketMessage> result = this.marketMessageRepository.findAll(specs, pageable);
 
-    // After the query has run, a requested page number above the reported total page count throws.
-    // For 45 matches at 20 per page there are 3 pages, so page number 4 throws. When nothing
+    // After the query has run, a requested page number at or above the reported total page count throws.
+    // For 45 matches at 20 per page there are 3 pages, so page number 3 throws. When nothing
     // matches there are 0 pages, and page 0 comes back empty.
-    if (pageable.getPageNumber() > result.getTotalPages()) {
+    if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
       throw new ResourceNotFoundException(
           "Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
     }
