@@ -57,6 +57,9 @@ public class MarketMessageDailyProfileController {
 	public ResponseDto<MarketMessageDailyProfile> getAllMarketMessageDailyProfile(
 			@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MarketMessageDailyProfile> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<MarketMessageDailyProfile> specs = builder.build();
@@ -64,8 +67,8 @@ public class MarketMessageDailyProfileController {
 		Pageable pageable = paginationBuilder.build();
 		Page<MarketMessageDailyProfile> result = marketMessageDailyprofileRepository.findAll(specs, pageable);
 		// The page check runs after the query because the total page count depends on the filters
-		// applied. Only a page number above that count is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// applied. A page number at or above that count is rejected.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
