@@ -56,6 +56,9 @@ public class MarketMessageDetailsController {
 	public ResponseDto<MarketMessageDetails> getAllMarketMessageDetails(
 			@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MarketMessageDetails> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<MarketMessageDetails> specs = builder.build();
@@ -63,8 +66,8 @@ public class MarketMessageDetailsController {
 		Pageable pageable = paginationBuilder.build();
 		Page<MarketMessageDetails> result = marketMessageDetailsRepository.findAll(specs, pageable);
 		// The total page count is known only after the filtered query, so the range check follows
-		// it. Only a page number above that count is rejected.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// it. A page number at or above that count is rejected.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
