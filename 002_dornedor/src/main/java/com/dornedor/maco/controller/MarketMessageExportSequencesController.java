@@ -56,6 +56,9 @@ public class MarketMessageExportSequencesController {
 	public ResponseDto<MarketMessageExportSequences> getAllMarketMessageExportSequences(
 			@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MarketMessageExportSequences> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<MarketMessageExportSequences> specs = builder.build();
@@ -63,8 +66,8 @@ public class MarketMessageExportSequencesController {
 		Pageable pageable = paginationBuilder.build();
 		Page<MarketMessageExportSequences> result = marketMessageExportSequencesRepository.findAll(specs, pageable);
 		// This check needs the total page count, which exists only after the filtered query has
-		// run. Only a page number beyond that count raises not-found.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// run. A page number at or beyond that count raises not-found.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
