@@ -69,6 +69,9 @@ public class MarketMessageFileController {
 	public ResponseDto<MarketMessageFile> getAllMarketMessageFile(
 			@RequestBody(required = false) FiltersDto filters)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filters == null) {
+			filters = new FiltersDto();
+		}
 		GenericSpecificationsBuilder<MarketMessageFile> builder = new GenericSpecificationsBuilder<>(
 				filters.getFilters());
 		Specification<MarketMessageFile> specs = builder.build();
@@ -76,8 +79,8 @@ public class MarketMessageFileController {
 		Pageable pageable = paginationBuilder.build();
 		Page<MarketMessageFile> result = marketMessageFileRepository.findAll(specs, pageable);
 		// The total page count comes from the filtered result, so the check can only follow the
-		// query. A page number greater than that count is rejected with not-found.
-		if (pageable.getPageNumber() > result.getTotalPages()) {
+		// query. A page number equal to or greater than that count is rejected with not-found.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException(
 					"Page size " + pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		}
