@@ -59,6 +59,8 @@ public class MarketMessageTypeController {
 	public ResponseDto<MarketMessageType> getAllMarketMessageType(
 			@RequestBody(required = false) FiltersDto filtersDto)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filtersDto == null)
+			filtersDto = new FiltersDto();
 		// Filters and paging both come from the same request body.
 		GenericSpecificationsBuilder<MarketMessageType> builder =
 				new GenericSpecificationsBuilder<>(filtersDto.getFilters());
@@ -66,10 +68,10 @@ public class MarketMessageTypeController {
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filtersDto);
 		Pageable pageable = paginationBuilder.build();
 		Page<MarketMessageType> result = marketMessageTypeRepository.findAll(specs, pageable);
-		// Only a page number above the total page count is rejected. With no matching rows the
+		// A page number at or above the total page count is rejected. With no matching rows the
 		// total is 0, so page 0 still returns an empty page; with 25 rows and size 10 the total is
-		// 3 and page 4 fails.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		// 3 and page 3 fails.
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size "
 					+ pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		return new ResponseDto<MarketMessageType>(result);
