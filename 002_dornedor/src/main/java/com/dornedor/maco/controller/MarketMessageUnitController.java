@@ -59,6 +59,8 @@ public class MarketMessageUnitController {
 	public ResponseDto<MarketMessageUnit> getAllMarketMessageUnit(
 			@RequestBody(required = false) FiltersDto filtersDto)
 			throws ResourceNotFoundException, SearchKeysNotFoundException {
+		if (filtersDto == null)
+			filtersDto = new FiltersDto();
 		// The same request body supplies both the filter specification and the page settings.
 		GenericSpecificationsBuilder<MarketMessageUnit> builder =
 				new GenericSpecificationsBuilder<>(filtersDto.getFilters());
@@ -66,10 +68,10 @@ public class MarketMessageUnitController {
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filtersDto);
 		Pageable pageable = paginationBuilder.build();
 		Page<MarketMessageUnit> result = marketMessageUnitRepository.findAll(specs, pageable);
-		// A page is refused only when its number exceeds the total page count. Zero matches give a
-		// total of 0, so page 0 returns empty; 25 rows at size 10 give 3 pages and page 4 is
+		// A page is refused when its number reaches the total page count. Zero matches give a
+		// total of 0, so page 0 returns empty; 25 rows at size 10 give 3 pages and page 3 is
 		// refused.
-		if (pageable.getPageNumber() > result.getTotalPages())
+		if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages())
 			throw new ResourceNotFoundException("Page size "
 					+ pageable.getPageNumber() + " is greater than total pages " + result.getTotalPages());
 		return new ResponseDto<MarketMessageUnit>(result);
