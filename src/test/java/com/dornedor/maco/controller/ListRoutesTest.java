@@ -28,8 +28,8 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Every controller's list route once, with a token holding its first role if it has one: the route is mapped
- * and its query runs. Then the one extra route, MacoCalendarController's /multi, and MarketMessageCalendarController's
+ * Every controller's list route, with a body and without, with a token holding its first role if it has one: the
+ * route is mapped and its query runs. Then the one extra route, MacoCalendarController's /multi, and MarketMessageCalendarController's
  * routes keyed by the date.
  */
 @SpringBootTest
@@ -69,6 +69,12 @@ class ListRoutesTest {
     void listAnswers(String controller, String path, String[] role) throws Exception {
         mvc.perform(MacoSimulationCdrControllerTest.as(post(path), "alice", role).content("{\"offset\":0,\"limit\":1}"))
                 .andExpect(status().isOk());
+    }
+
+    @ParameterizedTest(name = "{0}")
+    @MethodSource("listRoutes")
+    void listAnswersWithoutABody(String controller, String path, String[] role) throws Exception {
+        mvc.perform(MacoSimulationCdrControllerTest.as(post(path), "alice", role)).andExpect(status().isOk());
     }
 
     @Test
