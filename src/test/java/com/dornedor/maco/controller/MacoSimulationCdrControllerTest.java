@@ -135,5 +135,6 @@ class MacoSimulationCdrControllerTest {
             mvc.perform(as(call, "alice", "MACOSIMULATIONCDR.ALL")).andExpect(status().isNotFound());
         }
         mvc.perform(list("{\"offset\":3,\"limit\":3}")).andExpect(status().isNotFound());
+        mvc.perform(list("{\"offset\":2,\"limit\":2}")).andExpect(status().isNotFound());
     }
 }
