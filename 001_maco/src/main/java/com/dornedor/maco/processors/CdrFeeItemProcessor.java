@@ -137,10 +137,10 @@ public class CdrFeeItemProcessor
 			return row;
 
 		} catch (Exception e) {
-			log.trace("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
+			log.error("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
 			log.trace(e.getMessage(), e);
 			ko.incrementAndGet();
-			// Failures count as KO, are logged only at trace level, and returning null filters the
+			// Failures count as KO, are logged at error level, and returning null filters the
 			// row from the writer.
 			return null;
 		}
