@@ -114,7 +114,7 @@ public class CdrServiceItemProcessor implements ItemProcessor<BillableServiceCdr
             return row;
 
         } catch (Exception e) {
-            log.trace("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
+            log.error("unable to process {}, prm {}, error {}", row.getId(), row.getPrmId(), e.getMessage());
             log.trace(e.getMessage(), e);
             ko.incrementAndGet();
             return null;
