@@ -60,14 +60,13 @@ public class CdrSubscriptionItemWriter implements ItemWriter<BillableSubscriptio
 			}else {
 				toTouchIds.add(row.getId());
 			}
-			ok.incrementAndGet();
 		}
 
-		// ok was already incremented for these items, so a failing update leaves them counted.
 		// currentUser is null when the "user" job parameter is absent.
 		if (!toTreatedIds.isEmpty()) macoBillableSubscriptionRepository.updateAllToTreated(toTreatedIds, currentUser);
 		// rows not TO_TREAT are only touched
 		if (!toTouchIds.isEmpty()) macoBillableSubscriptionRepository.touchAll(toTouchIds, currentUser);
+		ok.addAndGet(list.size());
 	}
 
 }
