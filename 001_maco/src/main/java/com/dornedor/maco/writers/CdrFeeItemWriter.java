@@ -60,13 +60,12 @@ public class CdrFeeItemWriter implements ItemWriter<BillableFeeCdrDto> {
 			}else {
 				toTouchIds.add(row.getId());
 			}
-			ok.incrementAndGet();
 		}
 
-		// ok was already incremented for these items, so a failing update leaves them counted.
 		// currentUser is null when the "user" job parameter is absent.
 		if (!toTreatedIds.isEmpty()) macoBillableFeeRepository.updateAllToTreated(toTreatedIds, currentUser);
 		// rows not TO_TREAT are only touched
 		if (!toTouchIds.isEmpty()) macoBillableFeeRepository.touchAll(toTouchIds, currentUser);
+		ok.addAndGet(list.size());
 	}
 }
