@@ -60,13 +60,12 @@ public class CdrServiceItemWriter implements ItemWriter<BillableServiceCdrDto> {
 			}else {
 				toTouchIds.add(row.getId());
 			}
-			ok.incrementAndGet();
 		}
 
-		// ok was already incremented for these items, so a failing update leaves them counted.
 		// currentUser is null when the "user" job parameter is absent.
 		if (!toTreatedIds.isEmpty()) macoBillableServiceRepository.updateAllToTreated(toTreatedIds, currentUser);
 		// rows not TO_TREAT are only touched
 		if (!toTouchIds.isEmpty()) macoBillableServiceRepository.touchAll(toTouchIds, currentUser);
+		ok.addAndGet(list.size());
 	}
 }
