@@ -61,9 +61,6 @@ public class SimulationCdrConsumptionItemWriter implements ItemWriter<Simulation
         // updated.
         for (SimulationConsumptionCdrDto c : list) {
             exportedIds.add(c.getId());
-            // Incremented before the update runs. A failing update leaves the counter already
-            // raised.
-            ok.incrementAndGet();
         }
         // Skips the update for an empty chunk, so the repository is never called with an empty id
         // list.
@@ -73,6 +70,7 @@ public class SimulationCdrConsumptionItemWriter implements ItemWriter<Simulation
             // leaves the chunk unmarked.
             macoSimulationConsumptionRepository.updateAllToExported(exportedIds, currentUser, new Date());
         }
+        ok.addAndGet(list.size());
     }
 
 }
