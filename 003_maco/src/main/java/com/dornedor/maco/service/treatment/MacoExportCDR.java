@@ -96,7 +96,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 
 	private void generateCsvFile(List<String> csvLines, String csvName, String csvDir) {
 		// replace the date placeholder in the file name with the current date
-		String currentDate = MacoUtils.formatDate("YYYYMMdd_HHmmss", new Date());
+		String currentDate = MacoUtils.formatDate("yyyyMMdd_HHmmss", new Date());
 		// If csv_cdr_name lacks the placeholder, it is used unchanged.
 		String fileName = csvName.replace("YYYYMMdd_HHmmss", currentDate);
 		File csvFile = new File(csvDir, fileName);
@@ -137,7 +137,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 		List<String> values = new ArrayList<String>();
 
 		// The order of these adds defines the column layout of the file.
-		values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getEventDate()));
+		values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getEventDate()));
 		values.add(formatDecimal(row.getQuantity(), 12));
 		values.add(row.getAccessCode());
 		values.add(row.getParameter1());
@@ -149,19 +149,19 @@ public class MacoExportCDR extends MacoTreatmentService {
 		values.add(row.getParameter7());
 		values.add(row.getParameter8());
 		values.add(row.getParameter9());
-		values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter1()));
-		values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter2()));
-		values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter3()));
-		values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter4()));
-		values.add(MacoUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter5()));
+		values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter1()));
+		values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter2()));
+		values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter3()));
+		values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter4()));
+		values.add(MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", row.getDateParameter5()));
 		values.add(String.valueOf(row.getDecimalParameter1()));
 		values.add(String.valueOf(row.getDecimalParameter2()));
 		values.add(String.valueOf(row.getDecimalParameter3()));
 		values.add(String.valueOf(row.getDecimalParameter4()));
 		values.add(String.valueOf(row.getDecimalParameter5()));
-		// Null values join as the text "null" and are blanked here. Every occurrence of that text
-		// in the line is removed.
-		String line = String.join(csvDelimiter, values).replace("null", "");
+		// Null values join as the text "null"; fields that are null or "null" are blanked here.
+		values.replaceAll(v -> v == null || "null".equals(v) ? "" : v);
+		String line = String.join(csvDelimiter, values);
 		lines.add(line);
 	}
 
