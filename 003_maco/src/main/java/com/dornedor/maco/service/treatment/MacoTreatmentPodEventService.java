@@ -840,9 +840,10 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
             values.add(ps.getLibelle());
             values.add(ps.getClasseTemporelle());
             values.add(String.valueOf(ps.getPs()));
-            // Columns follow PS_HEADER. String.valueOf turns a null into the text null, which the
-            // replace blanks out.
-            String line = String.join(csvDelimiter, values).replace("null", "");
+            // Columns follow PS_HEADER. String.valueOf turns a null into the text null, which is
+            // blanked here.
+            values.replaceAll(v -> v == null || "null".equals(v) ? "" : v);
+            String line = String.join(csvDelimiter, values);
             lines.add(line);
         }
     }
@@ -952,7 +953,8 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
             values.add(MacoUtils.safeQuote(row.getForfait()));
         }
         values.add(MacoUtils.safeQuote(row.getIdAffaire()));
-        return String.join(csvDelimiter, values).replace("null", "");
+        values.replaceAll(v -> "\"null\"".equals(v) ? MacoUtils.safeQuote(null) : v);
+        return String.join(csvDelimiter, values);
     }
 
     private void excludeOneRowOfDispostifComptage(List<MacoPodCountingDevice> podDispositifList) {
