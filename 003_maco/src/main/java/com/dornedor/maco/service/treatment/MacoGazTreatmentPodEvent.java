@@ -330,9 +330,9 @@ public class MacoGazTreatmentPodEvent extends MacoTreatmentService {
         values.add(MacoUtils.safeQuote(row.getZet()));
         values.add(MacoUtils.safeQuote(MacoUtils.jsonToSpecificFormat(row.getAdjustedCar(), "#")));
         values.add(MacoUtils.safeQuote(row.getIdAffaire()));
-        // Every occurrence of the text "null" in the joined line is removed. This turns null
-        // fields rendered by String.valueOf into empty cells.
-        String line = String.join(csvDelimiter, values).replace("null", "");
+        // Null fields rendered by String.valueOf as "null" become empty cells.
+        values.replaceAll(v -> "\"null\"".equals(v) ? MacoUtils.safeQuote(null) : v);
+        String line = String.join(csvDelimiter, values);
         lines.add(line);
     }
 
