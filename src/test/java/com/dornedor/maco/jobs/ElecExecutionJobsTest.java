@@ -1,6 +1,7 @@
 package com.dornedor.maco.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornedor.maco.dto.JobResponse;
@@ -195,6 +196,30 @@ class ElecExecutionJobsTest {
         assertEquals("TREATED", jdbc.queryForObject("SELECT status FROM maco_d_billable_fee WHERE id = 990501", String.class));
         String csv = Files.readString(dir.resolve(PRM + "_CDR_20240131_000000.csv"));
         assertTrue(csv.contains("Frais de deplacement"), csv);
+    }
+
+    @Test
+    void cdrTreatmentKeepsTheLettersNullOfAFeeLabel() throws Exception {
+        jdbc.update("INSERT INTO maco_d_billable_fee (id, prm_id, energy_type, status, partition_id, montant_ht, libelle_client) "
+                + "VALUES (990501, ?, 'ELEC', 'TO_TREAT', 0, 12.50, 'Frais annulles')", PRM);
+
+        macoJobService.execute("ELEC-TRAITEMENT-CDR", params("csv_dir", dir.toString(), "csv_cdr_name", "CDR_20240131_000000.csv"));
+
+        String csv = Files.readString(dir.resolve(PRM + "_CDR_20240131_000000.csv"));
+        assertTrue(csv.contains("Frais annulles"), csv);
+    }
+
+    @Test
+    void cdrTreatmentBillsNoZeroQuantityForAnUnreadableConsumption() {
+        jdbc.update("INSERT INTO maco_d_billable_consumption (id, prm_id, energy_type, consumption, start_date, end_date, partition_id, "
+                + "status_code, exported) VALUES (990501, ?, 'ELEC', '12,5', '2024-01-01', '2024-01-31', 0, 'TO_TREAT', false)", PRM);
+
+        JobResponse response = macoJobService.execute("ELEC-TRAITEMENT-CDR", params("csv_dir", dir.toString(),
+                "csv_cdr_name", "CDR_20240131_000000.csv"));
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_cdr WHERE access_code = ?", Integer.class, PRM));
+        assertFalse(jdbc.queryForObject("SELECT exported FROM maco_d_billable_consumption WHERE id = 990501", Boolean.class));
     }
 
     @Test
