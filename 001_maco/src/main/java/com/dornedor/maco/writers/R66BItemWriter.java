@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.StepExecution;
 import org.springframework.batch.core.annotation.AfterStep;
 import org.springframework.batch.core.annotation.BeforeStep;
@@ -63,9 +64,11 @@ public class R66BItemWriter implements ItemWriter<ElecMeterReadingHeaderDto> {
     @AfterStep
     public void afterStep(StepExecution stepExecution) {
         log.info("SaveAll XML {} successfully processed", fluxName);
-        // Data rows marked TREATED are persisted here in one saveAll at step end, not chunk by
-        // chunk.
-        macoDataDailyMeterReadyRepository.saveAll(xmlRowsCache.values());
+        // Data rows marked TREATED are persisted here in one saveAll at step end. A failed step
+        // may hold rows of a rolled-back chunk, so nothing is saved then.
+        if (stepExecution.getStatus() != BatchStatus.FAILED) {
+            macoDataDailyMeterReadyRepository.saveAll(xmlRowsCache.values());
+        }
         xmlRowsCache.clear();
     }
 
