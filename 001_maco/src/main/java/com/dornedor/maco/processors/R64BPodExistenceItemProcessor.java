@@ -17,7 +17,7 @@ import org.springframework.batch.item.ItemProcessor;
 
 /**
  * Step-scoped, so the caches live for one step and remember each PRM's outcome so the existence
- * lookup runs at most once per PRM. Every row is returned, rejected or not.
+ * lookup runs at most once per PRM. Every row is returned, rejected or not, unless the lookup fails.
  */
 @StepScope
 public class R64BPodExistenceItemProcessor implements ItemProcessor<MacoDataDailyMeterReady, MacoDataDailyMeterReady> {
@@ -91,10 +91,9 @@ public class R64BPodExistenceItemProcessor implements ItemProcessor<MacoDataDail
         } catch (Exception e) {
             log.error("Error checkPrmExistence {} => {}", row.getId(), e.getMessage());
             log.trace(e.getMessage(), e);
-            // A failed lookup leaves the status unset and blacklists the PRM, so its later rows
-            // become WAITING_REJECTION.
-            ko.incrementAndGet();
-            rejects.add(pod);
+            // A failed lookup is rethrown and fails the step (its chunk could not commit anyway),
+            // and the PRM is not cached as rejected.
+            throw e;
         }
 
         return row;
