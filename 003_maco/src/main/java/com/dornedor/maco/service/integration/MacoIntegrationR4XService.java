@@ -326,6 +326,7 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
      * With granularity 10 that is 13 slots.
      */
     private void addMissingHoursForSummerChanges(MarketMessageDailyProfile row, List<MarketMessageDetails> detailList, BigInteger granularity, List<String> summerTimes) {
+        final List<Date> filled = new ArrayList<>();
         detailList.stream().filter(dt -> isTimeZoneChanged(summerTimes, dt.getTime())).forEach(dt -> {
             String patternH2 = "yyyy-MM-dd'T'03:00:00";
             String patternH1 = "yyyy-MM-dd'T'01:00:00";
@@ -334,11 +335,11 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
             String h1 = MacoUtils.formatDate(patternH1, dt.getTime());
             for (var current = MacoUtils.parseIsoDate(h1); current.compareTo(h2Date) <= 0; current = MacoUtils.addDate(current, granularity.intValue(), "mm")) {
                 final Date finalCurrent = current;
-                // The check is against detailList only; details saved by this loop are not added
-                // to it.
+                // Slots already filled by this loop are kept in filled, so each is saved once.
                 boolean noneMatch = detailList.parallelStream().noneMatch(d -> MacoUtils.compareDate(d.getTime(), finalCurrent) == 0);
-                if (noneMatch) {
+                if (noneMatch && !filled.contains(current)) {
                     saveMarketMessageDetail(row, current, "VALID", BigDecimal.ZERO, null);
+                    filled.add(current);
                 }
             }
         });
