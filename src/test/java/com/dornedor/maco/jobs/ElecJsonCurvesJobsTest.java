@@ -162,6 +162,16 @@ class ElecJsonCurvesJobsTest {
     }
 
     @Test
+    void r64bIntegrationTreatsANonEaRowWithACalendar() throws IOException {
+        load("ELEC-LOADING-R64B-JOB", "ENEDIS_R64B_Q_INDEX_D01_00001_20240131120000.json",
+                String.format(HEADER, "CTR-JSON-TEST", "R64B", R64_MESURE.replace("\"EA\"", "\"ERC\"")));
+
+        assertCounts(integrate("ELEC-INTEGRATION-R64B-JOB"), 1, 0);
+
+        assertEquals("TREATED", rows().get(0).get("status_code"));
+    }
+
+    @Test
     void r66LoadingStoresEachMesureAsARowToTreat() throws IOException {
         String fileName = "ENEDIS_R66_Q_PMax_D01_00001_20240131120000.json";
 
