@@ -44,6 +44,12 @@ class TokenSecurityTest {
     }
 
     @Test
+    void profileAdjustedNormalizedRouteAnswersWithItsRole() throws Exception {
+        mvc.perform(as(get("/api/rest/v3/macoElecProfileAdjustedNormalized/-1"), "alice", "MACOELECPROFILEADJUSTEDNORMALIZED.GET"))
+                .andExpect(status().isNotFound());
+    }
+
+    @Test
     void securedRouteRefusesWithoutTheRole() throws Exception {
         mvc.perform(as(list(), "bob", "ELECCONTRACTS.UPDATE", "ELECSTATUS.ALL")).andExpect(status().isForbidden());
     }
