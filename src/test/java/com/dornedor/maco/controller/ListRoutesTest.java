@@ -1,11 +1,14 @@
 package com.dornedor.maco.controller;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.jayway.jsonpath.JsonPath;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -26,6 +29,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.util.NestedServletException;
 
 /**
  * Every controller's list route, with a body and without, with a token holding its first role if it has one: the
@@ -101,5 +105,16 @@ class ListRoutesTest {
                 .andExpect(status().isOk()).andExpect(jsonPath("$.calTimezone").value("UTC"));
         mvc.perform(MacoSimulationCdrControllerTest.as(delete(route), "alice", "MARKETMESSAGECALENDAR.ALL")).andExpect(status().isOk());
         mvc.perform(MacoSimulationCdrControllerTest.as(get(route), "alice", "MARKETMESSAGECALENDAR.ALL")).andExpect(status().isNotFound());
+    }
+
+    @Test
+    void profileCategoryOfTheDerivedIdIsNotUpdated() throws Exception {
+        String created = mvc.perform(MacoSimulationCdrControllerTest.as(post("/api/rest/v3/macoElecProfileAdjusted"), "alice", "MACOELECPROFILEADJUSTED.ALL")
+                .content("{\"horodate\":\"2031-01-01T00:00:00\",\"profile\":\"RES1\",\"subProfile\":\"RES1_BASE\",\"category\":\"A\"}"))
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        String route = "/api/rest/v3/macoElecProfileAdjusted/" + JsonPath.read(created, "$.id");
+        assertThrows(NestedServletException.class, () -> mvc.perform(MacoSimulationCdrControllerTest.as(put(route), "alice", "MACOELECPROFILEADJUSTED.ALL").content("{\"category\":\"B\"}")));
+        mvc.perform(MacoSimulationCdrControllerTest.as(get(route), "alice", "MACOELECPROFILEADJUSTED.ALL")).andExpect(jsonPath("$.category").value("A"));
+        mvc.perform(MacoSimulationCdrControllerTest.as(delete(route), "alice", "MACOELECPROFILEADJUSTED.ALL")).andExpect(status().isOk());
     }
 }
