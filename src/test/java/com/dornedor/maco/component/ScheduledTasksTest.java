@@ -2,14 +2,18 @@ package com.dornedor.maco.component;
 
 import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.UUID;
+import java.util.zip.ZipInputStream;
 
 import org.apache.logging.log4j.LogManager;
 import org.junit.jupiter.api.AfterEach;
@@ -17,8 +21,11 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.ContentDisposition;
+import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * ScheduledTasks.purgeSpringBatchTables on batch history rows that the test inserts: a job run older
@@ -88,5 +95,13 @@ class ScheduledTasksTest {
 
         mvc.perform(get("/actuator/logs")).andExpect(content().string(containsString("<a href=\"logs/download/?path=/tmp/logs/spring.log\">spring.log</a>")));
         assertTrue(Files.readString(Path.of("/tmp/logs/spring.log")).contains(line));
+    }
+
+    @Test
+    void logDownloadSendsTheZipAndLeavesNoTempFile() throws Exception {
+        MvcResult result = mvc.perform(get("/actuator/logs/download/").param("path", "/tmp/logs/spring.log")).andExpect(status().isOk()).andReturn();
+        String zip = ContentDisposition.parse(result.getResponse().getHeader(HttpHeaders.CONTENT_DISPOSITION)).getFilename();
+        assertEquals("spring.log", new ZipInputStream(new ByteArrayInputStream(result.getResponse().getContentAsByteArray())).getNextEntry().getName());
+        assertFalse(Files.exists(Path.of(System.getProperty("java.io.tmpdir"), zip)));
     }
 }
