@@ -83,6 +83,24 @@ class ElecCalculJobsTest {
     }
 
     @Test
+    void consumptionCalculationEndsOnTheBillingReferenceDayOfThePod() {
+        jdbc.update("INSERT INTO maco_d_pod_maco (id, ext_id, energy_type, validity_start_date, validity_end_date, planned_treatment_date, "
+                + "billing_reference_day, a_echoir_month, abo_en_avance, average_spot_price, billable_service, billing_method_changed, "
+                + "echu_month, echu_oper, frais_apart, front_graph_lock, maj_plage_rel, simulated, simulation_lock, treatment_lock) VALUES "
+                + "(990511, ?, 'ELEC', '2024-01-01', '9999-12-31', '2024-01-31', '15', false, false, false, false, false, false, false, "
+                + "false, false, false, false, false, false)", PRM);
+        jdbc.update("INSERT INTO maco_d_processing_operation (id, prm_id, operation_type, status_code, type_flux, start_date, end_date) "
+                + "VALUES (990511, ?, 'MES', 'TREATED', 'C15', '2024-01-01', '2024-01-01')", PRM);
+        insertReading(990511, "2024-01-01", "TREATED", 1000);
+        insertReading(990512, "2024-01-15", "TO_TREAT", 1150);
+        insertReading(990513, "2024-01-31", "TO_TREAT", 1300);
+
+        macoJobService.execute("ELEC-CALCUL-CONSUMPTION", params("cf_job_treatment_date", "2024-01-31", "cf_job_prm_id", PRM));
+
+        assertEquals("1150", jdbc.queryForObject("SELECT end_meter_reading FROM maco_d_billable_consumption WHERE prm_id = ?", String.class, PRM));
+    }
+
+    @Test
     void consumptionAndEstimationCalculationsCountThePodWithoutOperationInNbKo() {
         jdbc.update("INSERT INTO maco_d_pod_maco (id, ext_id, energy_type, validity_start_date, validity_end_date, planned_treatment_date, "
                 + "billing_reference_day, a_echoir_month, abo_en_avance, average_spot_price, billable_service, billing_method_changed, "
