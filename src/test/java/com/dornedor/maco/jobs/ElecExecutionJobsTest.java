@@ -164,6 +164,19 @@ class ElecExecutionJobsTest {
     }
 
     @Test
+    void plannedExecutionRejectsTheOperationOfAPodBothEchuAndAEchoirWithErrOrd008() {
+        insertPod();
+        jdbc.update("UPDATE maco_d_pod_maco SET echu_month = true, a_echoir_month = true WHERE id = 990501");
+        insertOperation(990501, "PLANIFIEE", "2024-01-01", "2024-01-31");
+
+        macoJobService.execute("ELEC-EXECUTION-PLANIFIEE", params("cf_job_treatment_date", "2024-01-31",
+                "cf_job_prm_id", PRM, "cp_min_delay_annual_days", "30", "cp_min_delay_monthly_days", "5", "cp_abo_date", "7",
+                "cp_n_param", "3", "cp_seuil_verif", "70", "cp_motif_list_1", "CFNS;RES", "cp_motif_list_2", "MES;CFNE", "cp_motif_list_3", "X"));
+
+        assertEquals("ERR_ORD_008", jdbc.queryForObject("SELECT error_code FROM maco_d_processing_operation WHERE id = 990501", String.class));
+    }
+
+    @Test
     void feeExecutionBillsTheFeesChargedToTheClient() {
         insertPod();
         insertOperation(990501, "FRAIS_SEUL", "2024-01-15", "2024-01-15");
