@@ -365,4 +365,20 @@ class GazTreatmentJobsTest {
         assertEquals(List.of("SENT"), jdbc.queryForList("SELECT DISTINCT status FROM maco_d_cdr WHERE access_code = ?", String.class, PCE));
         assertEquals(35, csvLines(dir.resolve("regular")).stream().filter(line -> line.contains(PCE)).count());
     }
+
+    @Test
+    void ordonnancementCreatesTheEstimationOfThePeriodThatFollowsTheLastOne() {
+        podToSplit(990791);
+        jdbc.update("UPDATE maco_d_pod_maco SET planned_treatment_date = '2024-02-01', billing_period_determination = 'M-0', "
+                + "billing_reference_day = '01' WHERE id = 990791");
+        jdbc.update("INSERT INTO maco_d_processing_operation (id, prm_id, start_date, end_date, operation_type, status_code, type_flux) "
+                + "VALUES (990798, ?, '2023-12-01', '2024-01-01', 'ESTIM', 'TREATED', 'RE6M')", PCE);
+
+        macoJobService.execute("GAZ-EXECUTION-ORDONNANCEMENT", params("cf_job_prm_id", PCE, "cf_cat_client", "",
+                "cf_job_treatment_date", "2024-02-29", "flow_type", "", "cf_type_flux", "", "csv_cdr_name", "CDR_YYYYMMdd_HHmmss.csv",
+                "csv_dir", dir.resolve("regular").toString(), "csv_oneshot_dir", dir.resolve("oneshot").toString()));
+
+        assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM maco_d_processing_operation WHERE prm_id = ? AND operation_type = 'ESTIM' "
+                + "AND start_date = '2024-01-01'", Integer.class, PCE));
+    }
 }
