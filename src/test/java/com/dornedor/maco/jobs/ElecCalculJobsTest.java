@@ -55,16 +55,21 @@ class ElecCalculJobsTest {
                 + "type_mesure) VALUES (?, ?, 'HP', 'HP', ?, 'Distributeur', 'EA')", id, id, index);
     }
 
-    @Test
-    void consumptionCalculationBillsTheIndexDifferenceSinceTheMesOperation() {
+    /** The pod billed on the given day, its MES operation of 2024-01-01 and the treated reading of 1000 that day. */
+    private void podMesOperationAndReading(String billingReferenceDay) {
         jdbc.update("INSERT INTO maco_d_pod_maco (id, ext_id, energy_type, validity_start_date, validity_end_date, planned_treatment_date, "
                 + "billing_reference_day, a_echoir_month, abo_en_avance, average_spot_price, billable_service, billing_method_changed, "
                 + "echu_month, echu_oper, frais_apart, front_graph_lock, maj_plage_rel, simulated, simulation_lock, treatment_lock) VALUES "
-                + "(990511, ?, 'ELEC', '2024-01-01', '9999-12-31', '2024-01-31', '31', false, false, false, false, false, false, false, "
-                + "false, false, false, false, false, false)", PRM);
+                + "(990511, ?, 'ELEC', '2024-01-01', '9999-12-31', '2024-01-31', ?, false, false, false, false, false, false, false, "
+                + "false, false, false, false, false, false)", PRM, billingReferenceDay);
         jdbc.update("INSERT INTO maco_d_processing_operation (id, prm_id, operation_type, status_code, type_flux, start_date, end_date) "
                 + "VALUES (990511, ?, 'MES', 'TREATED', 'C15', '2024-01-01', '2024-01-01')", PRM);
         insertReading(990511, "2024-01-01", "TREATED", 1000);
+    }
+
+    @Test
+    void consumptionCalculationBillsTheIndexDifferenceSinceTheMesOperation() {
+        podMesOperationAndReading("31");
         insertReading(990512, "2024-01-31", "TO_TREAT", 1150);
 
         JobResponse response = macoJobService.execute("ELEC-CALCUL-CONSUMPTION", params("cf_job_treatment_date", "2024-01-31",
@@ -84,14 +89,7 @@ class ElecCalculJobsTest {
 
     @Test
     void consumptionCalculationEndsOnTheBillingReferenceDayOfThePod() {
-        jdbc.update("INSERT INTO maco_d_pod_maco (id, ext_id, energy_type, validity_start_date, validity_end_date, planned_treatment_date, "
-                + "billing_reference_day, a_echoir_month, abo_en_avance, average_spot_price, billable_service, billing_method_changed, "
-                + "echu_month, echu_oper, frais_apart, front_graph_lock, maj_plage_rel, simulated, simulation_lock, treatment_lock) VALUES "
-                + "(990511, ?, 'ELEC', '2024-01-01', '9999-12-31', '2024-01-31', '15', false, false, false, false, false, false, false, "
-                + "false, false, false, false, false, false)", PRM);
-        jdbc.update("INSERT INTO maco_d_processing_operation (id, prm_id, operation_type, status_code, type_flux, start_date, end_date) "
-                + "VALUES (990511, ?, 'MES', 'TREATED', 'C15', '2024-01-01', '2024-01-01')", PRM);
-        insertReading(990511, "2024-01-01", "TREATED", 1000);
+        podMesOperationAndReading("15");
         insertReading(990512, "2024-01-15", "TO_TREAT", 1150);
         insertReading(990513, "2024-01-31", "TO_TREAT", 1300);
 

@@ -234,15 +234,24 @@ class GazTreatmentJobsTest {
         }
     }
 
-    @Test
-    void fraisSeulOperationBecomesABillableFee() {
+    /** An active pod with one FRAIS_SEUL operation to treat and its fee. */
+    private void fraisSeulOperation() {
         podMaco(990761, "ACTIVE", "2024-01-01");
         jdbc.update("INSERT INTO maco_d_processing_operation (id, prm_id, start_date, end_date, operation_type, status_code, type_flux) "
                 + "VALUES (990761, ?, '2024-02-01', '2024-02-01', 'FRAIS_SEUL', 'TO_TREAT', 'AFAC_A')", PCE);
         fee(990761, 990761L);
+    }
 
-        JobResponse response = macoJobService.execute("GAZ-EXECUTION-FRAIS-SEUL", params("cf_job_prm_id", PCE, "flow_type", "",
+    private JobResponse executeFraisSeul() {
+        return macoJobService.execute("GAZ-EXECUTION-FRAIS-SEUL", params("cf_job_prm_id", PCE, "flow_type", "",
                 "cf_cat_client", "", "cf_job_treatment_date", "2024-02-29"));
+    }
+
+    @Test
+    void fraisSeulOperationBecomesABillableFee() {
+        fraisSeulOperation();
+
+        JobResponse response = executeFraisSeul();
 
         assertEquals("SUCCESS", response.getStatus(), response.getMessage());
         assertEquals(1, response.getNbOk(), response.getReport());
@@ -260,14 +269,10 @@ class GazTreatmentJobsTest {
 
     @Test
     void fraisSeulUnitPriceIsComputedForAQuantityBelowOne() {
-        podMaco(990761, "ACTIVE", "2024-01-01");
-        jdbc.update("INSERT INTO maco_d_processing_operation (id, prm_id, start_date, end_date, operation_type, status_code, type_flux) "
-                + "VALUES (990761, ?, '2024-02-01', '2024-02-01', 'FRAIS_SEUL', 'TO_TREAT', 'AFAC_A')", PCE);
-        fee(990761, 990761L);
+        fraisSeulOperation();
         jdbc.update("UPDATE maco_d_fee SET quantite = 0.5, puiss_ponderee = 2 WHERE id = 990761");
 
-        JobResponse response = macoJobService.execute("GAZ-EXECUTION-FRAIS-SEUL", params("cf_job_prm_id", PCE, "flow_type", "",
-                "cf_cat_client", "", "cf_job_treatment_date", "2024-02-29"));
+        JobResponse response = executeFraisSeul();
 
         assertEquals("SUCCESS", response.getStatus(), response.getMessage());
         assertEquals(0, new BigDecimal("30").compareTo(jdbc.queryForObject("SELECT prix_unitaire FROM maco_d_billable_fee WHERE prm_id = ?",
