@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.benmanes.caffeine.cache.Caffeine;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
@@ -57,7 +58,10 @@ public class VersionController {
             return ResponseEntity.ok("Version information not available");
         }
 
-        String content = StreamUtils.copyToString(resource.getInputStream(), StandardCharsets.UTF_8);
+        String content;
+        try (InputStream in = resource.getInputStream()) {
+            content = StreamUtils.copyToString(in, StandardCharsets.UTF_8);
+        }
         return ResponseEntity.ok(content);
     }
 
@@ -71,7 +75,9 @@ public class VersionController {
         }
 
         Properties gitProperties = new Properties();
-        gitProperties.load(resource.getInputStream());
+        try (InputStream in = resource.getInputStream()) {
+            gitProperties.load(in);
+        }
 
         ArrayNode result = objectMapper.createArrayNode();
         ObjectNode versionInfo = objectMapper.createObjectNode();
