@@ -50,7 +50,7 @@ public class CalculationPriceService {
     private static final String VALEUR_MANQUANTE = ";Valeur manquante;";
     final ElecOperationTraitementRepository elecOperationTraitementRepository;
     final MarketMessageDetailsRepository marketMessageDetailsRepository;
-    private final Logger log = LogManager.getLogger(TalendJobService.class.getSimpleName());
+    private final Logger log = LogManager.getLogger(CalculationPriceService.class.getSimpleName());
 
 
     public CalculationPriceService(ElecOperationTraitementRepository elecOperationTraitementRepository,
@@ -81,6 +81,9 @@ public class CalculationPriceService {
             } else {
                 generatingCsv(op, out);
             }
+        } catch (Exception e) {
+            tempFile.delete();
+            throw e;
         }
         return tempFile;
     }
