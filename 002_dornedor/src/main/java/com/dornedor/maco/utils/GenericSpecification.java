@@ -4,8 +4,10 @@ import com.dornedor.maco.dto.SpecSearchCriteria;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 import java.util.Date;
 
 import javax.persistence.criteria.CriteriaBuilder;
@@ -162,7 +164,9 @@ public class GenericSpecification<U> implements Specification<U> {
             // Accepts yyyy-MM-dd alone, or followed by a space or 'T' and HH:mm with optional
             // seconds, milliseconds and offset. Date-only input fails as a date-time and falls
             // back to midnight below.
-            localDateTime = LocalDateTime.parse(date, formatter);
+            TemporalAccessor parsed = formatter.parseBest(date, OffsetDateTime::from, LocalDateTime::from);
+            localDateTime = parsed instanceof OffsetDateTime offsetDateTime
+                    ? offsetDateTime.atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime() : (LocalDateTime) parsed;
         } catch (Exception e) {
             try {
                 LocalDate localdate = LocalDate.parse(date,formatter);
@@ -171,8 +175,8 @@ public class GenericSpecification<U> implements Specification<U> {
                 logger.error("unable de convert date : {} with pattern {}", date, DEFAULT_PATTERN);
             }
         }
-        // A parsed offset does not shift the result; the local time is read in the JVM default
-        // zone.
+        // A parsed offset gives the same instant; without one the local time is read in the JVM
+        // default zone.
         return localDateTime != null ? Date.from(localDateTime.atZone(ZoneId.systemDefault()).toInstant()) : null;
     }
 
@@ -182,8 +186,8 @@ public class GenericSpecification<U> implements Specification<U> {
      * @return true if attribute is of type date
      */
     private boolean isDate(Path<Object> exppression) {
-        // True when the attribute type is Date or one of its supertypes, such as Object.
-        return exppression.type().getJavaType().isAssignableFrom(Date.class);
+        // True when the attribute type is Date or one of its subtypes, such as a SQL timestamp.
+        return Date.class.isAssignableFrom(exppression.type().getJavaType());
     }
 
     private boolean isNumber(Path<Object> exppression) {
