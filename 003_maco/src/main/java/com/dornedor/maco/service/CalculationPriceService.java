@@ -85,6 +85,9 @@ public class CalculationPriceService {
             } else {
                 generatingCsv(op, out);
             }
+        } catch (Exception e) {
+            tempFile.delete();
+            throw e;
         }
         // return the created file
         return tempFile;
