@@ -311,7 +311,7 @@ public class MacoCommonService implements MacoConstants {
      * A blank code returns null without a repository call. An unknown non-blank code throws
      * EntityNotFoundException. Found entries are cached per code.
      */
-    @Cacheable(value = "MacoStatus", key = "#code", unless = "#code == null")
+    @Cacheable(value = "MacoStatus", key = "#code", condition = "#code != null")
     public MacoStatus getStatusByCode(String code) {
         if (StringUtils.isBlank(code)) {
             return null;
@@ -319,7 +319,7 @@ public class MacoCommonService implements MacoConstants {
         return macoStatusRepository.findById(code).orElseThrow(EntityNotFoundException.newEntityNotFoundException(code));
     }
 
-    @Cacheable(value = "MacoFlow", key = "#fluxName", unless = "#fluxName == null")
+    @Cacheable(value = "MacoFlow", key = "#fluxName", condition = "#fluxName != null")
     public MacoFlow getFluxByCode(String fluxName) {
         if (StringUtils.isBlank(fluxName)) {
             return null;
@@ -327,7 +327,7 @@ public class MacoCommonService implements MacoConstants {
         return macoFlowRepository.findById(fluxName).orElseThrow(EntityNotFoundException.newEntityNotFoundException(fluxName));
     }
 
-    @Cacheable(value = "MacoProcessingCode", key = "#code", unless = "#code == null")
+    @Cacheable(value = "MacoProcessingCode", key = "#code", condition = "#code != null")
     public MacoProcessingCode getErrorCode(String code) {
         if (StringUtils.isBlank(code)) {
             return null;
@@ -335,7 +335,7 @@ public class MacoCommonService implements MacoConstants {
         return macoProcessingCodeRepository.findById(code).orElseThrow(EntityNotFoundException.newEntityNotFoundException(code));
     }
 
-    @Cacheable(value = "MacoRegionalDirection", key = "#direction", unless = "#direction == null")
+    @Cacheable(value = "MacoRegionalDirection", key = "#direction", condition = "#direction != null")
     public MacoRegionalDirection getDirectionByCode(String direction) {
         if (StringUtils.isBlank(direction)) {
             return null;
@@ -375,7 +375,7 @@ public class MacoCommonService implements MacoConstants {
         return marketMessageTypeRepository.findById(typeFlux).orElseThrow(EntityNotFoundException.newEntityNotFoundException(typeFlux));
     }
 
-    @Cacheable(value = "MacoTypeProcessingOperation", key = "#operationCode", unless = "#operationCode == null")
+    @Cacheable(value = "MacoTypeProcessingOperation", key = "#operationCode", condition = "#operationCode != null")
     public MacoTypeProcessingOperation getOperationCode(String operationCode) {
         if (StringUtils.isBlank(operationCode)) {
             return null;
