@@ -93,7 +93,7 @@ import com.dornedor.maco.service.verification.MacoVerificationR17Service;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Optional;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.logging.Level;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
@@ -151,7 +151,7 @@ public class MacoJobService extends MacoCommonService {
 	 */
 	private final Logger log = LogManager.getLogger(MacoJobService.class.getSimpleName());
     // jobs currently running, with the date they were started
-    private final Map<String, LocalDate> lastJobsExecution = new TreeMap<>();
+    private final Map<String, LocalDate> lastJobsExecution = new ConcurrentSkipListMap<>();
 	
 	/**
 	 * Actuator endpoint, used here only to set the level of the com.dornedor.maco logger before
@@ -258,7 +258,7 @@ public class MacoJobService extends MacoCommonService {
 	/**
 	 * Runs the job named jobName with params. A name that is already running gives a "WARNING"
 	 * response, and setup or dispatch that throws gives "Failed". Otherwise the response is
-	 * whatever the job's wrapper built. jobName must not be null, because the TreeMap uses natural
+	 * whatever the job's wrapper built. jobName must not be null, because the map uses natural
 	 * ordering and rejects null keys. params must not be null.
 	 */
 	public JobResponse execute(String jobName, Map<String, String> params) {
@@ -266,16 +266,16 @@ public class MacoJobService extends MacoCommonService {
         try {
             // The guard keys on jobName exactly as received, while dispatch uses the upper-cased
             // form, so names that differ only in case occupy separate entries.
-            if (lastJobsExecution.containsKey(jobName)) {
-                log.warn("The Job {} is still running since {}", jobName, lastJobsExecution.get(jobName));
+            // Only the day is stored, so the message reports a run's start to the day, not the
+            // time. For example, a run started yesterday evening is reported as running
+            // "since" yesterday's date.
+            LocalDate startedOn = lastJobsExecution.putIfAbsent(jobName, LocalDate.now());
+            if (startedOn != null) {
+                log.warn("The Job {} is still running since {}", jobName, startedOn);
                 // Thrown inside the try so that the dedicated catch below turns it into a WARNING
                 // response.
-                throw new JobIsAlreadyRunningException("The Job " + jobName + " is still running since " + lastJobsExecution.get(jobName));
+                throw new JobIsAlreadyRunningException("The Job " + jobName + " is still running since " + startedOn);
             } else {
-                // Only the day is stored, so the message reports a run's start to the day, not the
-                // time. For example, a run started yesterday evening is reported as running
-                // "since" yesterday's date.
-                lastJobsExecution.putIfAbsent(jobName, LocalDate.now());
                 // Sets the package log level before the run, and the level stays in force
                 // afterwards until the next call. Without a log_level entry the default is "INFO".
                 // The value must be an exact LogLevel name such as "DEBUG"; a lowercase "debug"
@@ -300,6 +300,9 @@ public class MacoJobService extends MacoCommonService {
         	// IllegalArgumentException from LogLevel.valueOf, yields an empty string.
         	String stackTrace = e.getCause() != null ? ExceptionUtils.getStackTrace(e.getCause()) : "";
             response = new JobResponse("Failed", e.getMessage(), e.toString(), 0, 0, stackTrace);
+        } catch (Error e) {
+            lastJobsExecution.remove(jobName);
+            throw e;
         }
         // Reached after a normal return and after the generic catch, so the name is freed whether
         // the job succeeded or failed. Only the already-running path skips it.
