@@ -102,10 +102,10 @@ public class DateTreatmentCalculationBuilder {
             
             LocalDate dateCalculee;
             if ("M".equals(rhytme)) {
-                // LocalDate.of throws DateTimeException when the day does not exist in that month,
-                // e.g. 31 in April.
+                // A day past the end of that month, e.g. 31 in April, falls back to the month's
+                // last day.
                 dateCalculee = LocalDate.of(dateWithDecalage.getYear(), dateWithDecalage.getMonthValue(),
-                        day);
+                        Math.min(day, dateWithDecalage.lengthOfMonth()));
                 if(addMonth) {
                     dateCalculee = dateCalculee.plusMonths(1);
                 }
