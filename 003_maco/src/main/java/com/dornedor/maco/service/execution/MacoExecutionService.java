@@ -447,7 +447,7 @@ public class MacoExecutionService extends MacoCommonService {
 		List<MacoMeterReadingDetail> sumCons = macoMeterReadingDetailRepository.sumConsumptionByPrmAndCadran(header.getPrmId(), detail.getIdCadran());
 
 		Integer cons1 = isNotBlank(detail.getConsommation()) ? Integer.parseInt(detail.getConsommation().trim()) : 0;
-		Integer cons2 = sumCons.stream().map(d -> Integer.parseInt(d.getConsommation())).reduce(Integer::sum).orElse(0);
+		Integer cons2 = sumCons.stream().map(d -> isNotBlank(d.getConsommation()) ? Integer.parseInt(d.getConsommation().trim()) : 0).reduce(Integer::sum).orElse(0);
 		rowsToUpdate.addAll(sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).distinct().collect(Collectors.toList()));
 		String idLignesReleveReport = sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).map(MacoMeterReadingHeader::getId).map(String::valueOf).distinct()
 				.collect(Collectors.joining(";"));
@@ -523,7 +523,7 @@ public class MacoExecutionService extends MacoCommonService {
 
 		List<MacoMeterReadingDetail> sumCons = macoMeterReadingDetailRepository.sumConsumptionByPrmAndCadran(header.getPrmId(), detail.getIdCadran());
 		Integer cons1 = isNotBlank(detail.getConsommation()) ? Integer.parseInt(detail.getConsommation().trim()) : 0;
-		Integer cons2 = sumCons.stream().map(d -> Integer.parseInt(d.getConsommation())).reduce(Integer::sum).orElse(0);
+		Integer cons2 = sumCons.stream().map(d -> isNotBlank(d.getConsommation()) ? Integer.parseInt(d.getConsommation().trim()) : 0).reduce(Integer::sum).orElse(0);
 		log.trace("cons1 {}, and sum of consumptions {} from meter details prm {}, class {}", cons1, cons2, header.getPrmId(), detail.getIdClasseTemporelle());
 
 		rowsToUpdate.addAll(sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).distinct().collect(Collectors.toList()));
@@ -968,8 +968,8 @@ public class MacoExecutionService extends MacoCommonService {
 		if (isNotBlank(errorCode)) {
 			row.setErrorCode(getErrorCode(errorCode));
 		}
-		row.setUserCodeCreation(getUser());
-		row.setCreationDate(new Date());
+		row.setUserCodeUpdate(getUser());
+		row.setUpdateDate(new Date());
 		macoProcessingOperationRepository.save(row);
 	}
 
@@ -1102,6 +1102,7 @@ public class MacoExecutionService extends MacoCommonService {
 		} catch (Exception e) {
 			log.error("fail assignAllMeterHeaderToOperation {} to treated", ids);
 			log.trace(e.getMessage(), e);
+			throw e;
 		}
 		// A header is added to rowsToUpdate once per matching detail, so the same prm always
 		// repeats here. Without the merge function toMap would throw IllegalStateException on the
@@ -1194,8 +1195,8 @@ public class MacoExecutionService extends MacoCommonService {
 		}
 
 		// If the parser yields no value, the day is 0. withDayOfMonth then throws
-		// DateTimeException, as it does for a day past the month's length (for example 31 in a
-		// 30-day month).
+		// DateTimeException. A day past the month's length (for example 31 in a 30-day month)
+		// is taken as the month's last day.
 		int dayOfMonth = Optional.of(billingReferenceDay).map(MacoUtils.safeParsingIntegers()).orElse(0);
 
 	    LocalDate startDate = MacoUtils.asLocalDate(plannedTreatmentDate);
@@ -1203,7 +1204,7 @@ public class MacoExecutionService extends MacoCommonService {
 		// Example: planned on the 20th with reference day 5. The 5th of that month is before the
 		// start, so the 5th of the next month is taken. If the max date is the 10th of that next
 		// month, its month number is returned, as a string without a leading zero.
-		LocalDate firstPossibleDate = startDate.withDayOfMonth(dayOfMonth);
+		LocalDate firstPossibleDate = startDate.withDayOfMonth(Math.min(dayOfMonth, startDate.lengthOfMonth()));
 		if (firstPossibleDate.isBefore(startDate)) {
 			firstPossibleDate = firstPossibleDate.plusMonths(1);
 		}
