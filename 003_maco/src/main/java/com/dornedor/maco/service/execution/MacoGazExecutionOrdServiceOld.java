@@ -125,6 +125,9 @@ public class MacoGazExecutionOrdServiceOld extends MacoExecutionService {
                     JobResponse responseExFrais = macoJobService.execute("GAZ-EXECUTION-FRAIS-SEUL", params);
                     logger.trace("POD EVENT Response : {}", responseExFrais);
                     report = updateReportAfterJobExec(report, responseExFrais, "GAZ-EXECUTION-FRAIS-SEUL");
+                    if (estimOperation == null) {
+                        throw new ValidationException("Can not create ESTIM operation for macoPod " + pod.getExtId() + " : invalid date range");
+                    }
 
                     report = report.concat("Current status of estim operation id = " + estimOperation.getId().toString() +
                             " is : '" + estimOperation.getStatusCode().getCode() + "' \r\n");
