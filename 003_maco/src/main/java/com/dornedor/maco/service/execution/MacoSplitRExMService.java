@@ -92,6 +92,7 @@ public class MacoSplitRExMService extends MacoExecutionService {
         } catch (Exception e) {
             logger.error(e.getMessage());
             logger.trace(e.getMessage(),e);
+            throw new RuntimeException(e.getMessage(), e);
         }
 
     }
