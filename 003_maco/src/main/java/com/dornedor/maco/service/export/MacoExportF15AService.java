@@ -1,12 +1,14 @@
 package com.dornedor.maco.service.export;
 
 import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.dornedor.maco.MacoUtils;
 import com.dornedor.maco.exception.MissingParamException;
 import com.dornedor.maco.model.MacoSupplierInvoiceH;
 import com.dornedor.maco.model.MacoVatSupplier;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ public class MacoExportF15AService extends MacoExportService {
 
     private static final String ERR_01 = " ERR_01 : aucune assiette de TVA exportée";
     private static final String ERR_02 = " ERR_02 : la somme des assiettes de TVA exportée n'est pas égale au montant HT (total_amount_ex_vat)";
+    private static final String ERR_03 = " ERR_03 : le fichier csv n'a pas pu être généré";
 
     private final Logger log = LogManager.getLogger(MacoExportF15AService.class);
 
@@ -53,6 +56,7 @@ public class MacoExportF15AService extends MacoExportService {
         List<MacoSupplierInvoiceH> invoicesList = macoSupplierInvoiceHRepository.getMacoSupplierInvoiceHByExportedFalse();
 
         List<String> csvLines = new ArrayList<>();
+        List<MacoSupplierInvoiceH> csvInvoices = new ArrayList<>();
         for (MacoSupplierInvoiceH supplierInvoiceH : invoicesList) {
             List<MacoVatSupplier> vatSuppliers = macoVatSupplierRepository.findByHeaderId(supplierInvoiceH);
 
@@ -84,13 +88,10 @@ public class MacoExportF15AService extends MacoExportService {
             } else {
                 // Générer une ligne de facture au format csv
                 csvLines.add(exportToCsv(supplierInvoiceH, vatBase20, vatBase5, vatBaseZero));
+                csvInvoices.add(supplierInvoiceH);
                 nbOK++;
             }
         }
-
-        // Every fetched invoice is saved, which persists the export flags before the CSV files are
-        // written.
-        macoSupplierInvoiceHRepository.saveAll(invoicesList);
 
         log.trace("generating {} lines in {}", csvLines.size(), inputDir);
 
@@ -101,9 +102,24 @@ public class MacoExportF15AService extends MacoExportService {
 
         // dans le cas où le nombre de factures est supérieur à maxRows, il devra générer plusieurs fichiers
         int partNumber = 1;
+        List<List<MacoSupplierInvoiceH>> invoiceParts = Lists.partition(csvInvoices, maxRows);
         for (List<String> part : Iterables.partition(csvLines, maxRows)) {
-            generateCsv(part, inputDir, dateFormat, partNumber++);
+            try {
+                generateCsv(part, inputDir, dateFormat, partNumber);
+            } catch (IllegalStateException e) {
+                for (MacoSupplierInvoiceH invoice : invoiceParts.get(partNumber - 1)) {
+                    invoice.setExported(false);
+                    report.append(invoice.getId()).append(" = ").append(ERR_03).append("\n");
+                    nbOK--;
+                    nbError++;
+                }
+            }
+            partNumber++;
         }
+
+        // Every fetched invoice is saved, which persists the export flags after the CSV files are
+        // written.
+        macoSupplierInvoiceHRepository.saveAll(invoicesList);
 
 
         setNbError(nbError);
@@ -126,9 +142,13 @@ public class MacoExportF15AService extends MacoExportService {
             file.getParentFile().mkdirs();
             try(PrintStream out = new PrintStream(file)) {
                 okList.forEach(out::println);
+                if (out.checkError()) {
+                    throw new IOException("write error " + fileName);
+                }
             } catch (Exception e) {
                 log.error("Error generate csv {}", fileName);
                 log.trace(e);
+                throw new IllegalStateException(e);
             }
         }
     }
