@@ -210,9 +210,11 @@ public class MacoExportService extends MacoCommonService {
         int maxRows = lines.size();
         // format file counter
         String formattedIndex = String.format("%05d", index);
-        // File count is total divided by this chunk's line count, plus one. For example, total
-        // 2500 and 1000 lines give 00003.
-        String formattedFileCount = String.format("%05d", (total.intValue() / maxRows) + 1);
+        // File count is total divided by this chunk's line count, rounded up, and at least one.
+        // For example, total 2500 and 1000 lines give 00003.
+        int totalRows = total != null ? total.intValue() : maxRows;
+        int fileCount = maxRows > 0 ? Math.max(1, (totalRows + maxRows - 1) / maxRows) : 1;
+        String formattedFileCount = String.format("%05d", fileCount);
         String exportId = String.format("%05d",lastSequence);
         // generate file name
         String fileName = "OC_ELIQ_"
@@ -227,7 +229,7 @@ public class MacoExportService extends MacoCommonService {
         File csvFile = new File(csvDir,fileName);
 
         // Opened in append mode, so an existing file of the same name gets a second header and
-        // more lines. Errors are logged and the file is still returned.
+        // more lines. Errors are logged and rethrown.
         try (PrintWriter out = new PrintWriter(new FileWriter(csvFile, StandardCharsets.UTF_8, true))){
             out.println(CSV_HEADER);
             // concat all lines
@@ -236,6 +238,7 @@ public class MacoExportService extends MacoCommonService {
             // trace error
             log.error(e.getMessage());
             log.trace(e.getMessage(),e);
+            throw new IllegalStateException("Unable to write CSV file " + csvFile, e);
         }
         return csvFile;
     }
