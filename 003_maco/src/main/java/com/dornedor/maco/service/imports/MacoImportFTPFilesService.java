@@ -592,6 +592,11 @@ public class MacoImportFTPFilesService extends MacoCommonService {
 				try (ZipFile zipFile = new ZipFile(file)) {
 
 					log.trace("the zip file {} is good, size : {}", file.getAbsolutePath(), zipFile.size());
+					// a zip without inner zips is left in place for unzippingFiles
+					if (zipFile.stream().noneMatch(entry -> entry.getName().endsWith(".zip"))) {
+						log.trace("no nested zip in {}, left for unzipping", file.getName());
+						continue;
+					}
 					unzipNestedZipFile(zipFile, toUnzip);
 					this.nbOK++;
 					log.trace("File unzipped successfully : {}/{}", unzipSuccess.getAbsolutePath(), file.getName());
