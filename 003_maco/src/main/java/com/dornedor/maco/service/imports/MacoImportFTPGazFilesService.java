@@ -181,7 +181,7 @@ public class MacoImportFTPGazFilesService extends MacoCommonService {
         for (String frequence : frequences) {
             File frequencedir = new File(cpFtpDir, frequence);
             if (!frequencedir.exists())
-                return;
+                continue;
             // listFiles returns null for a non-directory or an I/O failure; that case is treated
             // as empty.
             List<File> listFiles = Optional.ofNullable(frequencedir.listFiles()).map(Arrays::asList).orElse(Collections.emptyList());
@@ -274,13 +274,14 @@ public class MacoImportFTPGazFilesService extends MacoCommonService {
     /**
      * The name must split on "_" as flux, anything, version, and so on. For example,
      * "RE1M_x_V2_y.zip" is accepted when flow RE1M has version V2. An unknown flow code rejects
-     * every file, leaving it in place. A name with fewer than three segments makes get(2) throw.
+     * every file, leaving it in place. A name with fewer than three segments is rejected.
      * The repository is queried once per file.
      */
     private boolean fileIsValid(String fileName, String flux) {
         Optional<MacoFlow> macoflow = macoFlowRepository.findByCode(flux);
         if (macoflow.isEmpty()) return false;
         List<String> splittedFileName = List.of(fileName.split("_"));
+        if (splittedFileName.size() < 3) return false;
         return flux.equalsIgnoreCase(splittedFileName.get(0)) && macoflow.get().getVersionFile().equalsIgnoreCase(splittedFileName.get(2));
     }
 
@@ -294,8 +295,7 @@ public class MacoImportFTPGazFilesService extends MacoCommonService {
         List<File> releves = Optional.ofNullable(unzip.listFiles()).map(Arrays::asList).orElse(Collections.emptyList());
         for (File releve : releves) {
             boolean toDelete = false;
-            try {
-                ZipInputStream zipIn = new ZipInputStream(new FileInputStream(releve.getAbsolutePath()));
+            try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(releve.getAbsolutePath()))) {
                 ZipEntry entry = zipIn.getNextEntry();
                 // iterates over entries in the zip file
                 while (entry != null) {
@@ -352,12 +352,12 @@ public class MacoImportFTPGazFilesService extends MacoCommonService {
      * that path.
      */
     private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-        byte[] bytesIn = new byte[4096];
-        int read = 0;
-        while ((read = zipIn.read(bytesIn)) != -1) {
-            bos.write(bytesIn, 0, read);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
+            byte[] bytesIn = new byte[4096];
+            int read = 0;
+            while ((read = zipIn.read(bytesIn)) != -1) {
+                bos.write(bytesIn, 0, read);
+            }
         }
-        bos.close();
     }
 }
