@@ -75,6 +75,7 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
             } catch (PodNotFoundException e) {
                 report = report.concat(e.getMessage() + "\r\n");
                 rejectedList.add(row.getPrmId());
+                nbError++;
             } catch (ValidationException e) {
                 report = report.concat(e.getMessage() + "\r\n");
                 logger.error(e.getMessage());
@@ -150,9 +151,6 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
 
         podEvent.setAdjustedCarType(adifContent.getCurrentCarType());
         if (adifContent.getPdlaId() == null) {
-            String fileName = dataEvent.getHeaderId().getFileName();
-            saveLogRow(dataEvent.getPrmId(), fileName, dataEvent.getId(), "ERR_INT_054", "REJECTED");
-            saveToRejected(dataEvent, "ERR_INT_054", "REJECTED");
             throw new ValidationException(adifContent.getPdlaId(), "PITD {} inexistant ", "ERR_INT_054");
         }
         podEvent.setPdlaId(adifContent.getPdlaId());
@@ -162,14 +160,11 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
 
     /**
      * Unlike AFAC_A, this lookup has no cache, so it runs one query per row. An unknown code is
-     * logged, rejected with ERR_INT_055 and thrown.
+     * thrown as ERR_INT_055, which mappingPayloadToEntity logs and rejects.
      */
     private MacoList checkMacoListChangeType(MacoDataEvent meterReading, String code) throws ValidationException {
         Optional<MacoList> macoList = macoListRepository.findByListTypeAndCode("CHANGE_TYPE", code);
         if (macoList.isEmpty()) {
-            String fileName = meterReading.getHeaderId().getFileName();
-            saveLogRow(meterReading.getPrmId(), fileName, meterReading.getId(), "ERR_INT_055", "REJECTED");
-            saveToRejected(meterReading, "ERR_INT_055", "REJECTED");
             throw new ValidationException(code, "Code {} non défini dans la liste CHANGE_TYPE", "ERR_INT_055");
         }
         return macoList.get();
@@ -178,9 +173,6 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
     private MacoList checkMacoListResidence(MacoDataEvent meterReading, String code) throws ValidationException {
         Optional<MacoList> macoList = macoListRepository.findByListTypeAndCode("RESIDENCE", code);
         if (macoList.isEmpty()) {
-            String fileName = meterReading.getHeaderId().getFileName();
-            saveLogRow(meterReading.getPrmId(), fileName, meterReading.getId(), "ERR_INT_056", "REJECTED");
-            saveToRejected(meterReading, "ERR_INT_056", "REJECTED");
             throw new ValidationException(code, "Code de résidence {} non défini dans la liste RESIDENCE", "ERR_INT_056");
         }
         return macoList.get();
@@ -193,7 +185,7 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
     private void savePodEvent(MacoPodEvent row) {
 
         String fileName = row.getIdXmlEvent().getHeaderId().getFileName();
-        saveLogRow(row.getExtId(), fileName, row.getId(), "ERR_INT_900", "TREATED");
+        saveLogRow(row.getExtId(), fileName, row.getIdXmlEvent().getId(), "ERR_INT_900", "TREATED");
         // The flow type is left null when no flow is stored under the current flux name.
         row.setTypeFlux(macoFlowRepository.findById(getFluxName()).orElse(null));
         row.setStatusCode(getStatusByCode("TO_TREAT"));
