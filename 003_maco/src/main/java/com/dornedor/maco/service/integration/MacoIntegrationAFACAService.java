@@ -142,6 +142,7 @@ public class MacoIntegrationAFACAService extends MacoIntegrationService {
         } catch (PodNotFoundException e) {
             saveLogRow(e.getPrm(), e.getFileName(), e.getXmlId(), "ERR_INT_001", "REJECTED");
             saveToRejected(dataFee, "ERR_INT_001", "REJECTED");
+            throw new ValidationException("ERR_INT_001 : PRM {" + e.getPrm() + "} not found ");
         } catch (ValidationException e) {
             String fileName = dataFee.getHeaderId().getFileName();
             saveLogRow(dataFee.getPrmId(), fileName, dataFee.getId(), e.getErrorCode(), "REJECTED");
@@ -218,10 +219,6 @@ public class MacoIntegrationAFACAService extends MacoIntegrationService {
         if (!macoListMapCache.containsKey(cacheKey)) {
             Optional<MacoList> macoList = macoListRepository.findByListTypeAndCode("AFAC_TERME_DETAIL", code);
             if (macoList.isEmpty()) {
-
-                String fileName = dataFee.getHeaderId().getFileName();
-                saveLogRow(dataFee.getPrmId(), fileName, dataFee.getId(), "ERR_INT_050", "REJECTED");
-                saveToRejected(dataFee, "ERR_INT_050", "REJECTED");
                 throw new ValidationException(code, "Code de terme détaillé {} non défini dans la liste AFAC_TERME_DETAIL", "ERR_INT_050");
             }
             macoListMapCache.put(cacheKey, macoList.get());
@@ -234,9 +231,6 @@ public class MacoIntegrationAFACAService extends MacoIntegrationService {
         if (!macoListMapCache.containsKey(cacheKey)) {
             Optional<MacoList> macoList = macoListRepository.findByListTypeAndCode("AFAC_TERME_GENERAL", code);
             if (macoList.isEmpty()) {
-                String fileName = dataFee.getHeaderId().getFileName();
-                saveLogRow(dataFee.getPrmId(), fileName, dataFee.getId(), "ERR_INT_051", "REJECTED");
-                saveToRejected(dataFee, "ERR_INT_051", "REJECTED");
                 throw new ValidationException(code, "Code de terme général {} non défini dans la liste AFAC_TERME_GENERAL", "ERR_INT_051");
             }
             macoListMapCache.put(cacheKey, macoList.get());
