@@ -205,6 +205,8 @@ public class MacoIntegrationC12Service extends MacoIntegrationService {
 		} catch (Exception e) {
 			log.error("Error saving object, caused by: {}", e.getMessage());
 			log.trace(e.getMessage(), e);
+			saveLogRow(row.getPrmId(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+			saveToRejected(row, null, "REJECTED");
 			throw new ValidationException("Error " + e.getMessage());
 		}
 	}
@@ -283,7 +285,7 @@ public class MacoIntegrationC12Service extends MacoIntegrationService {
 									  .orElse(0)
   								  );
 	    	podAlim.setPReserveeBt(
-									  Optional.ofNullable(alimSecours.getPReserveeHT())
+									  Optional.ofNullable(alimSecours.getPReserveeBT())
 									  .map(BigInteger::intValue)
 									  .orElse(0)
   							 	);
