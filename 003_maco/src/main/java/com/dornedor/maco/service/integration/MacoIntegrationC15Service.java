@@ -127,10 +127,11 @@ public class MacoIntegrationC15Service extends MacoIntegrationService {
 			MacoPodEvent podEvent = saveMacoPodEvent(row, prm);
 			saveElecC15Operation(prm, podEvent);
 		} catch (PodNotFoundException e) {
-			// This is not rethrown. The row is logged and rejected, runJob still goes on to call
-			// success for it, and the prm is not added to the rejected set.
+			// The row is logged and rejected, then a ValidationException is thrown so that the
+			// remaining rows of this prm get rejected too.
 			saveLogRow(e.getPrm(), e.getFileName(), e.getXmlId(), "ERR_INT_001", "REJECTED");
 			saveToRejected(row, "ERR_INT_001", "REJECTED");
+			throw new ValidationException("Error " + e.getMessage());
 		} catch (ValidationException e) {
 			String fileName = row.getHeaderId().getFileName();
 			saveLogRow(row.getPrmId(), fileName, row.getId(), e.getErrorCode(), "REJECTED");
@@ -138,10 +139,12 @@ public class MacoIntegrationC15Service extends MacoIntegrationService {
 			// rethrow so that the remaining rows of this prm get rejected too
 			throw e;
 		} catch (Exception e) {
-			// Any other failure is wrapped as ValidationException with no log row or rejection
-			// record written here. runJob then only adds the prm to its rejected set.
+			// Any other failure is logged and rejected too, then wrapped as ValidationException so
+			// that runJob adds the prm to its rejected set.
 			log.error("Error saving object, caused by: {}", e.getMessage());
 			log.trace(e.getMessage(), e);
+			saveLogRow(row.getPrmId(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+			saveToRejected(row, null, "REJECTED");
 			throw new ValidationException("Error " + e.getMessage());
 		}
 	}
