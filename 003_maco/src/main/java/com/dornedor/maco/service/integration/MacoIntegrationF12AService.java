@@ -21,11 +21,11 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -62,7 +62,7 @@ public class MacoIntegrationF12AService extends MacoIntegrationService {
         super.setFluxName(FLUX_NAME);
 
         // Invoice numbers that already failed in this run; their remaining rows are put on hold
-        Set<String> rejectedList = new TreeSet<>();
+        Set<String> rejectedList = new HashSet<>();
         // The key must be present even when blank. A blank value treats every pending F12_A row;
         // otherwise the value is a list of ids separated by ";".
         String replayIds = Optional.ofNullable(getParams().get("cf_job_replay_ids"))
@@ -142,6 +142,8 @@ public class MacoIntegrationF12AService extends MacoIntegrationService {
         } catch (Exception e) {
             log.error("Error saving object, caused by: {}", e.getMessage());
             log.trace(e.getMessage(), e);
+            saveLogRow(row.getInvoiceNumber(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+            saveToRejected(row, null, "REJECTED");
             throw new ValidationException("Error " + e.getMessage());
         }
     }
