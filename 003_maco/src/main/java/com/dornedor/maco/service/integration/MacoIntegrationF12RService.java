@@ -16,11 +16,11 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -55,7 +55,7 @@ public class MacoIntegrationF12RService extends MacoIntegrationService {
         // A missing user falls back to a fixed marker so status updates still record a user code.
         super.setUser(Optional.ofNullable(getParams().get("user")).orElse("no-user-found-in-F12_R"));
         super.setFluxName(FLUX_NAME);
-        Set<String> rejectedList = new TreeSet<>();
+        Set<String> rejectedList = new HashSet<>();
 
         // The parameter must be present, but a blank value means "process every pending row"
         // rather than "process none".
@@ -130,6 +130,8 @@ public class MacoIntegrationF12RService extends MacoIntegrationService {
         } catch (Exception e) {
             log.error("Error saving object, caused by: {}", e.getMessage());
             log.trace(e.getMessage(), e);
+            saveLogRow(row.getInvoiceNumber(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+            saveToRejected(row, null, "REJECTED");
             throw new ValidationException("Error " + e.getMessage());
         }
     }
