@@ -80,7 +80,7 @@ public class MacoIntegrationF15AService extends MacoIntegrationService {
         super.setFluxName(FLUX_NAME);
 
         // Invoice numbers rejected during this run; later rows with the same number are not imported
-        final Set<String> rejectedList = new java.util.TreeSet<>();
+        final Set<String> rejectedList = new java.util.HashSet<>();
         
         // cf_job_replay_ids is required, a blank value means all rows to treat
         String replayIds = Optional.ofNullable(getParams().get("cf_job_replay_ids"))
@@ -180,9 +180,8 @@ public class MacoIntegrationF15AService extends MacoIntegrationService {
      * @throws ValidationException
      */
     private void mappingXmlToEntities(MacoDataGenFee row) throws ValidationException {
-        // Only a ValidationException marks the row REJECTED and writes a log row. Any other
-        // exception is logged and rethrown, leaving the row's stored status as it was. Both paths
-        // rethrow so runJob counts the row and blocks its invoice number.
+        // Any exception marks the row REJECTED and writes a log row. Both paths rethrow so runJob
+        // counts the row and blocks its invoice number.
         try {
             //  payload contains the f15a xml converted to string
             DonneesGenerales generals = convertXmlPayloadToObject(row.getPayload(), DonneesGenerales.class);
@@ -203,6 +202,8 @@ public class MacoIntegrationF15AService extends MacoIntegrationService {
         } catch (Exception e) {
             log.error("Error saving object, caused by: {}", e.getMessage());
             log.trace(e.getMessage(), e);
+            saveLogRow(row.getInvoiceNumber(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+            saveToRejected(row, null, "REJECTED");
             throw new ValidationException("Error " + e.getMessage());
         }
 
