@@ -146,8 +146,8 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		saveLogRow(row.getId(), "ERR_INT_900", "TREATED");
 		row.setStatusCode(getStatusByCode("TREATED"));
 		
-		String customerType = row.getHeaderId().getCustomerType().getCode();
-		String invoiceType = row.getHeaderId().getInvoiceType().getCode();
+		String customerType = Optional.ofNullable(row.getHeaderId()).map(MacoDataFeeHeader::getCustomerType).map(MacoCustomerType::getCode).orElse(null);
+		String invoiceType = Optional.ofNullable(row.getHeaderId()).map(h -> h.getInvoiceType()).map(t -> t.getCode()).orElse(null);
 		
 		if("9".equals(customerType) && ("H".equals(invoiceType) || "I".equals(invoiceType))) {
 			row.setStatusCode(getStatusByCode("IGNORED"));
@@ -186,7 +186,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		try {
 			DonneesValorisation donneesValorisation = convertXmlPayloadToObject(row.getPayload(), DonneesValorisation.class);
 
-			String invoiceType = row.getHeaderId().getInvoiceType().getCode();
+			String invoiceType = Optional.ofNullable(row.getHeaderId()).map(h -> h.getInvoiceType()).map(t -> t.getCode()).orElse(null);
 			if ("9".equals(customerTypeCode) && "H".equals(invoiceType)) {
 				validResults.put("H", validateElecFraisF15Hrpm(donneesValorisation));
 			} else if ("9".equals(customerTypeCode) && "I".equals(invoiceType)) {
@@ -203,6 +203,8 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		} catch (Exception e) {
 			log.error("Error saving object, caused by: {}", e.getMessage());
 			log.trace(e.getMessage(), e);
+			saveLogRow(row.getId(), null, "REJECTED");
+			saveToRejected(row, null, "REJECTED");
 			throw new ValidationException("Error " + e.getMessage());
 		}
 	}
