@@ -112,7 +112,7 @@ public class MacoIntegrationR14Service extends MacoIntegrationService {
     }
 
     /**
-     * A missing PRM id is logged and rejected with ERR_INT_001 here without being rethrown.
+     * A missing PRM id is logged and rejected with ERR_INT_001 here, then rethrown as a ValidationException.
      */
     private void mappingXmlToEntities(MacoDataMeterReading row) throws ValidationException {
         try {
@@ -126,6 +126,7 @@ public class MacoIntegrationR14Service extends MacoIntegrationService {
         } catch (PodNotFoundException e) {
             saveLogRow(e.getPrm(), e.getFileName(), e.getXmlId(), "ERR_INT_001", "REJECTED");
             saveToRejected(row, "ERR_INT_001", "REJECTED");
+            throw new ValidationException(e.getMessage());
         } catch (ValidationException e) {
             String fileName = row.getHeaderId().getFileName();
             saveLogRow(row.getPrmId(), fileName, row.getId(), e.getErrorCode(), "REJECTED");
@@ -133,6 +134,8 @@ public class MacoIntegrationR14Service extends MacoIntegrationService {
             throw e;
         } catch (Exception e) {
             log.error("Error saving object, caused by: {}", e.getMessage(), e);
+            saveLogRow(row.getPrmId(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+            saveToRejected(row, null, "REJECTED");
             throw new ValidationException("Error " + e.getMessage());
         }
     }
@@ -259,15 +262,14 @@ public class MacoIntegrationR14Service extends MacoIntegrationService {
                 distDestail.setUniteMesure(uniteMesure);
                 distDestail.setTypeMesure(typeMesure);
 
-                // Each consumption class needs at least one index entry of the same class, and by
-                // default the first such entry is used.
-                Optional<IndexParClasseTemporelle.Index> indexParClasseTemporelle = valeurByClassMap.get(classTempo).stream().map(IndexParClasseTemporelle::getIndex).findFirst();
+                // By default the first index entry of the same class is used, if any.
+                Optional<IndexParClasseTemporelle.Index> indexParClasseTemporelle = valeurByClassMap.getOrDefault(classTempo, Collections.emptyList()).stream().map(IndexParClasseTemporelle::getIndex).findFirst();
 
                 // use quantiteMesure = NewIndex - OldIndex as backup plan
                 if (consList.size() != indexList.size() && ("EA".equals(typeMesure) || "ER".equals(typeMesure))) {
                     log.debug("consList.size() : {} != from indexList.size() : {}, quantiteMesure : {}", consList.size(), indexList.size(), quantiteMesure);
                     indexParClasseTemporelle = indexMap.entrySet().stream()
-                            .filter(e -> e.getValue().equals(java.math.BigDecimal.valueOf(quantiteMesure.longValue())))
+                            .filter(e -> e.getValue().compareTo(java.math.BigDecimal.valueOf(quantiteMesure.longValue())) == 0)
                             .map(Map.Entry::getKey)
                             .findFirst();
                 }
@@ -287,7 +289,7 @@ public class MacoIntegrationR14Service extends MacoIntegrationService {
 
                 // The flat value comes from the first index of the class, even when the fallback
                 // matched another entry.
-                distDestail.setValeurForfait(valeurByClassMap.get(classTempo).stream().findFirst().map(IndexParClasseTemporelle::getValeurForfait).map(java.math.BigInteger::intValue).orElse(null));
+                distDestail.setValeurForfait(valeurByClassMap.getOrDefault(classTempo, Collections.emptyList()).stream().findFirst().map(IndexParClasseTemporelle::getValeurForfait).map(java.math.BigInteger::intValue).orElse(null));
 
                 // Details are collected on the header and saved with it afterwards.
                 meterReadingHeader.getDetails().add(distDestail);
