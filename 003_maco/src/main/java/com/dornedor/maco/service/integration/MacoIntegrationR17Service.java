@@ -137,6 +137,7 @@ public class MacoIntegrationR17Service extends MacoIntegrationService {
         } catch (PodNotFoundException e) {
             saveLogRow(e.getPrm(), e.getFileName(), e.getXmlId(), "ERR_INT_001", "REJECTED");
             saveToRejected(row, "ERR_INT_001", "REJECTED");
+            throw new ValidationException("Error " + e.getMessage());
 
         } catch (ValidationException e) {
             String fileName = row.getHeaderId().getFileName();
@@ -147,6 +148,8 @@ public class MacoIntegrationR17Service extends MacoIntegrationService {
         } catch (Exception e) {
             log.error("Error saving object, caused by: {}", e.getMessage());
             log.trace(e.getMessage(), e);
+            saveLogRow(row.getPrmId(), row.getHeaderId().getFileName(), row.getId(), null, "REJECTED");
+            saveToRejected(row, null, "REJECTED");
             throw new ValidationException("Error " + e.getMessage());
         }
     }
