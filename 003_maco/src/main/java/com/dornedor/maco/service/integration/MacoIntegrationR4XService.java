@@ -119,7 +119,15 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
         // until everything is processed and rethrows failures as ExecutionException.
         customThreadPool.submit(() -> successList.forEach((key, messages) -> {
             log.trace("{} => processing market messages {}", key, messages.size());
+            boolean blocked = false;
             for (Pair<MarketMessage, Corps> messagePair : messages) {
+                // Once a message of the pod fails, its later messages are blocked as in the loop
+                // above, so they are never integrated ahead of the failed one.
+                if (blocked) {
+                    saveMarketMessageToRejected(messagePair.getLeft(), null, "MSG_INTEGRATION_BLOCKED");
+                    this.nbError++;
+                    continue;
+                }
                 try {
                     mappingXmlToEntities(messagePair, summerDates, winterDates);
                     successMarketMessage(messagePair.getLeft());
@@ -128,6 +136,7 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
                     log.error("{} ==> {}", messagePair.getLeft().getId(), ex.getMessage());
                     log.trace(ex.getMessage(), ex);
                     this.nbError++;
+                    blocked = true;
                 }
             }
         })).get();
