@@ -114,6 +114,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 				// Rows that come after this one and have the same PRM are caught by the
 				// rejectedList check at the top of the loop.
 				rejectedList.add(row.getPrmId());
+				this.nbError++;
 			} catch (ValidationException e) {
 				report = report.concat(e.getMessage() + "\r\n");
 				logger.error(e.getMessage());
@@ -215,6 +216,12 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		macoMeterReadingHeader.setTypeFlux(flow);
 		MacoList recoverReason = checkMacoListRecoverReason(meterReading, row.getRecoverReason());
 		macoMeterReadingHeader.setProcessusRel(recoverReason.getLibelle2());
+		// The volume qualifications are looked up before the header is saved, so an unknown code
+		// leaves nothing persisted for this row.
+		checkMacoListQualif(meterReading, StringUtils.isNotBlank(row.getGrossIndexBeginConsumptionPeriodeQualification())
+				? row.getGrossIndexBeginConsumptionPeriodeQualification()
+				: row.getGrossIndexEndConsumptionPeriodeQualification());
+		checkMacoListQualif(meterReading, row.getGrossIndexEndConsumptionPeriodeQualification());
 		// The header is saved before its details, so each detail row points to the persisted
 		// header that save returns.
 		macoMeterReadingHeader = macoMeterReadingHeaderRepository.save(macoMeterReadingHeader);
@@ -250,6 +257,13 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		macoMeterReadingHeader.setTypeFlux(flow);
 		MacoList recoverReason = checkMacoListRecoverReason(meterReading, row.getRecoverReason());
 		macoMeterReadingHeader.setProcessusRel(recoverReason.getLibelle2());
+		// As for RE1M and RE6M, the volume qualifications are looked up before the header is saved.
+		checkMacoListQualif(meterReading, StringUtils.isNotBlank(row.getGrossIndexBeginConsumptionPeriodeQualification())
+				? row.getGrossIndexBeginConsumptionPeriodeQualification()
+				: row.getGrossIndexEndConsumptionPeriodeQualification());
+		checkMacoListQualif(meterReading, StringUtils.isNotBlank(row.getGrossIndexEndConsumptionPeriodeQualification())
+				? row.getGrossIndexEndConsumptionPeriodeQualification()
+				: row.getGrossIndexBeginConsumptionPeriodeQualification());
 		macoMeterReadingHeader = macoMeterReadingHeaderRepository.save(macoMeterReadingHeader);
 		this.saveRemmEnergyDetails(row, macoMeterReadingHeader);
 		this.saveRemmVolumeDetails(row, macoMeterReadingHeader, meterReading);
@@ -447,9 +461,6 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		Optional<MacoList> macoList = findByListTypeAndCode("QUALIF", code);
 		if (macoList.isEmpty()) {
 			logger.error("Code de qualification {} non défini dans la liste QUALIF pour {}", code, meterReading.getId());
-			String fileName = meterReading.getHeaderId().getFileName();
-			saveLogRow(meterReading.getPrmId(), fileName, meterReading.getId(), "ERR_INT_057", "REJECTED");
-			saveToRejected(meterReading, "ERR_INT_057", "REJECTED");
 			throw new ValidationException(code, "Code de qualification {} non défini dans la liste QUALIF",
 					"ERR_INT_057");
 		}
@@ -471,9 +482,6 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		Optional<MacoList> macoList = findByListTypeAndCode("RECOVER_TYPE", code);
 		// Same reject path as the QUALIF check, with ERR_INT_058 for an unknown RECOVER_TYPE code.
 		if (macoList.isEmpty()) {
-			String fileName = meterReading.getHeaderId().getFileName();
-			saveLogRow(meterReading.getPrmId(), fileName, meterReading.getId(), "ERR_INT_058", "REJECTED");
-			saveToRejected(meterReading, "ERR_INT_058", "REJECTED");
 			throw new ValidationException(code,
 					"Code de type de recouvrement {} non défini dans la liste RECOVER_TYPE", "ERR_INT_058");
 		}
@@ -495,9 +503,6 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		Optional<MacoList> macoList = findByListTypeAndCode("REASON", code);
 		// Same reject path, with ERR_INT_053 for an unknown REASON code.
 		if (macoList.isEmpty()) {
-			String fileName = meterReading.getHeaderId().getFileName();
-			saveLogRow(meterReading.getPrmId(), fileName, meterReading.getId(), "ERR_INT_053", "REJECTED");
-			saveToRejected(meterReading, "ERR_INT_053", "REJECTED");
 			throw new ValidationException(code, "Code de raison de recouverement {} non défini dans la liste REASON",
 					"ERR_INT_053");
 		}
@@ -519,9 +524,6 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		Optional<MacoList> macoList = findByListTypeAndCode("RESIDENCE", code);
 		// Same reject path, with ERR_INT_056 for an unknown RESIDENCE code.
 		if (macoList.isEmpty()) {
-			String fileName = meterReading.getHeaderId().getFileName();
-			saveLogRow(meterReading.getPrmId(), fileName, meterReading.getId(), "ERR_INT_056", "REJECTED");
-			saveToRejected(meterReading, "ERR_INT_056", "REJECTED");
 			throw new ValidationException(code, "Code de résidence {} non défini dans la liste RESIDENCE",
 					"ERR_INT_056");
 
@@ -540,9 +542,8 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 			return null;
 		}
 
-		// trim removes only leading and trailing whitespace, so "12 345-" becomes "-12 345" and
-		// the inner space stays.
-		rawValue = rawValue.trim();
+		// deleteWhitespace removes all whitespace, so "12 345-" becomes "-12345".
+		rawValue = StringUtils.deleteWhitespace(rawValue);
 
 		// Moves a trailing minus to the front, so "12345-" becomes "-12345". A lone "-" stays "-".
 		if (rawValue.endsWith("-")) {
