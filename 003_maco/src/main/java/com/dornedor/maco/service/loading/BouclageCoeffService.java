@@ -172,7 +172,8 @@ public class BouclageCoeffService extends MacoLoadingService {
                 // The first record is the header, holding one date per coefficient column. Null
                 // dates are dropped.
                 BouclageHeader header = (BouclageHeader) in.read();
-                List<Date> dates = header.getDates().stream().filter(Objects::nonNull).collect(Collectors.toList());
+                List<Date> headerDates = header.getDates();
+                List<Date> dates = headerDates.stream().filter(Objects::nonNull).collect(Collectors.toList());
 
                 // Gaps in the header dates are only reported and logged, and loading continues.
                 verifyMissingDates(dates, fileName);
@@ -186,7 +187,6 @@ public class BouclageCoeffService extends MacoLoadingService {
                     // directory.
                     if (bouclageContent.getBouclageZoneCode().isEmpty() || coeffs.isEmpty()) {
                         if (!coeffs.isEmpty()) {
-                            in.close();
                             Files.delete(csvFile.toPath());
                             moveFile(currentFile, rejectFile);
                             throw new ValidationException(currentFile.getName(), "BouclageZoneCode is required on line " + in.getLineNumber());
@@ -196,9 +196,12 @@ public class BouclageCoeffService extends MacoLoadingService {
                     }
 
                     // Value i of the raw row is paired with header date i.
-                    for (int i = 0; i < dates.size(); i++) {
+                    for (int i = 0; i < headerDates.size(); i++) {
+                        if (headerDates.get(i) == null || i >= bouclageContent.getValues().size()) {
+                            continue;
+                        }
                         // Add 6 hours to bouclageDate
-                        Date bouclageDate = MacoUtils.addDate(dates.get(i), 6, "HH");
+                        Date bouclageDate = MacoUtils.addDate(headerDates.get(i), 6, "HH");
 
                         // These come from the file name and are the same for every row.
                         // "K2_ABC_x.xls" gives grid ABC, zone type PITD and coefficient type K2.
@@ -235,9 +238,12 @@ public class BouclageCoeffService extends MacoLoadingService {
                 }
 
 
+            } catch (ValidationException e) {
+                throw e;
             } catch (Exception e) {
                 Files.delete(csvFile.toPath());
                 moveFile(currentFile, rejectFile);
+                throw new ValidationException(currentFile.getName(), e.getMessage());
             } finally {
                 in.close();
             }
@@ -337,7 +343,7 @@ public class BouclageCoeffService extends MacoLoadingService {
     }
 
     /**
-     * A failed conversion moves the source to the rejected directory without throwing.
+     * A failed conversion moves the source to the rejected directory and throws.
      */
     private void convertExcelToCsv(File currentFile, File rejectFile, ExcelToCsv excelToCsv) throws ValidationException {
         try {
@@ -346,6 +352,7 @@ public class BouclageCoeffService extends MacoLoadingService {
                                          CSV_SEPARATOR);
         } catch (Exception e) {
             moveFile(currentFile, rejectFile);
+            throw new ValidationException(currentFile.getName(), "Unable to convert file to CSV");
         }
     }
 }
