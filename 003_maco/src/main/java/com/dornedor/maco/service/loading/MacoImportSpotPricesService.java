@@ -67,6 +67,8 @@ public class MacoImportSpotPricesService extends MacoLoadingService {
 
 	public void runJob(Map<String, String> params) throws BusinessException {
 		setParams(params);
+		nbError = 0;
+		nbOK = 0;
 		// Checks the field filled by setParams, not the argument.
 		if (this.params.isEmpty()) {
 			throw new MissingParamException();
@@ -107,8 +109,8 @@ public class MacoImportSpotPricesService extends MacoLoadingService {
 				Date winterDate = (Date) mapping.get(WINTER_DATE);
 				String url = buildUrlWithStartAndEndDates(last, restUrl, summerDate, winterDate);
 				log.debug("URL : {}", url);
-				last = MacoUtils.addDate(last, 1, "dd");
 				getNordPoolApiAndsaveResult(url, token, subscriptionKey, last);
+				last = MacoUtils.addDate(last, 1, "dd");
 			}
 
 		}
@@ -135,7 +137,8 @@ public class MacoImportSpotPricesService extends MacoLoadingService {
 			log.debug("today is summer day change");
 			startTime = MacoUtils.formatDate("yyyy-MM-dd'T'23:00:00'Z'", MacoUtils.addDate(last, -1, "dd"));
 			endTime = MacoUtils.formatDate("yyyy-MM-dd'T'22:30:00'Z'", last);
-		} else if (last.compareTo(summerDate) >= 0 && last.compareTo(winterDate) <= 0) {// check if today is summer time
+		} else if (summerDate != null && winterDate != null && last.compareTo(summerDate) >= 0
+				&& last.compareTo(winterDate) <= 0) {// check if today is summer time
 			// between summer and winter
 			startTime = MacoUtils.formatDate("yyyy-MM-dd'T'22:00:00'Z'", MacoUtils.addDate(last, -1, "dd"));
 			endTime = MacoUtils.formatDate("yyyy-MM-dd'T'22:30:00'Z'", last);
@@ -178,6 +181,7 @@ public class MacoImportSpotPricesService extends MacoLoadingService {
 		error.setStatusCode(getStatusByCode("FILE_LOADING_ERROR"));
 		error.setErrorText(message);
 		macoLogImportRepository.save(error);
+		nbError++;
 	}
 
 	private void saveNewMarketMessage(String body, Date startDate) {
@@ -188,6 +192,7 @@ public class MacoImportSpotPricesService extends MacoLoadingService {
 		marketMessage.setRawContent(body);
 		marketMessage.setStartDate(startDate);
 		marketMessageRepository.save(marketMessage);
+		nbOK++;
 	}
 
 	/**
