@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -98,8 +99,6 @@ public class MacoLoadingADIFService extends MacoLoadingService {
                 controlFlowNameAndVersion(toUnzipFile, "REJECTED", unmanagedFile);
                 controlGazFileNameContract(toUnzipFile, "REJECTED", unmanagedFile);
             } catch (ValidationException e) {
-                // Only ValidationException counts as an error. Other exceptions are reported
-                // without changing nbError.
                 this.report = this.report.concat(e.getMessage() + "\r\n");
                 logger.error("Caused by : {}", e.getMessage());
                 this.nbError++;
@@ -107,6 +106,7 @@ public class MacoLoadingADIFService extends MacoLoadingService {
                 this.report = this.report.concat(e.getMessage() + "\r\n");
                 logger.error("Caused by : {}", e.getMessage());
                 logger.trace(e.getMessage(), e);
+                this.nbError++;
             }
         }
         //====================== File Unzipping ============================
@@ -252,12 +252,14 @@ public class MacoLoadingADIFService extends MacoLoadingService {
          *Pour gérer la suite de la clause de traitement de chaque enregistrement du fichier MaCo ci-bas.
          */
         header = macoDataEventHeaderRepository.save(header);
+        BeanReader in = null;
+        List<MacoDataEvent> savedEvents = new ArrayList<>();
         try {
             File xsdFile = isXsdFileExists(processedFile, "ERR_CHAR_201", "REJECTED", getFluxByCode(getFluxName()).getVersionFile(), xsdDir);
             StreamFactory factory = StreamFactory.newInstance();
             factory.load(xsdFile);
             // The file is decoded as ISO-8859-1.
-            BeanReader in = factory.createReader("record", new InputStreamReader(new FileInputStream(processedFile),
+            in = factory.createReader("record", new InputStreamReader(new FileInputStream(processedFile),
                     StandardCharsets.ISO_8859_1));
             Marshaller marshaller = factory.createMarshaller("record");
             Object record;
@@ -273,10 +275,11 @@ public class MacoLoadingADIFService extends MacoLoadingService {
                     dataEvent.setIntegrationUserCode(getUser());
                     dataEvent.setStatusUpdateDate(new Date());
                     dataEvent.setStatusCode(getStatusByCode("TO_TREAT"));
-                    macoDataEventRepository.save(dataEvent);
+                    savedEvents.add(macoDataEventRepository.save(dataEvent));
                 }
             }
             in.close();
+            in = null;
             // save header as treated
             saveLogRow(processedFile.getName(),"ERR_CHAR_900","TREATED");
             moveFile(processedFile, treatedFile);
@@ -286,6 +289,11 @@ public class MacoLoadingADIFService extends MacoLoadingService {
             logger.error(e);
             // Any failure while reading or saving events becomes ERR_CHAR_900. The file then stays
             // in to_treat and is moved to "rejected".
+            if (in != null) {
+                in.close();
+            }
+            macoDataEventRepository.deleteAll(savedEvents);
+            macoDataEventHeaderRepository.delete(header);
             throw new ValidationException(processedFile.getName(),"ERR_CHAR_900");
         }
     }
