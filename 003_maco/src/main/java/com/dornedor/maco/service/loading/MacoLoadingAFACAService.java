@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -83,8 +84,8 @@ public class MacoLoadingAFACAService extends MacoLoadingService {
 	    File inputDIR 				= new File(inDirectory);
 	    
 	    List<File> fileNames = readXmlFileNames(toUnzipDirectory);
-        // Each file is checked on its own, so one failure never stops the loop; only a
-        // ValidationException is counted in nbError.
+        // Each file is checked on its own, so one failure never stops the loop; every failure is
+        // counted in nbError.
         for (File fileName : fileNames) {
         	File rejectedFile		= new File(rejectedDirectory, fileName.getName());
         	File unmanagedFile		= new File(unmanagedDirectory, fileName.getName());
@@ -101,6 +102,7 @@ public class MacoLoadingAFACAService extends MacoLoadingService {
 				report = report.concat(e.getMessage() + "\r\n");
 				logger.error("Caused by : {}", e.getMessage());
 				logger.trace(e.getMessage(), e);
+				nbError++;
 			}
 		}
         
@@ -275,13 +277,14 @@ public class MacoLoadingAFACAService extends MacoLoadingService {
 		
 		header = macoDataFeeHeaderRepository.save(header);
 
-		
+		BeanReader in = null;
+		List<MacoDataFee> savedFees = new ArrayList<>();
 		try {
 			File xsdFile = isXsdFileExists(processedFile, "ERR_CHAR_201", "REJECTED", getFluxByCode(getFluxName()).getVersionFile(), xsdDir);
 			StreamFactory factory 	= StreamFactory.newInstance();
 			factory.load(xsdFile);
 			// Files are read as ISO-8859-1.
-			BeanReader in 			= factory.createReader("record", new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.ISO_8859_1));
+			in 						= factory.createReader("record", new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.ISO_8859_1));
 			Marshaller marshaller 	= factory.createMarshaller("record");
 			Object record;
 	        
@@ -302,10 +305,11 @@ public class MacoLoadingAFACAService extends MacoLoadingService {
 					dataFee.setIntegrationUserCode(getUser());
 					dataFee.setStatusUpdateDate(new Date());	
 					dataFee.setStatusCode(getStatusByCode("TO_TREAT"));
-	        		macoDataFeeRepository.save(dataFee);
+	        		savedFees.add(macoDataFeeRepository.save(dataFee));
 				}
 	        }
 	        in.close();
+	        in = null;
 
 			// The success row uses code ERR_CHAR_900 with status TREATED.
 			saveLogRow(processedFile.getName(), "ERR_CHAR_900", "TREATED");
@@ -318,6 +322,11 @@ public class MacoLoadingAFACAService extends MacoLoadingService {
 		} catch (Exception e) {
 			logger.error("Can't saving due to {}", e.getMessage());
 			logger.error(e);
+			if (in != null) {
+				in.close();
+			}
+			macoDataFeeRepository.deleteAll(savedFees);
+			macoDataFeeHeaderRepository.delete(header);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 		}
 	}	
