@@ -15,6 +15,7 @@ import com.dornedor.maco.repository.MacoDataEventRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -95,6 +96,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 			final File outFile = new File(outDirectory, fileName.getName());
 			final File processedFile = new File(processedDirectory, fileName.getName());
 			final File rejectedFile = new File(rejectedDirectory, fileName.getName());
+			boolean nameStructureChecked = false;
 
 			// Each file is moved into the processed directory first. On success saveC12Header
 			// moves it on to the out directory, so the finally block below only finds files whose
@@ -105,6 +107,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 				// to 6, which is only safe after the name structure check has passed. The first
 				// failing check throws, so the later checks are skipped.
 				controlFileNameStructure(processedFile, prefixes, "REJECTED");
+				nameStructureChecked = true;
 				controlFileNameRecipientAndContract(processedFile, "REJECTED");
 				controlIsFileLoaded(fileName.getName());
 				controlSequence(fileName.getName());
@@ -113,9 +116,9 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 				this.nbOK++;
 			} catch (ValidationException e) {
 				log.error("Caused by : {}", e.getMessage());
-				if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
-					// An ERR_CHAR_100 file is put back into the input directory instead of being
-					// rejected, so it is read again on the next run.
+				if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+					// A sequence error found after the name check puts the file back into the input
+					// directory instead of being rejected, so it is read again on the next run.
 					moveFile(processedFile, inputFile);
 				}
 				this.nbError++;
@@ -124,7 +127,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 				log.trace(e.getMessage(), e);
 				this.nbError++;
 			} finally {
-				// This still runs after ERR_CHAR_100, but the file has already left the processed
+				// This still runs after a sequence error, but the file has already left the processed
 				// directory by then, so it is not rejected.
 				if (processedFile.exists()) {
 					moveFile(processedFile, rejectedFile);
@@ -264,6 +267,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 		xmlHeader.setLoadingUserCode(getUser());
 		// The header is saved first because each PRM event below points to the saved entity.
 		xmlHeader = xmlC15HeaderRepository.save(xmlHeader);
+		List<MacoDataEvent> savedEvents = new ArrayList<>();
 
 		try {
 			
@@ -286,7 +290,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 				xml.setPrmId(prm.getIdentifiant());
 				xml.setStatusCode(getStatusByCode("TO_TREAT"));
 				xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-				xmlC15Repository.saveAndFlush(xml);
+				savedEvents.add(xmlC15Repository.saveAndFlush(xml));
 			}
 
 			// On success, ERR_CHAR_900 is logged with status TREATED. The same code is thrown
@@ -295,9 +299,11 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 					"TREATED");
 			moveFile(processedFile, outFile);
 			log.info("File {} is saved with success ", processedFile.getName());
-		} catch (JAXBException e) {
+		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}", e.getMessage());
 			log.error(e);
+			xmlC15Repository.deleteAll(savedEvents);
+			xmlC15HeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 		}
 	}
@@ -349,7 +355,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 				log.trace("{} ==> must be between 1 and 20 characters ", fields[3]);
 				exit = true;
 				errCode = "ERR_CHAR_102";
-			} else if (IntStream.of(4, 5, 6).anyMatch(i -> fields[i].length() != 5)) {
+			} else if (IntStream.of(4, 5, 6).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
 				log.trace("{}, {}, {} ==> must be between 5 digits ", fields[4], fields[5], fields[6]);
 				exit = true;
 				errCode = "ERR_CHAR_100";
