@@ -14,6 +14,7 @@ import com.dornedor.maco.repository.MacoDataEventRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -81,6 +82,7 @@ public class MacoLoadingC15Service extends MacoLoadingService {
         moveProcessedFilesIntoInDir(processedDirectory, inDirectory);
         List<File> fileNames = readXmlFileNames(inDirectory);
         for (File fileName : fileNames) {
+            boolean nameStructureChecked = false;
             File inputFile = new File(inDirectory, fileName.getName());
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
@@ -94,6 +96,7 @@ public class MacoLoadingC15Service extends MacoLoadingService {
                 // The structure check must come first: it guarantees eight underscore-separated
                 // fields, which controlSequence and saveC15Header index up to fields[7].
                 controlFileNameStructure(processedFile,prefixes);
+                nameStructureChecked = true;
                 controlFileNameRecipientAndContract(processedFile, "REJECTED");
                 controlIsFileLoaded(fileName.getName());
                 controlSequence(fileName.getName());
@@ -102,10 +105,9 @@ public class MacoLoadingC15Service extends MacoLoadingService {
                 nbOK++;
             }catch (ValidationException e) {
                 log.error("Caused by : {}", e.getMessage());
-                // Besides other sources, controlFileNameStructure raises ERR_CHAR_100 for bad
-                // sequence fields. Such files go back to the in directory, so the finally block no
-                // longer finds them and they are not rejected.
-                if("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode()))
+                // A sequence error found after the name check sends the file back to the in
+                // directory, so the finally block no longer finds it and it is not rejected.
+                if(nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode()))
                 	moveFile(processedFile, inputFile);
                 nbError++;
             } catch (Exception e) {
@@ -256,6 +258,7 @@ public class MacoLoadingC15Service extends MacoLoadingService {
          xmlHeader.setLoadingUserCode(getUser());
          // The returned entity is kept so that every event below refers to the saved header.
          xmlHeader=xmlC15HeaderRepository.save(xmlHeader);
+         List<MacoDataEvent> savedEvents = new ArrayList<>();
          
  		try {
 		    JAXBContext jaxbContext = JAXBContext.newInstance(C15.class);
@@ -275,7 +278,7 @@ public class MacoLoadingC15Service extends MacoLoadingService {
 		        xml.setPrmId(prm.getIdPRM());
 		        xml.setStatusCode(getStatusByCode("TO_TREAT"));
 		        xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-		        xmlC15Repository.saveAndFlush(xml);
+		        savedEvents.add(xmlC15Repository.saveAndFlush(xml));
 		    }
 			// ERR_CHAR_900 with status TREATED marks success. The same code is thrown below on a
 			// marshalling failure.
@@ -285,10 +288,12 @@ public class MacoLoadingC15Service extends MacoLoadingService {
 			moveFile(processedFile, outFile);
 			log.info("File {} is saved with success ",processedFile.getName());
 		
-		} catch (JAXBException e) {
+		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}",e.getMessage());
 			log.error(e);
 			// The file stays in the processed directory, so the caller moves it to rejected.
+			xmlC15Repository.deleteAll(savedEvents);
+			xmlC15HeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(),"ERR_CHAR_900");
 		}
 
@@ -308,10 +313,10 @@ public class MacoLoadingC15Service extends MacoLoadingService {
         String[] currencies = fileName.replace(".xml", "").split("_");
         String errCode = "ERR_CHAR_002";
         boolean exit = false;
-        // Field 1 passes when "C15" starts with it. The prefix in field 0 must appear in the
+        // Field 1 must be exactly "C15". The prefix in field 0 must appear in the
         // authorized list.
         if (currencies.length != 8 || !MacoUtils.containsValue(currencies[0], prefixes) ||
-                !getFluxName().startsWith(currencies[1])) {
+                !getFluxName().equals(currencies[1])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
         } else if (currencies[2].length() > 20 || currencies[2].length() < 1) {
@@ -332,8 +337,8 @@ public class MacoLoadingC15Service extends MacoLoadingService {
             controlDirection("REJECTED", fileName, currencies[4], "ERR_CHAR_103");
         }
         if (!exit) {
-            // Fields 5 to 7 must each be exactly five characters long, for example 00001.
-            if(IntStream.of(5, 6, 7).anyMatch(i -> currencies[i].length() != 5)){
+            // Fields 5 to 7 must each be exactly five digits, for example 00001.
+            if(IntStream.of(5, 6, 7).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))){
                 log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[6], currencies[7]);
                 exit = true;
                 errCode = "ERR_CHAR_100";
