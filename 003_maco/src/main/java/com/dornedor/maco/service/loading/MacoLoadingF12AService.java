@@ -92,10 +92,12 @@ public class MacoLoadingF12AService extends MacoLoadingService {
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
 
             try {
                 moveFile(inputFile, processedFile);
                 controlFileNameStructureF12(processedFile, prefixes, REJECTED_STATUS_CODE);
+                nameStructureChecked = true;
                 controlFileNameRecipientAndContract(processedFile, REJECTED_STATUS_CODE);
                 controlIsFileLoaded(fileName.getName());
                 controlSequence(fileName.getName());
@@ -104,10 +106,10 @@ public class MacoLoadingF12AService extends MacoLoadingService {
                 nbOK++;
             } catch (ValidationException e) {
                 log.error("Caused by : {}", e.getMessage());
-                if (ERR_CHAR_100.equalsIgnoreCase(e.getErrorCode())) {
-                    // ERR_CHAR_100 puts the file back in the in directory so a later run retries
-                    // it. It then no longer sits in processed, so the finally block does not
-                    // reject it.
+                if (nameStructureChecked && ERR_CHAR_100.equalsIgnoreCase(e.getErrorCode())) {
+                    // A sequence error found after the name check puts the file back in the in
+                    // directory so a later run retries it. It then no longer sits in processed, so
+                    // the finally block does not reject it.
                     moveFile(processedFile, inputFile);
                 }
                 nbError++;
@@ -281,9 +283,10 @@ public class MacoLoadingF12AService extends MacoLoadingService {
             // finally block from rejecting it.
             moveFile(processedFile, outFile);
             log.info("File {} is saved with success ", processedFile.getName());
-        } catch (JAXBException e) {
+        } catch (JAXBException | RuntimeException e) {
             log.error("Can't saving due to {}", e.getMessage());
             log.error(e);
+            xmlF12AHeaderRepository.delete(xmlHeader);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
