@@ -14,6 +14,7 @@ import com.dornedor.maco.repository.MacoDataFeeRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -94,10 +95,12 @@ public class MacoLoadingF12DService extends MacoLoadingService {
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
 
             try {
                 moveFile(inputFile, processedFile);
                 controlFileNameStructure(processedFile, prefixes, REJECTED_STATUS_CODE);
+                nameStructureChecked = true;
                 controlFileNameRecipientAndContract(processedFile, REJECTED_STATUS_CODE);
                 controlIsFileLoaded(fileName.getName());
                 controlSequence(fileName.getName());
@@ -106,9 +109,9 @@ public class MacoLoadingF12DService extends MacoLoadingService {
                 nbOK++;
             } catch (ValidationException e) {
                 log.error("Caused by : {}", e.getMessage());
-                if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
-                    // ERR_CHAR_100, from the name check or the sequence check, returns the file to
-                    // the in directory for a later run. The finally block then finds nothing in
+                if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+                    // A sequence error found after the name check returns the file to the in
+                    // directory for a later run. The finally block then finds nothing in
                     // processed.
                     moveFile(processedFile, inputFile);
                 }
@@ -195,8 +198,8 @@ public class MacoLoadingF12DService extends MacoLoadingService {
         boolean exit = false;
 
         // The part count is tested first so the short-circuit never indexes past a short name. The
-        // type part only needs to be a prefix of the flux name, so "F12" passes as well as "F12D".
-        if (currencies.length != 9 || !MacoUtils.containsValue(currencies[0], prefixes) || !getFluxName().startsWith(currencies[1])) {
+        // type part must equal the flux name exactly.
+        if (currencies.length != 9 || !MacoUtils.containsValue(currencies[0], prefixes) || !getFluxName().equals(currencies[1])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
         } else if (currencies[2].length() > 20 || currencies[2].length() < 1) {
@@ -223,11 +226,9 @@ public class MacoLoadingF12DService extends MacoLoadingService {
         // The numeric parts are checked only when the earlier checks passed, so indexes 5, 7 and 8
         // exist.
         if (!exit) {
-            if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5)) {
+            if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
                 log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[7], currencies[8]);
                 exit = true;
-                // ERR_CHAR_100 makes runJob move the file back to the in directory instead of
-                // rejecting it.
                 errCode = "ERR_CHAR_100";
             } else if (Integer.parseInt(currencies[7]) < 1 || Integer.parseInt(currencies[5]) < 1 || Integer.parseInt(currencies[8]) < Integer.parseInt(currencies[7])) {
                 log.trace("{}, {}, {} ==> must be greater than 0 ", currencies[5], currencies[7], currencies[8]);
@@ -326,6 +327,7 @@ public class MacoLoadingF12DService extends MacoLoadingService {
         xmlHeader.setLoadingUserCode(getUser());
         // The header is saved first because every payload row points to it.
         xmlHeader = xmlF12DHeaderRepository.save(xmlHeader);
+        List<MacoDataFee> savedRows = new ArrayList<>();
 
         try {
             // The context is built for Detail but marshals SousLot, which it knows because Detail
@@ -348,16 +350,18 @@ public class MacoLoadingF12DService extends MacoLoadingService {
                 xml.setStatusCode(getStatusByCode("TO_TREAT"));
                 // The marshaller writes UTF-8 by default, matching this decode.
                 xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-                xmlF12dRepository.saveAndFlush(xml);
+                savedRows.add(xmlF12dRepository.saveAndFlush(xml));
             }
 
             saveLogRow(processedFile.getName(), "ERR_CHAR_900", "TREATED");
             // The file moves to out only after every row is flushed.
             moveFile(processedFile, outFile);
             log.info("File {} is saved with success ", processedFile.getName());
-        } catch (JAXBException e) {
+        } catch (JAXBException | RuntimeException e) {
             log.error("Can't saving due to {}", e.getMessage());
             log.error(e);
+            xmlF12dRepository.deleteAll(savedRows);
+            xmlF12DHeaderRepository.delete(xmlHeader);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
