@@ -101,6 +101,7 @@ public class MacoLoadingF12RService extends MacoLoadingService {
 			File outFile = new File(outDirectory, fileName.getName());
 			File processedFile = new File(processedDirectory, fileName.getName());
 			File rejectedFile = new File(rejectedDirectory, fileName.getName());
+			boolean nameStructureChecked = false;
 
 			try {
 
@@ -109,6 +110,7 @@ public class MacoLoadingF12RService extends MacoLoadingService {
 
 				// control file naming structure
 				controlFileNameStructureF12(processedFile, prefixes, "REJECTED");
+				nameStructureChecked = true;
 
 				// control file naming recipient and contract
 				controlFileNameRecipientAndContract(processedFile, "REJECTED");
@@ -128,10 +130,10 @@ public class MacoLoadingF12RService extends MacoLoadingService {
 
 			} catch (ValidationException e) {
 				log.error("Caused by : {}", e.getMessage());
-				// ERR_CHAR_100 is the sequence error code. Such a file goes back to the in
-				// directory and is listed again on the next run. Every other failure leaves the
-				// file in processed, and the finally block rejects it.
-				if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+				// ERR_CHAR_100 after the name check is the sequence error code. Such a file goes
+				// back to the in directory and is listed again on the next run. Every other failure
+				// leaves the file in processed, and the finally block rejects it.
+				if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
 					moveFile(processedFile, inputFile);
 				}
 				nbError++;
@@ -327,11 +329,12 @@ public class MacoLoadingF12RService extends MacoLoadingService {
 
 			log.info("File {} is saved with success ", processedFile.getName());
 
-		} catch (JAXBException e) {
-			// A marshalling failure reuses ERR_CHAR_900, the code logged with TREATED on success.
-			// The header saved above is not removed here.
+		} catch (JAXBException | RuntimeException e) {
+			// A marshalling or saving failure reuses ERR_CHAR_900, the code logged with TREATED on
+			// success. The header saved above is removed here.
 			log.error("Can't saving due to {}", e.getMessage());
 			log.error(e);
+			xmlF12RHeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 
 		}
