@@ -24,6 +24,7 @@ import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.namespace.QName;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -100,6 +101,7 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 			File outFile = new File(outDirectory, fileName.getName());
 			File processedFile = new File(processedDirectory, fileName.getName());
 			File rejectedFile = new File(rejectedDirectory, fileName.getName());
+			boolean nameStructureChecked = false;
 
 			try {
 
@@ -108,6 +110,7 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 
 				// control structure and file name
 				controlFileNameStructureF15A(processedFile, prefixes, "REJECTED");
+				nameStructureChecked = true;
 
 				// control file naming recipient and contract
 				controlFileNameRecipientAndContract(processedFile, "REJECTED");
@@ -127,9 +130,9 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 
 			} catch (ValidationException e) {
 				log.error("Caused by : {}", e.getMessage());
-				// As in F12_R, an ERR_CHAR_100 failure sends the file back to the in directory for
-				// a later run instead of to rejected.
-				if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+				// As in F12_R, an ERR_CHAR_100 failure after the name control sends the file back to
+				// the in directory for a later run instead of to rejected.
+				if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
 					moveFile(processedFile, inputFile);
 				}
 				nbError++;
@@ -312,11 +315,12 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 
 			log.info("File {} is saved with success ", processedFile.getName());
 
-		} catch (JAXBException e) {
+		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}", e.getMessage());
 			log.error(e);
 			// The same ERR_CHAR_900 code is thrown on failure as is logged with TREATED on
-			// success. The saved header is not removed here.
+			// success. The saved header is removed here.
+			xmlF15AHeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 
 		}
@@ -370,7 +374,7 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 							log.trace("{} ==> must be 1 characters ", currencies[8]);
 							exit = true;
 							errCode = "ERR_CHAR_108";
-						} else if (currencies[9].length() != 5) {
+						} else if (currencies[9].length() != 5 || !StringUtils.isNumeric(currencies[9])) {
 							log.trace("{} ==> must be between 5 digits ", currencies[9]);
 							exit = true;
 							errCode = "ERR_CHAR_100";
