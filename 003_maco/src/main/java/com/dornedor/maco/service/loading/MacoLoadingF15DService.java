@@ -14,6 +14,7 @@ import com.dornedor.maco.repository.MacoDataFeeRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -81,6 +82,7 @@ public class MacoLoadingF15DService extends MacoLoadingService {
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
             try {
                 // The file is moved to the processed directory before any control runs. Whatever
                 // is still there when the finally block runs is moved to the rejected directory;
@@ -88,6 +90,7 @@ public class MacoLoadingF15DService extends MacoLoadingService {
                 // directory.
                 moveFile(inputFile, processedFile);
                 controlFileNameStructure(processedFile, prefixes, "REJECTED");
+                nameStructureChecked = true;
                 controlFileNameRecipientAndContract(processedFile, "REJECTED");
                 controlIsFileLoaded(fileName.getName());
                 // This must follow controlFileNameStructure, which has already checked the 13
@@ -99,10 +102,10 @@ public class MacoLoadingF15DService extends MacoLoadingService {
                 nbOK++;
             } catch (ValidationException e) {
                 log.error("Caused by : {}", e.getMessage());
-                // ERR_CHAR_100 (sequence fields that are not five characters or out of range) puts
-                // the file back into the in directory, so the finally block finds nothing to
-                // reject and the file is read again on a later run.
-                if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+                // A sequence error found after the name check puts the file back into the in
+                // directory, so the finally block finds nothing to reject and the file is read
+                // again on a later run.
+                if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
                     moveFile(processedFile, inputFile);
                 }
                 nbError++;
@@ -201,7 +204,7 @@ public class MacoLoadingF15DService extends MacoLoadingService {
             log.trace("{} ==> must be between 1 and 4 characters ", fields[4]);
             exit = true;
             errCode = "ERR_CHAR_103";
-        } else if (IntStream.of(9, 11, 12).anyMatch(i -> fields[i].length() != 5)) {
+        } else if (IntStream.of(9, 11, 12).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
             log.trace("{}, {}, {} ==> must be between 5 digits ", fields[9], fields[11], fields[12]);
             exit = true;
             errCode = "ERR_CHAR_100";
@@ -269,6 +272,7 @@ public class MacoLoadingF15DService extends MacoLoadingService {
         xmlHeader.setSendingMode(getTypeSendingInvoice(sendingMode));
         // The header is written and flushed before the fee rows that point to it.
         xmlHeader = xmlF15DHeaderRepository.saveAndFlush(xmlHeader);
+        List<MacoDataFee> savedFees = new ArrayList<>();
 
         try {
             JAXBContext jaxbContext = JAXBContext.newInstance(DetailFacturation.class);
@@ -287,6 +291,8 @@ public class MacoLoadingF15DService extends MacoLoadingService {
                 // A blank or absent PRM id stops the loop and rejects the file with ERR_CHAR_308.
                 if (StringUtils.isBlank(donneesPrm)) {
                     saveLogRow(processedFile.getName(), "ERR_CHAR_308", "REJECTED");
+                    xmlF15dRepository.deleteAll(savedFees);
+                    xmlF15DHeaderRepository.delete(xmlHeader);
                     throw new ValidationException(processedFile.getName(), "ERR_CHAR_308");
                 }
                 xml.setHeaderId(xmlHeader);
@@ -295,7 +301,7 @@ public class MacoLoadingF15DService extends MacoLoadingService {
                 xml.setPrmId(prm.getDonneesPRM().getIdPRM());
                 xml.setStatusCode(getStatusByCode("TO_TREAT"));
                 xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-                xmlF15dRepository.save(xml);
+                savedFees.add(xmlF15dRepository.save(xml));
             }
 
             // On success ERR_CHAR_900 is logged with status TREATED. The same code is thrown below
@@ -306,9 +312,11 @@ public class MacoLoadingF15DService extends MacoLoadingService {
             moveFile(processedFile, outFile);
             log.info("File {} is saved with success ", processedFile.getName());
 
-        } catch (JAXBException e) {
+        } catch (JAXBException | RuntimeException e) {
             log.error("Can't saving due to {}", e.getMessage());
             log.error(e);
+            xmlF15dRepository.deleteAll(savedFees);
+            xmlF15DHeaderRepository.delete(xmlHeader);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
