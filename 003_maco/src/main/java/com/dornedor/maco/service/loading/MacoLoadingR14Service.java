@@ -14,6 +14,7 @@ import com.dornedor.maco.model.MacoDataMeterReadingHeader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -79,6 +80,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 			File outFile = new File(outDirectory, fileName.getName());
 			File processedFile = new File(processedDirectory, fileName.getName());
 			File rejectedFile = new File(rejectedDirectory, fileName.getName());
+			boolean nameStructureChecked = false;
 
 			try {
 				// The file is moved before any control runs, so every check reads the copy in the
@@ -89,6 +91,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 				// parseInt on them, which is only sound once six fields of the right length are
 				// known to exist.
 				controlFileNameStructure(processedFile, prefixes);
+				nameStructureChecked = true;
 				controlFileNameIdentifierCard(processedFile);
 				controlIsFileLoaded(fileName.getName());
 				controlSequence(fileName.getName());
@@ -98,7 +101,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 			} catch (ValidationException e) {
 				log.error("Caused by : {}", e.getMessage());
 				//Moves back file to source directory so that it is not skipped
-				if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+				if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
 					moveFile(processedFile, inputFile);
 				}
 				nbError++;
@@ -108,7 +111,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 				nbError++;
 			} finally {
 				// On success saveR14Header has already moved the file to the out directory, and on
-				// ERR_CHAR_100 it was moved back to in. Any other failure leaves it here, so it
+				// a sequence error it was moved back to in. Any other failure leaves it here, so it
 				// ends up in the rejected directory.
 				if (processedFile.exists()) {
 					moveFile(processedFile, rejectedFile);
@@ -219,6 +222,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 		xmlHeader.setLoadingUserCode(getUser());
 		// The saved instance is kept so that every payload row points to the persisted header.
 		xmlHeader = xmlMeterReadingHeaderRepository.save(xmlHeader);
+		List<MacoDataMeterReading> savedReadings = new ArrayList<>();
 		
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(IndexC1.class);
@@ -252,7 +256,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 					xml.setPrmId(prm.getIdPRM());
 					xml.setStatusCode(getStatusByCode("TO_TREAT"));
 					xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-					xmlMeterReadingRepository.save(xml);
+					savedReadings.add(xmlMeterReadingRepository.save(xml));
 				}
 			}
 
@@ -263,9 +267,11 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 			moveFile(processedFile, outFile);
 			log.info("File {} is saved with success ", processedFile.getName());
 
-		} catch (JAXBException e) {
+		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}", e.getMessage());
 			log.trace(e);
+			xmlMeterReadingRepository.deleteAll(savedReadings);
+			xmlMeterReadingHeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 		}
 		
@@ -292,14 +298,10 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 			if (currencies[2].length() > 20 || currencies[2].length() < 1) {
 				log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
 				errCode = "ERR_CHAR_101";
-			} else if (IntStream.of(3, 4, 5).anyMatch(i -> currencies[i].length() != 5)) {
+			} else if (IntStream.of(3, 4, 5).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
 				log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[3], currencies[4], currencies[5]);
-				// ERR_CHAR_100 sends the file back to the in directory rather than rejecting it,
-				// so it is picked up again on the next run.
 				errCode = "ERR_CHAR_100";
 			} else {
-				// A five-character field that is not numeric throws NumberFormatException here.
-				// The generic catch handles it and the file is rejected.
 				if (Integer.parseInt(currencies[5]) < 1 || Integer.parseInt(currencies[3]) < 1
 						|| Integer.parseInt(currencies[4]) < 1 || Integer.parseInt(currencies[4]) > Integer.parseInt(currencies[5])) {
 					log.trace("{}, {}, {} ==> must be greater than 0 ", currencies[3], currencies[4], currencies[5]);
