@@ -109,6 +109,7 @@ public class MacoLoadingR151Service extends MacoLoadingService {
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
 
             // The file is moved to the processed directory before any check, so every control and
             // the final save read the processed copy.
@@ -118,6 +119,7 @@ public class MacoLoadingR151Service extends MacoLoadingService {
 
                 // 2. control the file name structure
                 controlFileNameStructure(processedFile, prefixes, "REJECTED");
+                nameStructureChecked = true;
 
                 // 2.1 control recipient and contractId
                 controlFileNameRecipientAndContract(processedFile, "REJECTED");
@@ -137,9 +139,9 @@ public class MacoLoadingR151Service extends MacoLoadingService {
                 this.nbOK++;
             } catch (ValidationException e) {
                 log.error("Caused by : {}", e.getMessage());
-                // ERR_CHAR_100 comes from the sequence fields of the name. Such a file goes back
-                // to the in directory instead of rejected, so the next run reads it again.
-                if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode()))
+                // After the name check, ERR_CHAR_100 comes from the sequence check. Such a file goes
+                // back to the in directory instead of rejected, so the next run reads it again.
+                if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode()))
                     moveFile(processedFile, inputFile);
                 this.nbError++;
             } catch (Exception e) {
@@ -230,11 +232,10 @@ public class MacoLoadingR151Service extends MacoLoadingService {
 
         // Expected name:
         // prefix_flux_recipient_contract_subscription_seq_Q_secSeq_total_timestamp.xml, giving 10
-        // fields once ".xml" is removed. Field 1 only has to be a leading part of the flux name,
-        // so both "R151" and "R15" pass.
+        // fields once ".xml" is removed. Field 1 must equal the flux name "R151".
         if (currencies.length != 10
                 || !MacoUtils.containsValue(currencies[0], prefixes)
-                || !getFluxName().startsWith(currencies[1])) {
+                || !getFluxName().equals(currencies[1])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
         } else if (currencies[2].length() > 20 || currencies[2].length() < 1) {
@@ -249,7 +250,7 @@ public class MacoLoadingR151Service extends MacoLoadingService {
             log.trace("{} ==> must be between 1 and 20 characters ", currencies[4]);
             errCode = "ERR_CHAR_104";
             exit = true;
-        } else if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5)) {
+        } else if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
             log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[7], currencies[8]);
             errCode = "ERR_CHAR_100";
             exit = true;
@@ -418,9 +419,10 @@ public class MacoLoadingR151Service extends MacoLoadingService {
             moveFile(processedFile, outFile);
 
             log.info("File {} is saved with success ", processedFile.getName());
-        } catch (JAXBException e) {
+        } catch (JAXBException | RuntimeException e) {
             log.error("Can't saving due to {}", e.getMessage());
             log.error(e);
+            xmlR151HeaderRepository.delete(xmlHeader);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
