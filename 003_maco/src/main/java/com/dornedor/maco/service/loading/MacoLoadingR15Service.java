@@ -80,6 +80,7 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 			File outFile = new File(outDirectory, fileName.getName());
 			File processedFile = new File(processedDirectory, fileName.getName());
 			File rejectedFile = new File(rejectedDirectory, fileName.getName());
+			boolean nameStructureChecked = false;
 			try {
 				// Every check below works on the copy in processed. Where that file ends up
 				// afterwards shows the outcome.
@@ -87,6 +88,7 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 
 				// Loading Phase
 				controlFileNameStructure(processedFile, prefixes, "REJECTED");
+				nameStructureChecked = true;
 				controlFileNameRecipientAndContract(processedFile, "REJECTED");
 				controlIsFileLoaded(fileName.getName());
 				controlSequence(fileName.getName());
@@ -97,16 +99,15 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 			} catch (ValidationException e) {
 				log.error("Caused by : {}", e.getMessage());
 
-				// sequence errors put the file back into the in directory
-				if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+				// sequence errors found after the name check put the file back into the in directory
+				if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
 					moveFile(processedFile, inputFile);
 				}
 
 				nbError++;
 			} catch (Exception e) {
 				// Errors other than ValidationException also end here, such as a name with fewer
-				// than 7 parts or a 5-character part that is not a number. No log row is written
-				// for them, and the file is still rejected.
+				// than 7 parts. No log row is written for them, and the file is still rejected.
 				log.error("Caused by : {}", e.getMessage());
 				log.trace(e.getMessage(), e);
 				nbError++;
@@ -141,20 +142,23 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 		String[] fields = fileName.replace(".xml", "").split("_");
 		String recipient = fields[2];
 		String contract = fields[3];
-		String dir = fields[4];
+		String dir = null;
 
 		String seqNumFile = fields[4];
 		String secSeqNumFile = fields[5];
 		String totalNumber = fields[6];
 
 		if (fields.length > 7) {
+			dir = fields[4];
 			seqNumFile = fields[5];
 			secSeqNumFile = fields[6];
 			totalNumber = fields[7];
 		}
 
-		List<MacoDataMeterReadingHeader> xmlList = xmlR15HeaderRepository.findByRecipientContractDirectionAndFlux(recipient, contract, getFluxName(), dir,
-				PageRequest.of(0, 1));
+		// A name without a direction is compared with the last header of its recipient and contract.
+		List<MacoDataMeterReadingHeader> xmlList = dir == null
+				? xmlR15HeaderRepository.findByRecipientContractAndFlux(recipient, contract, getFluxName(), PageRequest.of(0, 1))
+				: xmlR15HeaderRepository.findByRecipientContractDirectionAndFlux(recipient, contract, getFluxName(), dir, PageRequest.of(0, 1));
 		MacoDataMeterReadingHeader header = xmlList.stream().findFirst().orElse(null);
 		// With no earlier header, 0, 0 and 0 are compared.
 		int seqNumDB = Optional.ofNullable(header).map(MacoDataMeterReadingHeader::getSequenceNumber).map(Integer::parseInt).orElse(0);
@@ -295,9 +299,10 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 			// does not reject it.
 			moveFile(processedFile, outFile);
 			log.info("File {} is saved with success ", processedFile.getName());
-		} catch (JAXBException e) {
+		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}", e.getMessage());
 			log.trace(e);
+			xmlR15HeaderRepository.delete(xmlHeader);
 			// The code ERR_CHAR_900 is also used in the success log row.
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 		}
@@ -357,13 +362,13 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 	}
 	
 	private void controlSequence(String fileName, String sequenceNumber, String secSeqNumber, String total) throws ValidationException {
-		// All three numbers must be exactly 5 characters long. For example, "1" fails even though
-		// its value is allowed.
-		if ((sequenceNumber.length() == 5 && secSeqNumber.length() == 5 && total.length() == 5)) { // Un nombre de 5 chiffres entre 1 et 99 999
+		// All three numbers must be exactly 5 digits. For example, "1" fails even though its value
+		// is allowed.
+		if ((sequenceNumber.length() == 5 && secSeqNumber.length() == 5 && total.length() == 5)
+				&& StringUtils.isNumeric(sequenceNumber + secSeqNumber + total)) { // Un nombre de 5 chiffres entre 1 et 99 999
 			// The sequence and secondary numbers must be at least 1, and the total must be at
 			// least the secondary number. For example, 00003/00002/00002 passes and
-			// 00001/00003/00002 fails. A part that is not numeric throws NumberFormatException
-			// instead of a ValidationException.
+			// 00001/00003/00002 fails.
 			if (!(Integer.parseInt(secSeqNumber) >= 1 && Integer.parseInt(sequenceNumber) >= 1 && Integer.parseInt(total) >= Integer.parseInt(secSeqNumber))) {
 				log.trace("{}, {}, {} ==> must be greater than 0 ", sequenceNumber, secSeqNumber, total);
 				String msg = String.format("%s, %s, %s ==> ==> must be greater than 0 ", sequenceNumber, secSeqNumber, total);
