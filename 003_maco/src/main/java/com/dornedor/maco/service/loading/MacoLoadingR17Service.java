@@ -14,6 +14,7 @@ import com.dornedor.maco.repository.MacoDataMeterReadingRepository;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -94,6 +95,7 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 				File outFile = new File(outDirectory, fileName.getName());
 				File processedFile = new File(processedDirectory, fileName.getName());
 				File rejectedFile = new File(rejectedDirectory, fileName.getName());
+				boolean nameStructureChecked = false;
 
 				// Order matters: the file is moved into the processed directory first, so whatever
 				// is still there when a step fails is moved to rejected by the finally block. On
@@ -105,6 +107,7 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 
 					// 2- check file name structure
 					controlFileNameStructure(processedFile, prefixes, "REJECTED");
+					nameStructureChecked = true;
 
 					// 3- control contract number and recipient
 					controlFileNameRecipientAndContract(processedFile, "REJECTED");
@@ -120,11 +123,11 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 					nbOK++;
 				} catch (ValidationException e) {
 					log.error("Caused by : {}", e.getMessage());
-					// case of character in file name
-					if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
-						// A bad sequence field returns the file to the input directory instead of
-						// rejecting it. Since processedFile then no longer exists, the finally
-						// block leaves it alone.
+					// case of sequence error
+					if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+						// A sequence error found after the name check returns the file to the input
+						// directory instead of rejecting it. Since processedFile then no longer
+						// exists, the finally block leaves it alone.
 						moveFile(processedFile, inputFile);
 					}
 					this.nbError++;
@@ -133,8 +136,8 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 					log.trace(e.getMessage(), e);
 					this.nbError++;
 				} finally {
-					// Only failed files are still here. Success moves the file to out, and
-					// ERR_CHAR_100 moves it back to in.
+					// Only failed files are still here. Success moves the file to out, and a
+					// sequence error moves it back to in.
 					if (processedFile.exists())
 						moveFile(processedFile, rejectedFile);
 				}
@@ -285,6 +288,7 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 		xmlHeader.setLoadingUserCode(this.getUser());
 		// The header is saved first so each reading row can reference its saved entity.
 		xmlHeader = xmlR17HeaderRepository.save(xmlHeader);
+		List<MacoDataMeterReading> savedReadings = new ArrayList<>();
 
 		// save Payload as xml, one row per reading
 		try {
@@ -317,7 +321,7 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 					xml.setPrmId(prm.getIdPRM());
 					xml.setStatusCode(getStatusByCode("TO_TREAT"));
 					xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-					xmlR17Repository.save(xml);
+					savedReadings.add(xmlR17Repository.save(xml));
 
 				}
 			}
@@ -328,9 +332,11 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 			// does not reject it.
 			moveFile(processedFile, outFile);
 			log.info("File {} is saved with success ", processedFile.getName());
-		} catch (JAXBException e) {
+		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}", e.getMessage());
 			log.trace(e);
+			xmlR17Repository.deleteAll(savedReadings);
+			xmlR17HeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 		}
 
@@ -372,7 +378,7 @@ public class MacoLoadingR17Service extends MacoLoadingService {
 				errCode = "ERR_CHAR_102";
 			}
 			// 4- sequence length = 5 and > 0
-			else if (IntStream.of(4, 5, 6).anyMatch(i -> fields[i].length() != 5)) {
+			else if (IntStream.of(4, 5, 6).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
 				log.trace("{}, {}, {} ==> must be between 5 digits ", fields[4], fields[5], fields[6]);
 				exit = true;
 				errCode = "ERR_CHAR_100";
