@@ -196,11 +196,11 @@ public class MacoLoadingR4XService extends MacoLoadingService {
                 log.trace("{} ==> must be between 1 and 3 characters ", currencies[3]);
                 exit = true;
                 errCode = "ERR_CHAR_109";
-            } else if (currencies[4].length() != 1 && (!"Q".equals(currencies[4])) && (!"H".equals(currencies[4])) && (!"M".equals(currencies[4]))) {
+            } else if (currencies[4].length() != 1 || ((!"Q".equals(currencies[4])) && (!"H".equals(currencies[4])) && (!"M".equals(currencies[4])))) {
                 //must be 1 character ...
                 log.trace("{} ==> must be 1 character and possible value is (Q, H, M)", currencies[4]);
                 exit = true;
-            } else if (currencies[5].length() != 1 && (!"C".equals(currencies[5])) && (!"P".equals(currencies[5]))) {
+            } else if (currencies[5].length() != 1 || ((!"C".equals(currencies[5])) && (!"P".equals(currencies[5])))) {
                 //must be 1 character
                 log.trace("{} must be 1 character and possible value is (C, P) ", currencies[5]);
                 exit = true;
