@@ -38,7 +38,8 @@ import org.springframework.stereotype.Service;
 /**
  * Loads R50 XML files. Each file is moved from inDir into processedDir and checked. On success it
  * goes to outDir. Whatever is still in processedDir after a file is handled goes to rejectedDir,
- * except after ERR_CHAR_100, where the file goes back to inDir.
+ * except after a sequence error (ERR_CHAR_100 past the name check), where the file goes back to
+ * inDir.
  */
 @Service
 public class MacoLoadingR50Service extends MacoLoadingService {
@@ -98,6 +99,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
             log.trace("processing current file : {} ", processedFile.getAbsolutePath());
 
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
             try {
 
                 MarketMessageFile mktfile = createMarketMsgFile(fileName.getName(), getFluxName());
@@ -113,6 +115,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
                 controlIsFileLoaded(fileName.getName(), mktfile);
 
                 controlFileNameStructure(processedFile, prefixes, mktfile);
+                nameStructureChecked = true;
 
                 controlFileNameRecipientContractAndSubscription(processedFile, mktfile, contractsList);
 
@@ -132,10 +135,10 @@ public class MacoLoadingR50Service extends MacoLoadingService {
 
                 log.error("Caused by : {}", e.getMessage());
 
-                // ERR_CHAR_100 marks a sequence or numbering mismatch. The file goes back to inDir
-                // to be retried on a later run instead of being rejected. The finally block then
-                // finds nothing left in processedDir.
-                if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+                // After the name check, ERR_CHAR_100 marks a sequence mismatch. The file goes back
+                // to inDir to be retried on a later run instead of being rejected. The finally
+                // block then finds nothing left in processedDir.
+                if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
                     moveFile(processedFile, inputFile);
                 }
 
@@ -187,8 +190,8 @@ public class MacoLoadingR50Service extends MacoLoadingService {
         String fileName = processedFile.getName();
 
         // Ten "_" separated fields are expected: authorized prefix, a leading part of "R50",
-        // recipient, contract, subscription, 5-character primary sequence, Q or M, 5-character
-        // secondary sequence, 5-character secondary max, and a yyyyMMddHHmmss timestamp. Example
+        // recipient, contract, subscription, 5-digit primary sequence, Q or M, 5-digit
+        // secondary sequence, 5-digit secondary max, and a yyyyMMddHHmmss timestamp. Example
         // shape: P_R50_A_B_C_00002_M_00001_00003_<timestamp>.xml. replace removes every ".xml" in
         // the name, not only the suffix.
         String[] currencies = fileName.replace(".xml", "").split("_");
@@ -219,7 +222,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
             log.trace("{} ==> must be between 1 and 20 characters ", currencies[4]);
             exit = true;
 
-        } else if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5)) {
+        } else if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
 
             log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[7], currencies[8]);
             exit = true;
@@ -261,7 +264,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
         row.setPrimarySequenceNumber(Integer.parseInt(currencies[5]));
         row.setSecondarySequenceNumber(Integer.parseInt(currencies[7]));
         row.setSecondarySequenceMax(Integer.parseInt(currencies[8]));
-        row.setSequenceKey(currencies[1] + "-" + currencies[2] + "-" + currencies[3] + "-" + currencies[4]);
+        row.setSequenceKey(getFluxName() + "-" + currencies[2] + "-" + currencies[3] + "-" + currencies[4]);
 
         marketMessageFileRepository.save(row);
     }
@@ -304,7 +307,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
         R50 r50 = convertXmlToObject(processedFile, R50.class, "REJECTED");
 
         // verifier si j'ai la version du fichier xsd dans le fichier xml
-        String version = Optional.ofNullable(r50.getEnTeteFlux().getVersionXSD()).orElse(null);
+        String version = Optional.ofNullable(r50.getEnTeteFlux()).map(EnTeteFlux::getVersionXSD).orElse(null);
 
         String transmitter = Optional.ofNullable(r50.getEnTeteFlux())
                                      .map(EnTeteFlux::getIdentifiantEmetteur)
