@@ -86,14 +86,17 @@ public class MacoLoadingR64BService extends MacoLoadingService {
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
 
             try {
                 // Each file is handled from the processed directory. Where it ends up decides the
-                // outcome: out on success, input again on ERR_CHAR_100, rejected otherwise.
+                // outcome: out on success, input again on an ERR_CHAR_100 found after the name
+                // check, rejected otherwise.
                 moveFile(inputFile, processedFile);
                 // The name structure is checked first because the later steps read the name by
                 // position without bounds checks.
                 controlFileNameStructure(processedFile, prefixes, "REJECTED");
+                nameStructureChecked = true;
                 controlIsFileLoaded(fileName.getName());
                 controlSequence(fileName.getName());
                 controlFileContentStructureAndHeader(processedFile, xsdDirectory);
@@ -103,9 +106,9 @@ public class MacoLoadingR64BService extends MacoLoadingService {
             } catch (ValidationException ve) {
                 log.error("Caused by : {}", ve.getMessage());
 
-                // A sequence error sends the file back to the input directory, so the finally
-                // block does not reject it and the next run tries it again.
-                if("ERR_CHAR_100".equalsIgnoreCase(ve.getErrorCode())) {
+                // A sequence error found after the name check sends the file back to the input
+                // directory, so the finally block does not reject it and the next run tries it again.
+                if(nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(ve.getErrorCode())) {
                     moveFile(processedFile, inputFile);
                 }
 
@@ -216,7 +219,7 @@ public class MacoLoadingR64BService extends MacoLoadingService {
             log.trace("{} ==> idDemande must be between 1 and 20 characters", tokens[4]);
             errCode = "ERR_CHAR_104";
             exit = true;
-        } else if (tokens[5].length() != 5) {
+        } else if (tokens[5].length() != 5 || !org.apache.commons.lang3.StringUtils.isNumeric(tokens[5])) {
             log.trace("{} ==> numSequence must be 5 digits", tokens[5]);
             errCode = "ERR_CHAR_100";
             exit = true;
@@ -386,11 +389,13 @@ public class MacoLoadingR64BService extends MacoLoadingService {
             log.info("File {} is saved with success ", processedFile.getName());
         } catch (ValidationException ve) {
             // Validation errors keep their own code. Any other failure becomes ERR_CHAR_900 and
-            // leaves the file to be rejected.
+            // leaves the file to be rejected. Either way the header goes too.
+            r64bHeaderRepository.delete(header);
             throw ve;
         } catch (Exception e) {
             log.error("Can't save R64B details due to {}", e.getMessage());
             log.error(e.getMessage(), e);
+            r64bHeaderRepository.delete(header);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
