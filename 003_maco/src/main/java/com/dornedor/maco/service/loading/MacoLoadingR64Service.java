@@ -87,6 +87,7 @@ public class MacoLoadingR64Service extends MacoLoadingService {
             final File outFile = new File(outDirectory, fileName.getName());
             final File processedFile = new File(processedDirectory, fileName.getName());
             final File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
 
             try {
                 // Each file moves to processed before any check, and the outcome then decides
@@ -96,6 +97,7 @@ public class MacoLoadingR64Service extends MacoLoadingService {
                 // The name check must come before parseR64FileName, which indexes fields 1 to 6
                 // and parses field 5 without any checks of its own.
                 controlFileNameStructure(processedFile, prefixes);
+                nameStructureChecked = true;
                 controlIsFileLoaded(fileName.getName());
                 R64FileNameMetadata meta = parseR64FileName(fileName.getName());
                 controlSequence(meta, fileName.getName());
@@ -106,9 +108,10 @@ public class MacoLoadingR64Service extends MacoLoadingService {
                 this.nbOK++;
             } catch (ValidationException e) {
                 log.error("Caused by : {}", e.getMessage());
-                // ERR_CHAR_100 puts the file back in the in directory so a later run retries it.
-                // Because it then no longer sits in processed, the finally block leaves it alone.
-                if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+                // A sequence error found after the name check puts the file back in the in
+                // directory so a later run retries it. Because it then no longer sits in processed,
+                // the finally block leaves it alone.
+                if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
                     moveFile(processedFile, inputFile);
                 }
                 this.nbError++;
@@ -118,8 +121,8 @@ public class MacoLoadingR64Service extends MacoLoadingService {
                 this.nbError++;
             } finally {
                 // A file still in processed at this point failed, so it goes to rejected. A
-                // successful file was already moved to out by saveR64Details, and an ERR_CHAR_100
-                // file went back to in.
+                // successful file was already moved to out by saveR64Details, and a file with a
+                // sequence error went back to in.
                 if (processedFile.exists()) {
                     moveFile(processedFile, rejectedFile);
                 }
@@ -200,7 +203,7 @@ public class MacoLoadingR64Service extends MacoLoadingService {
         } else if (tokens[3].isEmpty()) {
             log.trace("{} ==> typeDonnees must not be empty", tokens[3]);
             exit = true;
-        } else if (tokens[5].length() != 5) {
+        } else if (tokens[5].length() != 5 || !StringUtils.isNumeric(tokens[5])) {
             log.trace("{} ==> numSequence must be 5 digits", tokens[5]);
             errCode = "ERR_CHAR_100";
             exit = true;
@@ -378,6 +381,7 @@ public class MacoLoadingR64Service extends MacoLoadingService {
         } catch (Exception e) {
             log.error("Can't save R64 details due to {}", e.getMessage());
             log.error(e.getMessage(), e);
+            r64HeaderRepository.delete(header);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
