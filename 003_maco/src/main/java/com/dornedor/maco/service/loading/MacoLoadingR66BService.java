@@ -98,6 +98,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
             File outFile = new File(outDirectory, fileName.getName());
             File processedFile = new File(processedDirectory, fileName.getName());
             File rejectedFile = new File(rejectedDirectory, fileName.getName());
+            boolean nameStructureChecked = false;
             try {
                 // move the file to a processed directory to start processing
                 this.moveFile(inputFile, processedFile);
@@ -105,6 +106,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
                 // fields[7] and parses fields[6], so the later controls rely on eight tokens and a
                 // numeric sequence.
                 this.controlFileNameStructure(processedFile, prefixes);
+                nameStructureChecked = true;
                 this.controlFileNameContract(processedFile, "REJECTED");
                 // The duplicate check and the sequence check use the bare file name, which is also
                 // what the header stores as fileName.
@@ -117,10 +119,10 @@ public class MacoLoadingR66BService extends MacoLoadingService {
                 this.log.error("Caused by : {}", e.getMessage());
                 // if the error is a sequence error, move the file back to the input directory
                 // in order to process it in the next job execution
-                if ("ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
+                if (nameStructureChecked && "ERR_CHAR_100".equalsIgnoreCase(e.getErrorCode())) {
                     // A sequence error returns the file to the input directory so the next run
-                    // retries it. This code is also raised by the file name structure check when
-                    // the sequence token is not five characters long or is below 1.
+                    // retries it. The same code from the file name structure check, for a
+                    // malformed sequence token, leaves the file to be rejected.
                     this.moveFile(processedFile, inputFile);
                 }
                 this.nbError++;
@@ -239,7 +241,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
             exit = true;
         }
         // check numSequence
-        else if (tokens[6].length() != 5) {
+        else if (tokens[6].length() != 5 || !StringUtils.isNumeric(tokens[6])) {
             this.log.trace("{} ==> numSequence must be 5 digits", tokens[6]);
             errCode = "ERR_CHAR_100";
             exit = true;
@@ -404,6 +406,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
             this.log.info("File {} is saved with success ", processedFile.getName());
         } catch (Exception e) {
             this.log.error("Can't save R66B details due to {}", e.getMessage());
+            this.r66bHeaderRepository.delete(header);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
