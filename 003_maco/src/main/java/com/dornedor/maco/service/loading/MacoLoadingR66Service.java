@@ -213,7 +213,7 @@ public class MacoLoadingR66Service extends MacoLoadingService {
                 log.trace("{} ==> idDemande must be between 1 and 20 characters", tokens[4]);
                 errCode = "ERR_CHAR_104";
                 exit = true;
-            } else if (tokens[5].length() != 5) {
+            } else if (tokens[5].length() != 5 || !StringUtils.isNumeric(tokens[5])) {
                 log.trace("{} ==> numSequence must be 5 digits", tokens[5]);
                 errCode = "ERR_CHAR_100";
                 exit = true;
@@ -346,6 +346,7 @@ public class MacoLoadingR66Service extends MacoLoadingService {
             log.info("File {} is saved with success ", processedFile.getName());
         } catch (Exception e) {
             log.error("Can't save R66 details due to {}", e.getMessage());
+            r66HeaderRepository.delete(header);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
     }
