@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -89,8 +90,8 @@ public class MacoLoadingRE1MService extends MacoLoadingService {
       File toUnzipFile = new File(toUnzipDirectory, fileName.getName());
 
       try {
-        // Name checks run on archives still in to_unzip, before unzipping. A validation failure
-        // counts as an error; any other exception is only reported.
+        // Name checks run on archives still in to_unzip, before unzipping. Any failure is reported
+        // and counts as an error.
         controlGazFileNameStructure(toUnzipFile, "REJECTED", rejectedFile);
         controlFlowNameAndVersion(toUnzipFile, "REJECTED", unmanagedFile);
         controlGazFileNameContract(toUnzipFile, "REJECTED", unmanagedFile);
@@ -103,6 +104,7 @@ public class MacoLoadingRE1MService extends MacoLoadingService {
         report = report.concat(e.getMessage() + "\r\n");
         logger.error("Caused by : {}", e.getMessage());
         logger.trace(e.getMessage(), e);
+        nbError++;
       }
     }
 
@@ -227,6 +229,8 @@ public class MacoLoadingRE1MService extends MacoLoadingService {
     // The header is saved first so every reading can point to the stored row.
     header = macoDataMeterReadingHeaderRepository.save(header);
 
+    BeanReader in = null;
+    List<MacoDataMeterReading> savedReadings = new ArrayList<>();
     try {
       File xsdFile =
           isXsdFileExists(
@@ -234,7 +238,7 @@ public class MacoLoadingRE1MService extends MacoLoadingService {
       StreamFactory factory = StreamFactory.newInstance();
       factory.load(xsdFile);
 
-      BeanReader in =
+      in =
           factory.createReader("record", new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.ISO_8859_1));
       Marshaller marshaller = factory.createMarshaller("record");
 
@@ -254,16 +258,22 @@ public class MacoLoadingRE1MService extends MacoLoadingService {
           meterReading.setStatusUpdateDate(new Date());
           meterReading.setStatusCode(getStatusByCode("TO_TREAT"));
 
-          macoDataMeterReadingRepository.save(meterReading);
+          savedReadings.add(macoDataMeterReadingRepository.save(meterReading));
         }
       }
       in.close();
+      in = null;
       saveLogRow(processedFile.getName(), "ERR_CHAR_900", "TREATED");
       moveFile(processedFile, treatedFile);
       logger.info("File {} is saved with success ", processedFile.getName());
     } catch (Exception e) {
       logger.error("Can't saving due to {}", e.getMessage());
       logger.error(e);
+      if (in != null) {
+        in.close();
+      }
+      macoDataMeterReadingRepository.deleteAll(savedReadings);
+      macoDataMeterReadingHeaderRepository.delete(header);
       throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
     }
   }
