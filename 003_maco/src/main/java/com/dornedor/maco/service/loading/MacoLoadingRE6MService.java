@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -88,8 +89,8 @@ public class MacoLoadingRE6MService extends MacoLoadingService {
       File toUnzipFile = new File(toUnzipDirectory, fileName.getName());
       
       try {
-        // Archive names are checked before unzipping. Only ValidationException raises nbError;
-        // other exceptions are only added to the report.
+        // Archive names are checked before unzipping. Any failure is added to the report and
+        // raises nbError.
         controlGazFileNameStructure(toUnzipFile, "REJECTED", rejectedFile);
         controlFlowNameAndVersion(toUnzipFile, "REJECTED", unmanagedFile);
         controlGazFileNameContract(toUnzipFile, "REJECTED", unmanagedFile);
@@ -101,6 +102,7 @@ public class MacoLoadingRE6MService extends MacoLoadingService {
         report = report.concat(e.getMessage() + "\r\n");
         logger.error("Caused by : {}", e.getMessage());
         logger.trace(e.getMessage(), e);
+        nbError++;
       }
     }
 
@@ -225,6 +227,8 @@ public class MacoLoadingRE6MService extends MacoLoadingService {
     // Saved before reading so each reading references the persisted header.
     header = macoDataMeterReadingHeaderRepository.save(header);
 
+    BeanReader in = null;
+    List<MacoDataMeterReading> savedReadings = new ArrayList<>();
     try {
       File xsdFile =
           isXsdFileExists(
@@ -232,7 +236,7 @@ public class MacoLoadingRE6MService extends MacoLoadingService {
       StreamFactory factory = StreamFactory.newInstance();
       factory.load(xsdFile);
 
-      BeanReader in =
+      in =
           factory.createReader("record", new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.ISO_8859_1));
       Marshaller marshaller = factory.createMarshaller("record");
 
@@ -251,16 +255,22 @@ public class MacoLoadingRE6MService extends MacoLoadingService {
           meterReading.setIntegrationUserCode(getUser());
           meterReading.setStatusUpdateDate(new Date());
           meterReading.setStatusCode(getStatusByCode("TO_TREAT"));
-          macoDataMeterReadingRepository.save(meterReading);
+          savedReadings.add(macoDataMeterReadingRepository.save(meterReading));
         }
       }
       in.close();
+      in = null;
       saveLogRow(processedFile.getName(), "ERR_CHAR_900", "TREATED");
       moveFile(processedFile, treatedFile);
       logger.info("File {} is saved with success ", processedFile.getName());
     } catch (Exception e) {
       logger.error("Can't saving due to {}", e.getMessage());
       logger.error(e);
+      if (in != null) {
+        in.close();
+      }
+      macoDataMeterReadingRepository.deleteAll(savedReadings);
+      macoDataMeterReadingHeaderRepository.delete(header);
       throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
     }
   }
