@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -114,6 +115,7 @@ public class MacoLoadingREMMService extends MacoLoadingService {
                 report = report.concat(exception.getMessage() + "\r\n");
                 logger.error("Caused by : {}", exception.getMessage());
                 logger.trace(exception.getMessage(), exception);
+                nbError = nbError + 1;
             }
         }
         // Unzipping runs only after every file awaiting unzip has been checked. It is given
@@ -234,12 +236,14 @@ public class MacoLoadingREMMService extends MacoLoadingService {
         // The header is saved first, and the returned entity is what each reading references.
         header = macoDataMeterReadingHeaderRepository.save(header);
 
+        BeanReader in = null;
+        List<MacoDataMeterReading> savedReadings = new ArrayList<>();
         try {
             File xsdFile = isXsdFileExists(processedFile, "ERR_CHAR_201", "REJECTED",
                     getFluxByCode(getFluxName()).getVersionFile(), xsdDir);
             final StreamFactory factory = StreamFactory.newInstance();
             factory.load(xsdFile);
-            final BeanReader in = factory.createReader("record",
+            in = factory.createReader("record",
                     new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.ISO_8859_1));
             Object record;
             Marshaller marshaller = factory.createMarshaller("record");
@@ -258,10 +262,11 @@ public class MacoLoadingREMMService extends MacoLoadingService {
                     meterReading.setIntegrationUserCode(getUser());
                     meterReading.setStatusUpdateDate(new Date());
                     meterReading.setStatusCode(getStatusByCode("TO_TREAT"));
-                    macoDataMeterReadingRepository.save(meterReading);
+                    savedReadings.add(macoDataMeterReadingRepository.save(meterReading));
                 }
             }
             in.close();
+            in = null;
             // ERR_CHAR_900 with TREATED marks success. The same code is thrown below on failure,
             // leaving the file in to_treat for the caller to reject.
             saveLogRow(processedFile.getName(), "ERR_CHAR_900", "TREATED");
@@ -270,6 +275,11 @@ public class MacoLoadingREMMService extends MacoLoadingService {
         } catch (Exception exception) {
             logger.error("Can't saving due to {}", exception.getMessage());
             logger.error(exception);
+            if (in != null) {
+                in.close();
+            }
+            macoDataMeterReadingRepository.deleteAll(savedReadings);
+            macoDataMeterReadingHeaderRepository.delete(header);
             throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
         }
 
