@@ -24,7 +24,6 @@ import com.dornedor.maco.service.MacoCommonService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -453,9 +452,11 @@ public class MacoLoadingService extends MacoCommonService {
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
             // Reading through a UTF-8 Reader decodes the file as UTF-8 whatever encoding its XML
             // declaration names.
-            @SuppressWarnings("unchecked") T object = (T) jaxbUnmarshaller.unmarshal(new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.UTF_8));
-            return object;
-        } catch (JAXBException | FileNotFoundException e) {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(processedFile), StandardCharsets.UTF_8)) {
+                @SuppressWarnings("unchecked") T object = (T) jaxbUnmarshaller.unmarshal(reader);
+                return object;
+            }
+        } catch (JAXBException | IOException e) {
             log.error("can't read xml file {}", processedFile);
             log.error(e.getMessage(), e);
             saveLogRow(processedFile.getName(), errorCode, statusCode);
@@ -518,7 +519,7 @@ public class MacoLoadingService extends MacoCommonService {
             exit = true;
         }
         if (!exit) {
-            if (currencies[5].length() != 5) {
+            if (currencies[5].length() != 5 || !StringUtils.isNumeric(currencies[5])) {
                 log.trace("{} ==> must be between 5 digits ", currencies[5]);
                 exit = true;
                 errCode = ERR_CHAR_100;
@@ -819,7 +820,7 @@ public class MacoLoadingService extends MacoCommonService {
         }
         if (!exit) {
             String currency = currencies[currencies.length - 1];
-            if (currency.length() != 6) {
+            if (currency.length() != 6 || !StringUtils.isNumeric(currency)) {
                 log.trace("{} ==> must be between 6 digits ", currency);
                 exit = true;
                 errCode = ERR_CHAR_100;
@@ -914,14 +915,12 @@ public class MacoLoadingService extends MacoCommonService {
                         if (entry.isDirectory()) {
                             createDirectoryIfNotExists(destFile);
                         } else {
-                            InputStream is = zipFile.getInputStream(entry);
                             // FileOutputStream overwrites a file of the same name already present
                             // in "in". The entry's parent directory must already exist.
-                            FileOutputStream fos = new FileOutputStream(destFile);
-                            // transfert the entry to In directory
-                            is.transferTo(fos);
-                            is.close();
-                            fos.close();
+                            try (InputStream is = zipFile.getInputStream(entry); FileOutputStream fos = new FileOutputStream(destFile)) {
+                                // transfert the entry to In directory
+                                is.transferTo(fos);
+                            }
                             log.trace("unzipped  file {} ", destFile.getName());
                             saveLogImportEntry(flux, UNZIP_SUCCESS, UNZIP, UNZIP_SUCCESS, file, destFile);
                         }
