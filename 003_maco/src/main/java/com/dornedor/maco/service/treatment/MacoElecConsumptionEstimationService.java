@@ -132,9 +132,18 @@ public class MacoElecConsumptionEstimationService extends MacoTreatmentService {
 				saveTo ("TREATED", operation, null);
 
 			} catch (Exception e) {
-				// A failing operation is neither saved nor counted, and the loop moves on to the
+				// A failing operation is rejected, counted and reported, and the loop moves on to the
 				// next one.
+				log.error("Error while executing job {} for operation {} => {}", getJobName(), operation.getId(), e.getMessage());
 				log.trace(e.getMessage(), e);
+				nbError++;
+				setReport(new StringBuilder(getReport()).append("Error while executing job ").append(getJobName())
+						.append(" for operation ").append(operation.getId()).append(" => ").append(e.getMessage()).toString());
+				try {
+					saveTo("REJECTED", operation, "ERR_CHAR_314");
+				} catch (Exception ex) {
+					log.trace(ex.getMessage(), ex);
+				}
 			}
 		}
 	}
