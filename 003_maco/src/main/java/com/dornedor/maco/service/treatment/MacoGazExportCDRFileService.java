@@ -7,6 +7,7 @@ import java.util.Optional;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.Job;
 import org.springframework.batch.core.JobExecution;
 import org.springframework.batch.core.JobParameters;
@@ -82,6 +83,13 @@ public class MacoGazExportCDRFileService extends MacoTreatmentService {
 				nbOK = nbOK + stepExecution.getWriteCount();
 				nbError = nbError + stepExecution.getWriteSkipCount();
 			});
+			if (jobExecution.getStatus() == BatchStatus.FAILED) {
+				report = report.concat("Batch job failed: " + jobExecution.getExitStatus().getExitCode() + "\r\n");
+				for (Throwable t : jobExecution.getAllFailureExceptions()) {
+					report = report.concat(t.getMessage() + "\r\n");
+				}
+				nbError++;
+			}
 			if(log.isInfoEnabled()) {log.info("gaz_cdr_export_batch_summary status={} exitStatus={}", jobExecution.getStatus(), jobExecution.getExitStatus());}
 			if(log.isInfoEnabled()) {log.info("gaz_cdr_export_batch_end ok={} errors={}", nbOK, nbError);}
 
