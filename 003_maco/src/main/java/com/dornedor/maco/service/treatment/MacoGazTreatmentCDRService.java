@@ -254,7 +254,7 @@ public class MacoGazTreatmentCDRService extends MacoTreatmentService {
 		}
 
 		results = filterByOperation(typeOperationList, results,
-				c -> typeOperationList.contains(c.getTypeOperationTraitement().getCode()));
+				c -> c.getTypeOperationTraitement() != null && typeOperationList.contains(c.getTypeOperationTraitement().getCode()));
 		
 		log.debug("Numbers of billable fees to process : {}", results.size());
 
@@ -412,8 +412,10 @@ public class MacoGazTreatmentCDRService extends MacoTreatmentService {
 			}
 		}
 		Pair<Date, Date> pair = minMaxByOperation.get(idOperationTraitement);
-		cdr.setDateParameter3(pair.getLeft());
-		cdr.setDateParameter4(pair.getRight());
+		if (pair != null) {
+			cdr.setDateParameter3(pair.getLeft());
+			cdr.setDateParameter4(pair.getRight());
+		}
 	}
 
 	/**
