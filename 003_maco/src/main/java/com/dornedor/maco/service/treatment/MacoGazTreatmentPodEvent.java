@@ -105,10 +105,12 @@ public class MacoGazTreatmentPodEvent extends MacoTreatmentService {
                 Optional<MacoPodMaco> podMaco = checkingPodIsBlocked(row);
                 isEndDateValid(row, podMaco);
                 isCalendarChanged(row, podMaco);
+                // The line is built before updatingPodMaco, so a counting-device rejection comes
+                // before the POD versions and the operation are saved.
+                List<String> rowLines = new ArrayList<>();
+                generateCsvLine(row, rowLines);
                 MacoProcessingOperation operation = updatingPodMaco(row, podMaco);
-                // This runs after updatingPodMaco has saved the POD versions and the operation. A
-                // counting-device rejection here therefore comes after those saves.
-                generateCsvLine(row, csvPodLines);
+                csvPodLines.addAll(rowLines);
                 success(row);
                 successOperation(operation);
                 nbOK++;
