@@ -73,6 +73,13 @@ public class MacoTreatmentAFACAService extends MacoTreatmentService {
         for (MacoFee row : results) {
             try {
                 MacoPodMaco podMaco = checkingPodIsBlocked(row);
+                if (isInvalidDateRange(row.getDateDebut(), row.getDateEnd(), row.getPrmId())) {
+                    String message = row.getPrmId() + " => plage de dates invalide";
+                    report = report.concat(message + "\r\n");
+                    logger.error(message);
+                    nbError++;
+                    continue;
+                }
                 saveMacoProcessingOperation(row, podMaco);
 
                 success(row);
@@ -147,8 +154,8 @@ public class MacoTreatmentAFACAService extends MacoTreatmentService {
         Date startDate = macoFee.getDateDebut();
         Date endDate = macoFee.getDateEnd();
 
-        // When the range is rejected no operation is created, yet the caller still marks the fee
-        // TREATED.
+        // When the range is rejected no operation is created; the caller checks the range first
+        // and leaves such a fee untreated.
         if (isInvalidDateRange(startDate, endDate, macoFee.getPrmId())) {
             return;
         }
