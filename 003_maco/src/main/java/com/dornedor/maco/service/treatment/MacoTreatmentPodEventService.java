@@ -561,7 +561,7 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
     }
 
     private int checkIdStructureHorosaisonniere(MacoPodEvent podEvent, MacoPodMaco podMaco) {
-        if ("C15".equalsIgnoreCase(podEvent.getTypeFlux().getCode())) {
+        if ("C12".equalsIgnoreCase(podEvent.getTypeFlux().getCode())) {
             String macoIdStructure = podMaco.getIdStructureHorosaisonniere();
             String idStruct = podEvent.getIdStructureHorosaisonniere();
             if (idStruct != null && !idStruct.equals(macoIdStructure)) {
@@ -882,7 +882,7 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         values.add(MacoUtils.safeQuote(row.getFta()));
         // check if row type flux is equals to C12
         if ("C12".equalsIgnoreCase(row.getTypeFlux().getCode())) {
-            values.add(MacoUtils.safeQuote(MacoUtils.formatDate(dateFormat, row.getDateDerModifPs())));
+            values.add(MacoUtils.safeQuote(MacoUtils.formatDate(dateFormat, row.getLastFtaUpdate())));
         }
         if ("C15".equalsIgnoreCase(row.getTypeFlux().getCode())) {
             values.add(MacoUtils.safeQuote(MacoUtils.formatDate(dateFormat, row.getLastFtaUpdate())));
