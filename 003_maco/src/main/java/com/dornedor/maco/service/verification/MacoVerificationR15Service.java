@@ -92,9 +92,9 @@ public class MacoVerificationR15Service extends MacoVerificationService {
             }
 
        } catch (Exception e) {
-            // Failures are logged and not rethrown. The counters keep whatever values they had
-            // when the failure happened.
+            // Failures are logged and rethrown so the caller does not mistake them for a clean run.
             log.error(e.getMessage(), e);
+            throw new IllegalStateException("Verification job failed for flux " + FLUX_NAME, e);
        }
     }
 
