@@ -268,7 +268,7 @@ public class MacoVerificationService extends MacoCommonService {
      */
     protected void verificationContinuityDates(MacoMeterReadingHeader row, String[] cpMotifList, String fluxName) throws ValidationException {
 
-        String motifRelevePrec = row.getMotifRelevePrec();
+        String motifRelevePrec = Optional.ofNullable(row.getMotifRelevePrec()).orElse("");
 
         Date dateRelevePrec = row.getDateRelevePrec();
 
