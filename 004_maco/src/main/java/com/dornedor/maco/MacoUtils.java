@@ -104,9 +104,9 @@ public class MacoUtils {
 		
 		// 3- yyyy-MM-ddTHH:mm:ss
 				if(parsedDate == null) {
-					// Pattern 3 is tried on at most the first 21 characters. A 19-character value
+					// Pattern 3 is tried on at most the first 19 characters. A 19-character value
 					// such as "yyyy-MM-ddTHH:mm:ss" is passed whole.
-					String date = dateString.length() >= 21 ? dateString.substring(0, 21) : dateString;	
+					String date = dateString.length() >= 19 ? dateString.substring(0, 19) : dateString;	
 					parsedDate = parseDateWithPattern(date, DEFAULT_PATTERN3);
 				}
 				
