@@ -127,6 +127,9 @@ public class MeterReadingDetailDto {
 		public String getTypeMesure() {
 			return this.typeMesure;
 		}
+		public Integer getValeurForfait() {
+			return this.valeurForfait;
+		}
 		public void setValeurForfait(Integer valeurForfait) {
 			this.valeurForfait = valeurForfait;
 		
