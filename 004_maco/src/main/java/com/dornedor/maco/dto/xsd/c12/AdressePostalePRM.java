@@ -5,6 +5,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
 
 /**
  * JAXB reads and writes these fields directly (FIELD access), so the getters and setters play no
@@ -237,6 +238,8 @@ public class AdressePostalePRM {
          * Code_INSEE is bound as an attribute of the Commune element, not as a child element.
          * Required means the schema expects every Commune element to carry it.
          */
+        @XmlValue
+        protected String value;
         @XmlAttribute(name = "Code_INSEE", required = true)
         protected String codeINSEE;
 
@@ -292,6 +295,8 @@ public class AdressePostalePRM {
          * Code is bound as an attribute of the Pays element. Because it is required, a Pays object
          * should not be marshalled with this field null.
          */
+        @XmlValue
+        protected String value;
         @XmlAttribute(name = "Code", required = true)
         protected String code;
 
