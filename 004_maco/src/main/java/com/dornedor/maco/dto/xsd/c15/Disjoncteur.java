@@ -40,7 +40,7 @@ import javax.xml.bind.annotation.XmlType;
 		"localisation", "finaliteDisjoncteur" })
 public class Disjoncteur {
 
-	// All seven elements are optional, and only accessibilite starts with a non-null value.
+	// All seven elements are optional, and each starts as null.
 	@XmlElement(name = "Nature")
 	protected String nature;
 	@XmlElement(name = "Num_Serie")
@@ -51,11 +51,11 @@ public class Disjoncteur {
 	// equals but equal under compareTo.
 	@XmlElement(name = "Reglage")
 	protected BigDecimal reglage;
-	// Unlike every other field here, this one starts as FALSE rather than null. A new instance
-	// therefore marshals an Accessibilite element containing false even if the value was never
-	// set. An unmarshalled document that lacks the element also reads as false, not null.
+	// Like every other field here, this one starts as null. A new instance therefore leaves the
+	// Accessibilite element out if the value was never set. An unmarshalled document that lacks
+	// the element also reads as null.
 	@XmlElement(name = "Accessibilite")
-	protected Boolean accessibilite = Boolean.FALSE;
+	protected Boolean accessibilite;
 	@XmlElement(name = "Localisation")
 	protected String localisation;
 	@XmlElement(name = "Finalite_Disjoncteur")
@@ -161,7 +161,7 @@ public class Disjoncteur {
 	 * 
 	 */
 	public void setAccessibilite(Boolean value) {
-		// Passing null removes the default false, and the element is then left out on marshal.
+		// Passing null clears the value, and the element is then left out on marshal.
 		this.accessibilite = value;
 	}
 
