@@ -40,11 +40,19 @@ public class ExcelToCsv {
 			for (Row row : sheet) {
 				StringJoiner line = new StringJoiner(separator);
 				for (int i = 0; i < row.getLastCellNum(); i++) {
-					line.add(toText(row.getCell(i), evaluator));
+					line.add(quote(toText(row.getCell(i), evaluator), separator));
 				}
 				writer.println(line);
 			}
 		}
+	}
+
+	private String quote(String field, String separator) {
+		if ((!separator.isEmpty() && field.contains(separator)) || field.contains("\"") || field.contains("\n")
+				|| field.contains("\r")) {
+			return "\"" + field.replace("\"", "\"\"") + "\"";
+		}
+		return field;
 	}
 
 	private String toText(Cell cell, FormulaEvaluator evaluator) {
