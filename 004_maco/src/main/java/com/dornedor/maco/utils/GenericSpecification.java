@@ -7,8 +7,10 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -52,7 +54,7 @@ public class GenericSpecification<U> implements Specification<U> {
             // Only the first segment is joined here; the rest is resolved recursively, e.g.
             // "customer.address.city" gives parent "customer" and child "address.city".
             String parent = criteria.getKey().split("\\.")[0];
-            String child = criteria.getKey().replace(parent + ".", "");
+            String child = criteria.getKey().substring(parent.length() + 1);
             return getPredicate(root.get(parent), builder, child);
         } else {
             return getRootPredicate(root, builder);
@@ -67,7 +69,7 @@ public class GenericSpecification<U> implements Specification<U> {
     private Predicate getPredicate(Path<Object> root, CriteriaBuilder builder, String key) {
         if (key.contains(".")) {
             String parent = key.split("\\.")[0];
-            String child = key.replace(parent + ".", "");
+            String child = key.substring(parent.length() + 1);
             return getPredicate(root.get(parent), builder, child);
         }
         if (isDate(root.get(key))) {
@@ -247,7 +249,10 @@ public class GenericSpecification<U> implements Specification<U> {
         String date = (String) value;
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(DEFAULT_PATTERN);
         try {
-            return LocalDateTime.parse(date, formatter);
+            TemporalAccessor parsed = formatter.parseBest(date, OffsetDateTime::from, LocalDateTime::from);
+            if (parsed instanceof OffsetDateTime offsetDateTime)
+                return offsetDateTime.atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
+            return (LocalDateTime) parsed;
         } catch (Exception e) {
             try {
                 // A date-only value has no hour, so LocalDateTime parsing fails; it is retried as
@@ -263,6 +268,6 @@ public class GenericSpecification<U> implements Specification<U> {
 
     private boolean isDate(Path<Object> expression) {
         Class<?> javaType = expression.type().getJavaType();
-        return javaType.isAssignableFrom(Date.class) || javaType == LocalDateTime.class || javaType == LocalDate.class;
+        return Date.class.isAssignableFrom(javaType) || javaType == LocalDateTime.class || javaType == LocalDate.class;
     }
 }
