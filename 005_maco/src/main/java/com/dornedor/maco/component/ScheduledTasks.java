@@ -122,14 +122,15 @@ public class ScheduledTasks {
                         .executeUpdate();
 
                 // Job instance
-                em.createNativeQuery("DELETE FROM maco_job_instance where job_instance_id IN (:ids) ")
+                em.createNativeQuery("DELETE FROM maco_job_instance where job_instance_id IN (:ids) "
+                        + " AND job_instance_id NOT IN ( SELECT job_instance_id FROM maco_job_execution )")
                         .setParameter("ids", jobInstancesIds)
                         .executeUpdate();
             }
             // Counts job executions only, not the rows removed from the other tables.
             log.info("deleted {} lines ", ids.size());
         } catch (Exception e) {
-            log.trace(e.getMessage());
+            log.error("purge of batch tables failed", e);
         }
     }
 
