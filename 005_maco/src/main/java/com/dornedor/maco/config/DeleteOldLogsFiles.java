@@ -13,7 +13,7 @@ import org.springframework.boot.CommandLineRunner;
 import org.springframework.stereotype.Component;
 import org.springframework.util.FileSystemUtils;
 
-@Component
+@Component("macoDeleteOldLogsFiles")
 public class DeleteOldLogsFiles implements CommandLineRunner {
 
     private static final Logger log = LogManager.getLogger(DeleteOldLogsFiles.class);
