@@ -83,7 +83,7 @@ public interface ElecMeterReadingDetailRepository extends JpaRepository<ElecMete
      * Single-result query: when several details match, Spring Data throws instead of choosing one.
      * Returns null when none match.
      */
-    @Query("SELECT x.consommation from ElecMeterReadingDetail x where x.headerId.id = :headerId and (x.consommation is not null or x.consommation <> '')  and x.idClasseTemporelle = :classeTemporelle")
+    @Query("SELECT x.consommation from ElecMeterReadingDetail x where x.headerId.id = :headerId and (x.consommation is not null and x.consommation <> '')  and x.idClasseTemporelle = :classeTemporelle")
     public String findConsumptionByClass(@Param("headerId") Long headerId, @Param("classeTemporelle") String classTemp);
 
     @Query("select x.consommation from ElecMeterReadingDetail x where x.headerId.id = :headerId and x.typeCalendrier = 'Fournisseur' and x.consommation is not null and x.consommation <> '' ")
