@@ -2,6 +2,7 @@ package com.dornedor.maco.repository;
 
 import com.dornedor.maco.model.ElecOperationTraitement;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 
@@ -24,10 +25,10 @@ public interface ElecOperationTraitementRepository
 	    + " ('REJECTED',  'ABANDONED')" + "and p.operationType.code in ('PLANIFIEE','MES','RES') order by p.endDate desc")
     List<ElecOperationTraitement> findByPrmId(@Param("prmId") String prmId);
 
-    @Query("SELECT e.prmId, max(e.endDate) as endDate FROM ElecOperationTraitement e WHERE e.operationType.code "
+    @Query("SELECT max(e.endDate) as endDate FROM ElecOperationTraitement e WHERE e.operationType.code "
 	    + "not in " + "('MANUEL','CORRECTIF', 'SIMULEE', " + " 'FRAIS_SEUL') " + " and  e.statusCode.code = 'TREATED' "
 	    + "and e.prmId = :prmId group by e.prmId ")
-    Optional<ElecOperationTraitement> findMaxDateByPrm(@Param("prmId") String prmId);
+    Optional<Date> findMaxDateByPrm(@Param("prmId") String prmId);
 
     /**
      * Latest treated operation, leaving out manual, corrective, simulated and fee-only types. Pass
