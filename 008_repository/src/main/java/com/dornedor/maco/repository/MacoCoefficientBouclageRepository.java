@@ -34,8 +34,7 @@ public interface MacoCoefficientBouclageRepository extends JpaRepository<MacoCoe
 			+ " and m.bouclageGrid = :bouclageGrid"
 			+ "    and m.bouclageZoneType = :bouclageZoneType"
 			+ " and m.bouclageZoneCode = :bouclageZoneCode"
-			+ "    and m.bouclageCoefficientType = :bouclageCoefficientType"
-			+ " group by m.bouclageDate, m.bouclageGrid, m.bouclageZoneType, m.bouclageZoneCode, m.bouclageCoefficientType")
+			+ "    and m.bouclageCoefficientType = :bouclageCoefficientType")
 
 	public Boolean existsByInfo(@Param("bouclageDate") Date bouclageDate, @Param("bouclageGrid") String bouclageGrid,
 			@Param("bouclageZoneType") String bouclageZoneType, @Param("bouclageZoneCode") String bouclageZoneCode,
@@ -74,7 +73,7 @@ public interface MacoCoefficientBouclageRepository extends JpaRepository<MacoCoe
 	 */
 	@Query(value = "SELECT c.* FROM maco_d_coef_bouclage c "
 			+ "JOIN (SELECT bouclage_zone_code, bouclage_date, MAX(bouclage_coefficient_value_valid_from) AS bouclage_coefficient_value_valid_from "
-			+ "FROM maco_d_coef_bouclage "
+			+ "FROM maco_d_coef_bouclage WHERE bouclage_coefficient_type = 'K2' "
 			+ "GROUP BY bouclage_zone_code, bouclage_date) n ON c.bouclage_zone_code = n.bouclage_zone_code "
 			+ "AND c.bouclage_coefficient_value_valid_from = n.bouclage_coefficient_value_valid_from "
 			+ "WHERE TO_CHAR(c.bouclage_date, 'dd/MM/yyyy') = :date "
