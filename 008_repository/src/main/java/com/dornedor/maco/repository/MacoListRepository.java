@@ -16,10 +16,10 @@ import org.springframework.stereotype.Repository;
 public interface MacoListRepository extends JpaRepository<MacoList, Long>,JpaSpecificationExecutor<MacoList> {
 
     /**
-     * The key joins the two arguments with '_', so ("A_B", "C") and ("A", "B_C") share the key
-     * "A_B_C" and can return each other's cached entry.
+     * The key prefixes the list type with its length before joining the two arguments with '_',
+     * so each type and code pair maps to its own cached entry.
      */
-    @Cacheable(value = "MacoListType", key = "#listType + '_' + #code")
+    @Cacheable(value = "MacoListType", key = "#listType?.length() + ':' + #listType + '_' + #code")
     Optional<MacoList> findByListTypeAndCode(String listType, String code);
 
     /**
