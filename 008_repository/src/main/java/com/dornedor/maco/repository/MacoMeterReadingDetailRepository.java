@@ -92,7 +92,7 @@ public interface MacoMeterReadingDetailRepository extends JpaRepository<MacoMete
 	/**
 	 * Single-valued result: more than one matching row makes the call fail.
 	 */
-	@Query("SELECT x.consommation from MacoMeterReadingDetail x where x.headerId.id = :headerId and (x.consommation is not null or x.consommation <> '') "
+	@Query("SELECT x.consommation from MacoMeterReadingDetail x where x.headerId.id = :headerId and (x.consommation is not null and x.consommation <> '') "
 			+ " and x.idClasseTemporelle = :classeTemporelle")
 	String findConsumptionByClass(@Param("headerId") Long headerId, @Param("classeTemporelle") String idClasseTemporelle);
 	
