@@ -164,6 +164,22 @@ class ElecExecutionJobsTest {
     }
 
     @Test
+    void plannedExecutionTakesTheLastDayOfAShorterMonthForTheBillingReferenceDay() {
+        insertPod();
+        jdbc.update("UPDATE maco_d_pod_maco SET maj_plage_rel = true, billing_reference_day = '31', planned_treatment_date = '2024-04-15', "
+                + "max_treatment_date = '2024-05-05' WHERE id = 990501");
+        insertOperation(990501, "PLANIFIEE", "2024-04-01", "2024-04-30");
+
+        JobResponse response = macoJobService.execute("ELEC-EXECUTION-PLANIFIEE", params("cf_job_treatment_date", "2024-04-30",
+                "cf_job_prm_id", PRM, "cp_min_delay_annual_days", "30", "cp_min_delay_monthly_days", "5", "cp_abo_date", "7",
+                "cp_n_param", "3", "cp_seuil_verif", "70", "cp_motif_list_1", "CFNS;RES", "cp_motif_list_2", "MES;CFNE", "cp_motif_list_3", "X"));
+
+        assertEquals(0, response.getNbKo(), response.getReport());
+        assertEquals("TREATED", operationStatus(990501));
+        assertEquals("4", jdbc.queryForObject("SELECT billing_reference_month FROM maco_d_pod_maco WHERE id = 990501", String.class));
+    }
+
+    @Test
     void plannedExecutionRejectsTheOperationOfAPodBothEchuAndAEchoirWithErrOrd008() {
         insertPod();
         jdbc.update("UPDATE maco_d_pod_maco SET echu_month = true, a_echoir_month = true WHERE id = 990501");
