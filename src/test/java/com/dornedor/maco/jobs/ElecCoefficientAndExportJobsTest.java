@@ -137,7 +137,7 @@ class ElecCoefficientAndExportJobsTest {
         assertEquals("SUCCESS", response.getStatus(), response.getMessage());
         assertEquals(1, response.getNbOk());
         String exportId = String.format("%05d", sequence + 1);
-        List<String> lines = exported("OC_ELIQ_SPOT-PRICE_" + exportId + "_00001_00002.csv");
+        List<String> lines = exported("OC_ELIQ_SPOT-PRICE_" + exportId + "_00001_00001.csv");
         assertEquals(2, lines.size());
         assertEquals("SPOT_PRICE;PRM-EXPORT-TEST;TODAY;" + exportId + ";2024-01-31" + hours("41.50", "52.13"), lines.get(1));
         assertEquals(sequence + 1, jdbc.queryForObject("SELECT current_sequence FROM maco_mktmsg_export_sequences WHERE code = 'HOURLY_METERING'", Long.class));
@@ -152,6 +152,6 @@ class ElecCoefficientAndExportJobsTest {
         assertEquals(1, response.getNbOk());
         String exportId = String.format("%05d", sequence + 1);
         assertEquals("R50;PRM-EXPORT-TEST;TODAY;" + exportId + ";2024-01-31" + hours("41.50", "52.13"),
-                exported("OC_ELIQ_HOURLY-METERING_" + exportId + "_00001_00002.csv").get(1));
+                exported("OC_ELIQ_HOURLY-METERING_" + exportId + "_00001_00001.csv").get(1));
     }
 }
