@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.stereotype.Service;
@@ -46,7 +47,7 @@ public class MacoExportConsoR50Service extends MacoExportService {
                 .orElseThrow(() -> new MissingParamException("cp_current_dir"));
         
         // get max lines if present
-        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(Integer::parseInt).orElse(1000);
+        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 1000)).orElse(1000);
 
         // map to put csv lines
         List<String> csvLines = new ArrayList<>();
