@@ -6,6 +6,7 @@ import com.dornedor.maco.model.MacoCdr;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -103,7 +104,12 @@ public class MacoExportCDR extends MacoTreatmentService {
 		// writing into file
 		try (PrintWriter out = new PrintWriter(new FileWriter(csvFile, StandardCharsets.UTF_8, true))) {
 			csvLines.forEach(out::println);
+			if (out.checkError()) {
+				throw new IOException("Error writing " + csvFile);
+			}
 		} catch (Exception e) {
+			this.nbError += csvLines.size();
+			this.nbOK -= csvLines.size();
 			this.report = this.report.concat(e.getMessage() + "\r\n");
 			log.error(e.getMessage());
 			log.trace(e.getMessage(), e);
@@ -125,6 +131,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 				this.nbOK++;
 
 			} catch (Exception e) {
+				this.nbError++;
 				this.report = this.report.concat(e.getMessage() + "\r\n");
 				log.error(e.getMessage());
 				log.trace(e.getMessage(), e);
