@@ -112,6 +112,7 @@ class GazTreatmentJobsTest {
         jdbc.update("DELETE FROM maco_d_data_fee WHERE prm_id = ?", PCE);
         jdbc.update("DELETE FROM maco_d_data_fee_header WHERE id = 990721");
         jdbc.update("DELETE FROM maco_d_processing_operation WHERE prm_id = ? OR id = 990799", PCE);
+        jdbc.update("DELETE FROM maco_d_pod_counting_device WHERE id_header IN (SELECT id FROM maco_d_pod_event WHERE ext_id = ?)", PCE);
         jdbc.update("DELETE FROM maco_d_pod_event WHERE ext_id = ?", PCE);
         jdbc.update("DELETE FROM maco_d_pod_maco WHERE ext_id = ?", PCE);
     }
@@ -139,6 +140,24 @@ class GazTreatmentJobsTest {
             assertTrue(csv.getFileName().toString().matches("POD_\\d{8}\\.csv"));
             assertTrue(Files.readAllLines(csv).get(1).startsWith("\"990701\";\"" + PCE + "\""));
         }
+    }
+
+    @Test
+    void podEventOfAPceWithTwoMetersIsRejectedBeforeThePceOrAnOperationIsSaved() {
+        podMaco(990702, "ACTIVE", "2024-01-01");
+        jdbc.update("INSERT INTO maco_d_pod_event (id, ext_id, event_date, etat_contractuel_enedis, status_code, type_flux) "
+                + "VALUES (990702, ?, '2024-02-01', 'INACTIVE', 'TO_TREAT', 'ADIF')", PCE);
+        jdbc.update("INSERT INTO maco_d_pod_counting_device (id, excluded, id_header) VALUES (990702, false, 990702), (990703, false, 990702)");
+
+        JobResponse response = macoJobService.execute("GAZ-TRAITEMENT-POD-EVENT", params("cf_job_replay_ids", "990702", "csv_pod_name",
+                "pod_DATETIME.csv", "csv_date_time", "yyyyMMdd", "csv_dir", dir.toString(), "flow_type", "ADIF"));
+
+        assertEquals(0, response.getNbOk());
+        assertEquals(1, response.getNbKo());
+        assertEquals("REJECTED", jdbc.queryForObject("SELECT status_code FROM maco_d_pod_event WHERE id = 990702", String.class));
+        assertEquals(List.of(Map.of("status_pod", "ACTIVE", "validity_end_date", Date.valueOf("9999-12-31"))),
+                jdbc.queryForList("SELECT status_pod, validity_end_date FROM maco_d_pod_maco WHERE ext_id = ?", PCE));
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_processing_operation WHERE prm_id = ?", Integer.class, PCE));
     }
 
     @Test
@@ -181,6 +200,20 @@ class GazTreatmentJobsTest {
                 "SELECT status_code, id_operation_traitement FROM maco_d_fee WHERE id = 990721"));
         assertEquals(List.of(Map.of("error_code", "ERR_INT_900", "status", "TREATED", "file_name", "AFAC_A_TEST.xml")),
                 jdbc.queryForList("SELECT error_code, status, file_name FROM maco_d_log WHERE user_code = ?", USER));
+    }
+
+    @Test
+    void feeEndingBeforeItsStartStaysToTreatAndCountsAsAnError() {
+        podMaco(990722, "ACTIVE", "2024-01-01");
+        fee(990722, null);
+        jdbc.update("UPDATE maco_d_fee SET date_end = '2024-01-15' WHERE id = 990722");
+
+        JobResponse response = macoJobService.execute("GAZ-TRAITEMENT-FRAIS-SEUL", params("cf_job_replay_ids", "990722"));
+
+        assertEquals(0, response.getNbOk());
+        assertEquals(1, response.getNbKo());
+        assertEquals("TO_TREAT", jdbc.queryForObject("SELECT status_code FROM maco_d_fee WHERE id = 990722", String.class));
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_processing_operation WHERE prm_id = ?", Integer.class, PCE));
     }
 
     @Test
