@@ -89,6 +89,19 @@ class ScheduledTasksTest {
     }
 
     @Test
+    void purgeKeepsTheInstanceOfAnOldRunRestartedSince() {
+        insertRun(OLD, LocalDateTime.now().minusDays(200));
+        jdbc.update("INSERT INTO maco_job_execution (job_execution_id, version, job_instance_id, create_time, status) VALUES (?, 0, ?, ?, 'COMPLETED')",
+                RECENT, OLD, LocalDateTime.now().minusDays(10));
+
+        scheduledTasks.purgeSpringBatchTables();
+
+        // the old execution goes with its rows; the instance stays for the restart
+        assertEquals(1, rowsOf(OLD));
+        assertEquals(1, rowsOf(RECENT));
+    }
+
+    @Test
     void logsRouteListsTheLogFileThatTheProgramWrites() throws Exception {
         String line = "log file of this run " + UUID.randomUUID();
         LogManager.getLogger(ScheduledTasksTest.class).info(line);
