@@ -424,7 +424,8 @@ class GazLoadingJobsTest {
         jdbc.update("INSERT INTO maco_d_coef_bouclage (id, bouclage_date, bouclage_grid, bouclage_zone_type, bouclage_zone_code, "
                 + "bouclage_coefficient_type, bouclage_coefficient_value, bouclage_coefficient_value_valid_from) VALUES "
                 + "(nextval('maco_d_coef_bouclage_id_seq'), '2031-03-01 06:00', 'GRDF', 'ZET', 'Z-GAZ-TEST', 'K2', 1.2, '2031-02-01'), "
-                + "(nextval('maco_d_coef_bouclage_id_seq'), '2031-03-01 06:00', 'GRDF', 'ZET', 'Z-GAZ-TEST', 'K2', 7, '2031-01-15')");
+                + "(nextval('maco_d_coef_bouclage_id_seq'), '2031-03-01 06:00', 'GRDF', 'ZET', 'Z-GAZ-TEST', 'K2', 7, '2031-01-15'), "
+                + "(nextval('maco_d_coef_bouclage_id_seq'), '2031-03-01 06:00', 'GRDF', 'ZET', 'Z-GAZ-TEST', 'K1', 4, '2031-02-20')");
 
         JobResponse response = macoJobService.execute("GAZ-LOADING-ADJUSTED-COEF", params("dateDebut", "01/03/2031", "dateFin", "02/03/2031",
                 "profil", PROFILE, "minValue", "0", "maxValue", "50"));
