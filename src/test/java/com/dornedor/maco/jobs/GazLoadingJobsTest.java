@@ -134,9 +134,15 @@ class GazLoadingJobsTest {
 
     /** RE1M or RE6M line: pdla, segment, PCE, reading date, type and reason, period, indexes, energy, PCS, meter. */
     private Map<String, String> rexmFile(String flux) throws IOException {
+        return rexmFile(flux, Map.of());
+    }
+
+    /** The RE1M or RE6M line with the given fields changed. */
+    private Map<String, String> rexmFile(String flux, Map<Integer, String> changes) throws IOException {
         Map<Integer, String> values = new HashMap<>(Map.of(0, "PDLA1", 2, "RES", 3, PCE, 8, "2031-03-01", 9, "CYC", 10, "REL",
                 11, "2031-03-01", 12, "2031-02-01", 13, "1200", 14, "M"));
         values.putAll(Map.of(16, "1100", 17, "M", 20, "1130", 21, "M", 22, "11.3", 23, "M", 42, "CPT1"));
+        values.putAll(changes);
         return gazFile(flux, "rexm.xml", rexmFileName(flux), "ID_PDLA", 43, values);
     }
 
@@ -220,6 +226,25 @@ class GazLoadingJobsTest {
         assertEquals(Map.of("id_cadran", "VOLUME", "consommation", "MESURE-MESURE", "index_val", 1200, "index_precedent", 1100,
                 "unite_mesure", "m3"), withoutNulls(details.get(2)));
         assertEquals("TREATED", jdbc.queryForObject("SELECT status_code FROM maco_d_data_meter_reading WHERE prm_id = ?", String.class, PCE));
+    }
+
+    @Test
+    void rexmReadingWithAnUnknownVolumeQualificationIsRejectedOnceAndLeavesNoMeterReading() throws IOException {
+        podAndList("QUALIF", "M", "MESURE", "RECOVER_TYPE", "CYC", "CYCLIQUE", "REASON", "REL", "RELEVE", "RESIDENCE", "RES", "RESIDENTIEL");
+        flowVersion("RE1M");
+        // the gross index qualifications, at the end and at the start of the period, are not in the QUALIF list
+        Map<String, String> params = rexmFile("RE1M", Map.of(14, "X", 17, "X"));
+        assertEquals(1, macoJobService.execute("GAZ-LOADING-RE1M-JOB", params).getNbOk());
+        params.put("flow_code", "RE1M");
+
+        JobResponse response = macoJobService.execute("GAZ-INTEGRATION-REXM-JOB", params);
+
+        assertEquals(0, response.getNbOk());
+        assertEquals(1, response.getNbKo());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_meter_reading_header WHERE prm_id = ?", Integer.class, PCE));
+        assertEquals(Map.of("status_code", "REJECTED", "error_code", "ERR_INT_057"),
+                jdbc.queryForMap("SELECT status_code, error_code FROM maco_d_data_meter_reading WHERE prm_id = ?", PCE));
+        assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM maco_d_log WHERE user_code = ? AND error_code = 'ERR_INT_057'", Integer.class, USER));
     }
 
     /** AFAC_A line: billing period, zet, pdla, term dates, general and detail term, quantity, prorata, prices, VAT, PCE. */
