@@ -281,6 +281,19 @@ class ElecR1xJobsTest {
     }
 
     @Test
+    void r14ConsumptionWithoutAnIndexOfItsClassTakesTheIndexOfItsQuantity() throws IOException {
+        // the HP consumption of 200 has no HP index but two indexes of other classes, given with a decimal place
+        String indexes = R14.replace("<Classe_Temporelle>HP</Classe_Temporelle><Index><Index_Precedent>1000</Index_Precedent>"
+                + "<Index_Nouveau>1200</Index_Nouveau></Index>", "<Classe_Temporelle>HPH</Classe_Temporelle><Index><Index_Precedent>500.0"
+                + "</Index_Precedent><Index_Nouveau>600.0</Index_Nouveau></Index></Index_Par_Classe_Temporelle><Index_Par_Classe_Temporelle>"
+                + "<Classe_Temporelle>HPE</Classe_Temporelle><Index><Index_Precedent>1000.0</Index_Precedent><Index_Nouveau>1200.0</Index_Nouveau></Index>");
+
+        loadAndIntegrate("R14", "ENEDIS_R14_RCP1X_00001_00001_00001.xml", "Index_C1", indexes);
+
+        assertEquals(INDEX_HP, details().toString());
+    }
+
+    @Test
     void r14ReadingOfAnActivePodIsVerifiedToTreat() throws IOException {
         loadAndIntegrate("R14", "ENEDIS_R14_RCP1X_00001_00001_00001.xml", "Index_C1", R14);
 
