@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.batch.core.Job;
@@ -60,7 +61,7 @@ public class MacoIntegrationR10Service extends MacoIntegrationService {
         // Unlike F15_A, a missing cf_job_replay_ids is not an error here; it becomes "" and is
         // passed on.
         String replayIds = Optional.ofNullable(getParams().get("cf_job_replay_ids")).orElse("");
-        String maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).orElse("1000");
+        String maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).filter(NumberUtils::isDigits).orElse("1000");
         // The "time" parameter makes every launch a new job instance. Otherwise Spring Batch would
         // refuse to rerun a completed job with identical parameters.
         try{

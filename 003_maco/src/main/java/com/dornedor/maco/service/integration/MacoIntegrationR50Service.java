@@ -22,6 +22,7 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.data.domain.PageRequest;
@@ -59,7 +60,7 @@ public class MacoIntegrationR50Service extends MacoIntegrationService {
         String replayIds = Optional.ofNullable(getParams().get("cf_job_replay_ids")).orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
         // Defaults to 1000 rows. A non-numeric value throws NumberFormatException before any
         // message is read.
-        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(Integer::parseInt).orElse(1000);
+        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 1000)).orElse(1000);
         
         // treat flux
         List<MarketMessage> results;
