@@ -160,11 +160,9 @@ public class MacoLoadingR10Service extends MacoLoadingService{
         if (currencies.length == 8 && getFluxName().startsWith(currencies[2])) {
             if ((currencies[1].length() <= 20 && currencies[1].length() >= 1)) {
                 if ((currencies[3].length() <= 3 && currencies[3].length() >= 1)) {
-                    if ((currencies[4].length() <= 6 && currencies[4].length() >= 1)) {
-                        // Field 5 must be exactly six digits between 000001 and 999999. Non-digit
-                        // text makes parseInt throw NumberFormatException, which is not a
-                        // ValidationException and so falls to the generic catch in runJob.
-                        if ((currencies[5].length() == 6) && (Integer.parseInt(currencies[5]) >= 1) && (Integer.parseInt(currencies[5]) <= 999999)) {
+                    if ((currencies[4].length() <= 6 && currencies[4].length() >= 1) && StringUtils.isNumeric(currencies[4])) {
+                        // Field 5 must be exactly six digits between 000001 and 999999.
+                        if ((currencies[5].length() == 6) && StringUtils.isNumeric(currencies[5]) && (Integer.parseInt(currencies[5]) >= 1) && (Integer.parseInt(currencies[5]) <= 999999)) {
                             if (checkingDate(currencies[6], "yyMMdd")) {
                                 exit = true;
                             } else if (checkingTime(currencies[7], "HHmm")) {
