@@ -124,6 +124,17 @@ class MacoLoadingR64ServiceTest {
     }
 
     @Test
+    void fileWithANonNumericSequenceIsRejectedWithItsCodeNotRetried() throws IOException {
+        String fileName = "ENEDIS_R64_Q_INDEX_D01_0000A_20240131120000.json";
+
+        assertEquals(1, load(fileName).getNbKo());
+
+        assertEquals(List.of(Map.of("file_name", fileName, "error_code", "ERR_CHAR_100", "status", "REJECTED", "flux", "R64",
+                "job_name", "MacoLoadingR64Service")), logRows());
+        assertTrue(Files.exists(dir.resolve("rejected").resolve(fileName)));
+    }
+
+    @Test
     void fileRejectedForAnUnknownPrmIsLoadedOnceItsPodExists() throws IOException {
         String fileName = "ENEDIS_R64_Q_INDEX_D01_00001_20240131120000.json";
         jdbc.update("UPDATE maco_d_pod_maco SET ext_id = 'PRM-R64-OTHER' WHERE id = 990640");
