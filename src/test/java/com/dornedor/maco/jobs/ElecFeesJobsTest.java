@@ -402,6 +402,17 @@ class ElecFeesJobsTest {
     }
 
     @Test
+    void loadingF15dRefusedForAValorisationWithoutPrmLoadsTheFileWhenResent() throws IOException {
+        String withoutPrm = F15D.replace("</F15_Detail_Facturation>",
+                "<Donnees_Valorisation><Num_Valorisation>VAL2</Num_Valorisation></Donnees_Valorisation></F15_Detail_Facturation>");
+        assertCounts(loadF15("ELEC-LOADING-F15D-JOB", "F15_D", "F15_Detail_Facturation", F15D_FILE, withoutPrm), 0, 1);
+
+        assertCounts(loadF15d(), 1, 0);
+
+        assertEquals(List.of("ERR_CHAR_308 REJECTED", "ERR_CHAR_900 TREATED"), logCodes());
+    }
+
+    @Test
     void integrationF15dWritesOneFeeToCheckPerElementValorise() throws IOException {
         loadF15d();
 
