@@ -201,6 +201,13 @@ class ElecR1xJobsTest {
     }
 
     @Test
+    void r15FileWithoutDirectionFollowsTheSequenceOfTheLastOne() throws IOException {
+        assertCounts(load("ELEC-LOADING-R15-JOB", "ENEDIS_R15_RCP1X_CTR1X_00001_00001_00001.xml", "R15", R15), 1, 0);
+
+        assertCounts(load("ELEC-LOADING-R15-JOB", "ENEDIS_R15_RCP1X_CTR1X_00002_00001_00001.xml", "R15", R15), 1, 0);
+    }
+
+    @Test
     void r15ReadingIsIntegratedToCheck() throws IOException {
         loadAndIntegrate("R15", "ENEDIS_R15_RCP1X_CTR1X_R1X_00001_00001_00001.xml", "R15", R15);
 
