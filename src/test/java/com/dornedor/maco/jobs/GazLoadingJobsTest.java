@@ -442,6 +442,35 @@ class GazLoadingJobsTest {
     }
 
     @Test
+    void loopSheetValueUnderABlankDayIsSkippedAndTheNextValuesKeepTheirDays() throws IOException {
+        Map<String, String> params = fileParams("xsdFile", MAPPINGS.resolve("bouclage.xml").toString(), "validFromDate", "2031-02-01");
+        try (Workbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(dir.resolve("input").resolve("K2_ZET_2031.xlsx"))) {
+            CellStyle dateStyle = workbook.createCellStyle();
+            dateStyle.setDataFormat(workbook.getCreationHelper().createDataFormat().getFormat("dd/mm/yyyy"));
+            Row days = workbook.createSheet().createRow(0);
+            Row zone = workbook.getSheetAt(0).createRow(1);
+            zone.createCell(0).setCellValue("Z-GAZ-TEST");
+            for (int day = 1; day <= 3; day++) {
+                // no date above the value of the 2nd
+                if (day != 2) {
+                    days.createCell(day).setCellValue(LocalDate.of(2031, 3, day));
+                    days.getCell(day).setCellStyle(dateStyle);
+                }
+                zone.createCell(day).setCellValue(1 + day / 10.0);
+            }
+            workbook.write(out);
+        }
+
+        assertEquals(1, macoJobService.execute("GAZ-LOADING-COEFF-BOUCLAGE", params).getNbOk());
+
+        List<Map<String, Object>> rows = jdbc.queryForList("SELECT bouclage_date, bouclage_coefficient_value FROM maco_d_coef_bouclage "
+                + "WHERE bouclage_zone_code = 'Z-GAZ-TEST' ORDER BY bouclage_date");
+        assertEquals(2, rows.size());
+        assertEquals("2031-03-03 06:00:00.0", rows.get(1).get("bouclage_date").toString());
+        assertEquals(0, new BigDecimal("1.3").compareTo((BigDecimal) rows.get(1).get("bouclage_coefficient_value")));
+    }
+
+    @Test
     void adjustedCoefIsTheProfileCoefficientTimesTheLastK2LoopCoefficientOfItsZone() {
         jdbc.update("INSERT INTO maco_d_profil_gaz (id, ptg_date, ptg_profil_code, ptg_coefficient_value, ptg_coefficient_value_valid_from) "
                 + "VALUES (nextval('maco_d_profil_gaz_id_seq'), '2031-03-01 06:00', ?, 2.5, '2031-01-01'), "
