@@ -154,12 +154,6 @@ public class MacoTreatmentAFACAService extends MacoTreatmentService {
         Date startDate = macoFee.getDateDebut();
         Date endDate = macoFee.getDateEnd();
 
-        // When the range is rejected no operation is created; the caller checks the range first
-        // and leaves such a fee untreated.
-        if (isInvalidDateRange(startDate, endDate, macoFee.getPrmId())) {
-            return;
-        }
-
         MacoProcessingOperation processingOperation = new MacoProcessingOperation();
         processingOperation.setPrmId(macoFee.getPrmId());
         processingOperation.setStartDate(startDate);
