@@ -25,8 +25,8 @@ import org.springframework.util.ClassUtils;
 import org.springframework.util.ReflectionUtils;
 
 /**
- * The application starts with the batch jobs of 001: every job that a configuration defines is a bean, and every
- * job that a 003 service injects by name (a Job field with @Qualifier) is one of them.
+ * The application starts with the batch jobs of the config package: every job that a configuration defines is a bean,
+ * and every job that a service injects by name (a Job field with @Qualifier) is one of them.
  */
 @SpringBootTest
 class BatchJobsTest {
