@@ -292,8 +292,7 @@ public class MacoJobService extends MacoCommonService {
         } catch (JobIsAlreadyRunningException e) {
             // The message is repeated in the last field, where the other responses carry a stack
             // trace, and both counts are 0.
-            JobResponse response1 = new JobResponse("WARNING", e.getMessage(), e.toString(), 0, 0, e.getMessage());
-            return response1;
+            return new JobResponse("WARNING", e.getMessage(), e.toString(), 0, 0, e.getMessage());
 
         } catch (Exception e) {
         	// Only the cause's stack trace is kept. An exception without a cause, such as the
