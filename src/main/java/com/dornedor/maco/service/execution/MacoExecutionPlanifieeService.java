@@ -42,9 +42,9 @@ public class MacoExecutionPlanifieeService extends MacoExecutionService {
         this.setNbOk(0);
 
         // get userName
-        super.setUser((String) Optional.ofNullable((String) this.getParams().get("user")).orElse("no-user-found"));
+        super.setUser(Optional.ofNullable(this.getParams().get("user")).orElse("no-user-found"));
 
-        String jobTreatmentDate = Optional.ofNullable((String) this.getParams().get("cf_job_treatment_date"))
+        String jobTreatmentDate = Optional.ofNullable(this.getParams().get("cf_job_treatment_date"))
                 .orElse(null);
 
         // validate required params - errors if missing
