@@ -42,10 +42,10 @@ public class MacoTreatmentORDService extends MacoTreatmentService{
 
 		setNbError(0);
 		setNbOk(0);
-		super.setUser(Optional.ofNullable((String) getParams().get("user")).orElse("no-user-found"));
+		super.setUser(Optional.ofNullable(getParams().get("user")).orElse("no-user-found"));
 		// cf_job_treatment_date must be present but may be blank. A blank date skips the date
 		// check.
-		final String jobTreatmentDate = Optional.ofNullable((String) getParams().get("cf_job_treatment_date"))
+		final String jobTreatmentDate = Optional.ofNullable(getParams().get("cf_job_treatment_date"))
 				.orElseThrow(() -> new MissingParamException("cf_job_treatment_date"));
 		JobExecution job;
 		JobParameters jobParams;
@@ -59,11 +59,11 @@ public class MacoTreatmentORDService extends MacoTreatmentService{
 			// The timestamp makes every launch a distinct job instance.
 			jobParametersBuilder.addLong("time",System.currentTimeMillis());
 
-			String jobType = Optional.ofNullable((String) getParams().get("cf_job_type")).orElse("");
+			String jobType = Optional.ofNullable(getParams().get("cf_job_type")).orElse("");
 			// cp_job_type_list, in upper case, becomes cf_job_type only when cf_job_type is blank
 			// or absent. It then replaces the blank value that was already added from params.
 			if(StringUtils.isBlank(jobType)) {
-				String jobTypeList = Optional.ofNullable((String) getParams().get("cp_job_type_list"))
+				String jobTypeList = Optional.ofNullable(getParams().get("cp_job_type_list"))
 						.map(String::toUpperCase).orElse("");
 				if(StringUtils.isNotBlank(jobTypeList))
 					jobParametersBuilder.addString("cf_job_type",jobTypeList);
