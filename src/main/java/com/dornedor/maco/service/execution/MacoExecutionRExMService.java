@@ -67,11 +67,11 @@ public class MacoExecutionRExMService extends MacoExecutionService {
             }
             // Both selections are made before either list is processed. PLANIFIEE operations are
             // handled before SPLIT ones.
-            List<MacoProcessingOperation> results = executeQueryForSelectionReleve(prmId, date, flowList, catClient, "PLANIFIEE");
-            List<MacoProcessingOperation> resultsTwo= executeQueryForSelectionReleve(prmId, date, flowList, catClient, "SPLIT");
+            List<MacoProcessingOperation> plannedOperations = executeQueryForSelectionReleve(prmId, date, flowList, catClient, "PLANIFIEE");
+            List<MacoProcessingOperation> splitOperations= executeQueryForSelectionReleve(prmId, date, flowList, catClient, "SPLIT");
 
-            execute(results);
-            execute(resultsTwo);
+            execute(plannedOperations);
+            execute(splitOperations);
            
         } catch (Exception e) {
             this.report = this.report.concat(e.getMessage() + ("\r\n"));
