@@ -47,11 +47,11 @@ public class TalendUtils {
     	
     	LocalDateTime ldt = asLocalDateTime(date);
     	
-    	ZonedDateTime utcZonedDateTime = ldt.atZone(srcZone);
+    	ZonedDateTime srcZonedDateTime = ldt.atZone(srcZone);
     	
-    	ZonedDateTime localDateTime = utcZonedDateTime.withZoneSameInstant(destZone);
+    	ZonedDateTime destZonedDateTime = srcZonedDateTime.withZoneSameInstant(destZone);
     	
-    	return localDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+    	return destZonedDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
 
     }
 
