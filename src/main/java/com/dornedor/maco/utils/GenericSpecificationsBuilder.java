@@ -37,9 +37,9 @@ public class GenericSpecificationsBuilder<U> {
                 // value splits it. A blank search gives no criteria. A missing operation throws,
                 // while malformed JSON is only logged, keeping criteria read before it and
                 // dropping the rest.
-                String[] find = search.split(";");
-                for (String aFind : find) {
-                    SpecSearchCriteria cr = mapper.readValue(aFind, SpecSearchCriteria.class);
+                String[] pieces = search.split(";");
+                for (String piece : pieces) {
+                    SpecSearchCriteria cr = mapper.readValue(piece, SpecSearchCriteria.class);
                     if(cr.getOperation() == null) {
                         throw new SearchKeysNotFoundException("");
                     }
