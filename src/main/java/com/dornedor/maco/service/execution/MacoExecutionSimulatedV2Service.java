@@ -125,8 +125,8 @@ public class MacoExecutionSimulatedV2Service extends MacoExecutionService {
     /**
      * Logs the summary of the first step only, or an empty line when the job has no steps.
      */
-    private void getSummary(JobExecution lockExec)  {
-        Optional<StepExecution> stepExecution = lockExec.getStepExecutions().stream().findFirst();
+    private void getSummary(JobExecution jobExecution)  {
+        Optional<StepExecution> stepExecution = jobExecution.getStepExecutions().stream().findFirst();
         String summary = stepExecution.map(StepExecution::getSummary).orElse("");
         log.info("{}", summary);
     }
