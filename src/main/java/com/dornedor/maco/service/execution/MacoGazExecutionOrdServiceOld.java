@@ -88,11 +88,11 @@ public class MacoGazExecutionOrdServiceOld extends MacoExecutionService {
 
             // A blank prmId or catClient removes that filter, so all GAZ pods due by jobTrDate are
             // selected.
-            List<MacoPodMaco> myPodList = getMyPodList(prmId, jobTrDate, catClient);
+            List<MacoPodMaco> podsToTreat = getPodsToTreat(prmId, jobTrDate, catClient);
 
             // Throwing here goes to the outer catch, which stores the counters and the report and
             // skips the CDR jobs.
-            if (myPodList.isEmpty()) {
+            if (podsToTreat.isEmpty()) {
                 logger.error("NO_MACO_PODS_TO_TREAT");
                 report = report.concat("NO_MACO_PODS_TO_TREAT \r\n");
                 throw new ValidationException("NO_MACO_PODS_TO_TREAT");
@@ -100,7 +100,7 @@ public class MacoGazExecutionOrdServiceOld extends MacoExecutionService {
 
 
             // A failure in one pod is counted in nbError and the loop moves on to the next pod.
-            for (MacoPodMaco pod : myPodList) {
+            for (MacoPodMaco pod : podsToTreat) {
                 try {
                     report = report.concat("\n pod : " + pod.getExtId() + "\r\n");
                     if (pod.getPlannedTreatmentDate() == null) {
@@ -233,7 +233,7 @@ public class MacoGazExecutionOrdServiceOld extends MacoExecutionService {
         }
     }
 
-    private List<MacoPodMaco> getMyPodList(String prmId, Date treatmentDate, String catClient) {
+    private List<MacoPodMaco> getPodsToTreat(String prmId, Date treatmentDate, String catClient) {
         final StringBuilder qlString = new StringBuilder("SELECT pod from MacoPodMaco pod " +
                 "where pod.plannedTreatmentDate <= :date and energyType = 'GAZ' ");
 
