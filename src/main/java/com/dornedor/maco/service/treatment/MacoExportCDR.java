@@ -168,8 +168,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 		values.add(String.valueOf(row.getDecimalParameter5()));
 		// Null values join as the text "null"; fields that are null or "null" are blanked here.
 		values.replaceAll(v -> v == null || "null".equals(v) ? "" : v);
-		String line = String.join(csvDelimiter, values);
-		lines.add(line);
+		lines.add(String.join(csvDelimiter, values));
 	}
 
 	private void updateCDR(MacoCdr row) {
