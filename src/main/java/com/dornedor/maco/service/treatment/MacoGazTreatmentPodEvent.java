@@ -222,9 +222,9 @@ public class MacoGazTreatmentPodEvent extends MacoTreatmentService {
     }
 
     private void generateCsvLine(MacoPodEvent row, List<String> lines) throws ValidationException {
-        Optional<MacoPodCountingDevice> first = findMacoPodCountingDevice(row);
-        String numSerieCompt = first.map(MacoPodCountingDevice::getNumSerieCompt).orElse("");
-        String typeCompt = first.map(MacoPodCountingDevice::getTypeCompt).orElse("");
+        Optional<MacoPodCountingDevice> countingDevice = findMacoPodCountingDevice(row);
+        String numSerieCompt = countingDevice.map(MacoPodCountingDevice::getNumSerieCompt).orElse("");
+        String typeCompt = countingDevice.map(MacoPodCountingDevice::getTypeCompt).orElse("");
         prepareCsvData(row, lines, typeCompt, numSerieCompt);
     }
 
@@ -334,8 +334,7 @@ public class MacoGazTreatmentPodEvent extends MacoTreatmentService {
         values.add(MacoUtils.safeQuote(row.getIdAffaire()));
         // Null fields rendered by String.valueOf as "null" become empty cells.
         values.replaceAll(v -> "\"null\"".equals(v) ? MacoUtils.safeQuote(null) : v);
-        String line = String.join(csvDelimiter, values);
-        lines.add(line);
+        lines.add(String.join(csvDelimiter, values));
     }
 
     private void printCsvFile(List<String> csvLines, String csvName, String csvDir, String header, String pattern) {
