@@ -446,16 +446,16 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         var updated = checkCalFour(podEvent, clonePodMaco);
         updated += checkIdGroupeMobile(podEvent, clonePodMaco);
         // update dispositifComptage values
-        Optional<MacoPodCountingDevice> first = findMacoPodCountingDevice(podEvent);
-        updated += checkNumSerieCompt(clonePodMaco, first.map(MacoPodCountingDevice::getNumSerieCompt).orElse(null));
-        updated += checkRegimeCompt(clonePodMaco, first);
-        updated += checkCompteurType(clonePodMaco, first.map(MacoPodCountingDevice::getTypeCompt).orElse(null));
+        Optional<MacoPodCountingDevice> countingDevice = findMacoPodCountingDevice(podEvent);
+        updated += checkNumSerieCompt(clonePodMaco, countingDevice.map(MacoPodCountingDevice::getNumSerieCompt).orElse(null));
+        updated += checkRegimeCompt(clonePodMaco, countingDevice);
+        updated += checkCompteurType(clonePodMaco, countingDevice.map(MacoPodCountingDevice::getTypeCompt).orElse(null));
         // update current pod
         updated += checkFta(podEvent, clonePodMaco);
         updated += checkEventNature(podEvent, clonePodMaco);
         updated += checkIdStructureHorosaisonniere(podEvent, clonePodMaco);
         updated += checkNivOuvertCompt(podEvent, clonePodMaco);
-        updated += checkPlageReleve(podEvent, clonePodMaco, first.map(MacoPodCountingDevice::getPlageRel).orElse(null));
+        updated += checkPlageReleve(podEvent, clonePodMaco, countingDevice.map(MacoPodCountingDevice::getPlageRel).orElse(null));
 
         MacoPodMaco newPodMaco;
         if (updated > 0) {
@@ -619,9 +619,9 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         return 0;
     }
 
-    private int checkRegimeCompt(MacoPodMaco podMaco, Optional<MacoPodCountingDevice> first) {
+    private int checkRegimeCompt(MacoPodMaco podMaco, Optional<MacoPodCountingDevice> countingDevice) {
         //  valeur de la colonne REGIME_PROPRIETE de la table Dispositif_Comptage
-        String regimeDePropriete = first.map(MacoPodCountingDevice::getRegimeDePropriete).orElse(null);
+        String regimeDePropriete = countingDevice.map(MacoPodCountingDevice::getRegimeDePropriete).orElse(null);
         String macoPptCompt = podMaco.getPptCompt();
         if (regimeDePropriete != null && !regimeDePropriete.equals(macoPptCompt)) {
             podMaco.setPptCompt(regimeDePropriete);
@@ -821,12 +821,12 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
 
     private String generateCsvLine(MacoPodEvent row) throws ValidationException {
         // get the pod counting device
-        Optional<MacoPodCountingDevice> first = findMacoPodCountingDevice(row);
-        String numSerieCompt = first.map(MacoPodCountingDevice::getNumSerieCompt).orElse("");
-        String typeCompt = first.map(MacoPodCountingDevice::getTypeCompt).orElse("");
-        String plageRel = first.map(MacoPodCountingDevice::getPlageRel).orElse("");
-        String modeTraitCompt = first.map(MacoPodCountingDevice::getModeTraitCompt).orElse("");
-        String transCourantPosition = first.map(MacoPodCountingDevice::getTransCourantPosition).orElse("");
+        Optional<MacoPodCountingDevice> countingDevice = findMacoPodCountingDevice(row);
+        String numSerieCompt = countingDevice.map(MacoPodCountingDevice::getNumSerieCompt).orElse("");
+        String typeCompt = countingDevice.map(MacoPodCountingDevice::getTypeCompt).orElse("");
+        String plageRel = countingDevice.map(MacoPodCountingDevice::getPlageRel).orElse("");
+        String modeTraitCompt = countingDevice.map(MacoPodCountingDevice::getModeTraitCompt).orElse("");
+        String transCourantPosition = countingDevice.map(MacoPodCountingDevice::getTransCourantPosition).orElse("");
         return prepareCsvData(row, typeCompt, numSerieCompt, plageRel, modeTraitCompt, transCourantPosition);
     }
 
@@ -843,8 +843,7 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
             // Columns follow PS_HEADER. String.valueOf turns a null into the text null, which is
             // blanked here.
             values.replaceAll(v -> v == null || "null".equals(v) ? "" : v);
-            String line = String.join(csvDelimiter, values);
-            lines.add(line);
+            lines.add(String.join(csvDelimiter, values));
         }
     }
 
