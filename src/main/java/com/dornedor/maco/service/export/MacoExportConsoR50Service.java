@@ -81,11 +81,11 @@ public class MacoExportConsoR50Service extends MacoExportService {
         }
 
         // process csv file
-        for (File fileName : srcFiles) {
+        for (File generatedFile : srcFiles) {
             // Files are written to currentDir, then moved to finalDir under the same name. Only
             // files found in currentDir are moved.
-            File srcFile = new File(currentDir, fileName.getName());
-            File destFile = new File(finalDir, fileName.getName());
+            File srcFile = new File(currentDir, generatedFile.getName());
+            File destFile = new File(finalDir, generatedFile.getName());
             if (srcFile.exists()) {
                 // move file
                 moveFile(srcFile, destFile);

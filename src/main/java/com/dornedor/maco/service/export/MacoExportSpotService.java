@@ -58,9 +58,9 @@ public class MacoExportSpotService extends MacoExportService {
 
 		// Files are moved from currentDir to finalDir only if they exist. A failed write inside
 		// generateCsvFile may leave no file behind.
-		for (final File fileName : srcFiles) {
-			File srcFile = new File(currentDir, fileName.getName());
-			File destFile = new File(finalDir, fileName.getName());
+		for (final File generatedFile : srcFiles) {
+			File srcFile = new File(currentDir, generatedFile.getName());
+			File destFile = new File(finalDir, generatedFile.getName());
 			if (srcFile.exists()) {
 				moveFile(srcFile, destFile);
 			}
