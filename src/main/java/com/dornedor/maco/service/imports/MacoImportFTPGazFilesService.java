@@ -285,14 +285,14 @@ public class MacoImportFTPGazFilesService extends MacoCommonService {
         return flux.equalsIgnoreCase(splittedFileName.get(0)) && macoflow.get().getVersionFile().equalsIgnoreCase(splittedFileName.get(2));
     }
 
-    public void unzip(String flux, File unzip, String in) throws IOException {
+    public void unzip(String flux, File toUnzipDir, String in) throws IOException {
         File destDir = new File(in);
         // mkdir creates only the last level. If its parent is missing, extraction then fails and
         // each archive counts as an error.
         if (!destDir.exists()) {
             destDir.mkdir();
         }
-        List<File> releves = Optional.ofNullable(unzip.listFiles()).map(Arrays::asList).orElse(Collections.emptyList());
+        List<File> releves = Optional.ofNullable(toUnzipDir.listFiles()).map(Arrays::asList).orElse(Collections.emptyList());
         for (File releve : releves) {
             boolean toDelete = false;
             try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(releve.getAbsolutePath()))) {
