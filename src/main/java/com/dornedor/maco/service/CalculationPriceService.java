@@ -237,9 +237,9 @@ public class CalculationPriceService {
      * maps to (that day, 14).
      */
     private Pair<String, Integer> getKey(Date time) {
-        String dateFormat = DateFormatUtils.format(time, DateFormatUtils.ISO_8601_EXTENDED_DATE_FORMAT.getPattern());
+        String formattedDate = DateFormatUtils.format(time, DateFormatUtils.ISO_8601_EXTENDED_DATE_FORMAT.getPattern());
         int hh = Integer.parseInt(DateFormatUtils.format(time, "HH"));
-        return Pair.of(dateFormat, hh);
+        return Pair.of(formattedDate, hh);
     }
 
     private File createTemporaryFile(Long opId) throws IOException {
