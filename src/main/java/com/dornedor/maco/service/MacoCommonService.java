@@ -664,21 +664,21 @@ public class MacoCommonService implements MacoConstants {
      * one throws before saving. xmlId is stored as text and stays unset when null.
      */
     public void saveLogRow(String prmId, String filename, Long xmlId, String errorCode, String statusCode, String fluxName, String user) {
-        var entity = new MacoLogBuilder();
+        var logBuilder = new MacoLogBuilder();
 
-        entity.setErrorCode(getErrorCode(errorCode));
-        entity.setStatusCode(getStatusByCode(statusCode));
+        logBuilder.setErrorCode(getErrorCode(errorCode));
+        logBuilder.setStatusCode(getStatusByCode(statusCode));
 
         if (xmlId != null) {
-            entity.setIdXml(String.valueOf(xmlId));
+            logBuilder.setIdXml(String.valueOf(xmlId));
         }
-        entity.setUserCode(user);
-        entity.setFluxName(getFluxByCode(fluxName));
-        entity.setJobName(getJobName());
-        entity.setExtId(prmId);
-        entity.setFileName(filename);
+        logBuilder.setUserCode(user);
+        logBuilder.setFluxName(getFluxByCode(fluxName));
+        logBuilder.setJobName(getJobName());
+        logBuilder.setExtId(prmId);
+        logBuilder.setFileName(filename);
 
-        MacoLog macoLog = macoLogRepository.save(entity.createMacoLog());
+        MacoLog macoLog = macoLogRepository.save(logBuilder.createMacoLog());
         log.trace("=> saved {}", macoLog);
     }
 
