@@ -121,8 +121,8 @@ public class MacoElecConsumptionEstimationService extends MacoTreatmentService {
 
 				nbOK += step.map(StepExecution::getWriteCount).orElse(0);
 				
-				boolean isEmpty = step.map(StepExecution::getFailureExceptions).map(List::isEmpty).orElse(true);				
-				if(!isEmpty) {
+				boolean noFailures = step.map(StepExecution::getFailureExceptions).map(List::isEmpty).orElse(true);				
+				if(!noFailures) {
 					saveLogErrorEstimated(prmId, getUser(), "ERR_CHAR_314");
 					saveTo("REJECTED", operation, "ERR_CHAR_314");
 					nbError++;
