@@ -23,7 +23,7 @@ public class SimulatedConditionsDto {
     private final boolean isSim3Case2;
 
     public SimulatedConditionsDto(
-            MeterReadingDto obj,
+            MeterReadingDto reading,
             Date validityStartDate,
             boolean consoExists,
             boolean periodChanged,
@@ -31,17 +31,17 @@ public class SimulatedConditionsDto {
     ) {
 
         // Only the sign of compare matters; equal dates can lead only to Sim3 case 1 or 3.
-        int compare = MacoUtils.compareDate(validityStartDate, obj.getDateReleve());
+        int compare = MacoUtils.compareDate(validityStartDate, reading.getDateReleve());
         // A null motif counts as not POSE, and the match is a case-sensitive substring.
-        boolean isPose = obj.getMotifReleve() != null && obj.getMotifReleve().contains("POSE");
+        boolean isPose = reading.getMotifReleve() != null && reading.getMotifReleve().contains("POSE");
         // R151 is matched ignoring case but R15 only exactly, so both motif flags below are false
         // for any other spelling of R15.
-        boolean isR151 = "R151".equalsIgnoreCase(obj.getOrigin());
-        boolean isMes = MacoUtils.containsValue(obj.getMotifReleve(), "MES;CFNE");
-        boolean isNotMesMotif = "R15".equals(obj.getOrigin()) && !isMes && !isPose;
-        boolean isMesMotif = "R15".equals(obj.getOrigin()) && (isMes || isPose);
+        boolean isR151 = "R151".equalsIgnoreCase(reading.getOrigin());
+        boolean isMes = MacoUtils.containsValue(reading.getMotifReleve(), "MES;CFNE");
+        boolean isNotMesMotif = "R15".equals(reading.getOrigin()) && !isMes && !isPose;
+        boolean isMesMotif = "R15".equals(reading.getOrigin()) && (isMes || isPose);
 
-        log.trace("consoExists {},  periodChanged {}, compare {}, origin {},isPose {}, isMes {}, ", consoExists, periodChanged, compare, obj.getOrigin(), isPose, isMes);
+        log.trace("consoExists {},  periodChanged {}, compare {}, origin {},isPose {}, isMes {}, ", consoExists, periodChanged, compare, reading.getOrigin(), isPose, isMes);
         isSim0 = !consoExists && (!periodChanged || compare > 0) && (isNotMesMotif || isR151);
         isSim1 = consoExists && !consDateIsGreater && (!periodChanged || compare > 0) && !isPose;
         isSim2 = !consDateIsGreater && periodChanged && compare < 0 && !isPose;
