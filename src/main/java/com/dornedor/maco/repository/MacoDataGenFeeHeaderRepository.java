@@ -36,7 +36,7 @@ public interface MacoDataGenFeeHeaderRepository extends JpaRepository<MacoDataGe
       	+ "and e.regionalDirNumber= :dir "
 
         + "ORDER BY e.reference DESC, e.sequenceNumber DESC")
-    List<MacoDataGenFeeHeader> findByRecipientContractAndFluxAndDir(@Param("recipient") String region,
+    List<MacoDataGenFeeHeader> findByRecipientContractAndFluxAndDir(@Param("recipient") String recipient,
 																	@Param("contract") String contractNumber,
 																	@Param("flux") String typeFlux,
     														   		@Param("dir") String regionalDirNumber,

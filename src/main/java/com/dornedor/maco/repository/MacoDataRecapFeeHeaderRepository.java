@@ -30,7 +30,7 @@ public interface MacoDataRecapFeeHeaderRepository extends JpaRepository<MacoData
         	+ "and e.typeFlux.code = :flux "
           	+ "and e.regionalDirNumber= :dir "
             + "ORDER BY e.reference DESC, e.sequenceNumber DESC")
-        List<MacoDataRecapFeeHeader> findByRecipientContractAndFlux(@Param("recipient") String region,
+        List<MacoDataRecapFeeHeader> findByRecipientContractAndFlux(@Param("recipient") String recipient,
     																@Param("contract") String contractNumber,
                                                                     @Param("flux") String typeFlux,
                                         							@Param("dir") String regionalDirNumber,
