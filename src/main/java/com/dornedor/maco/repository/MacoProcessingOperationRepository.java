@@ -126,7 +126,7 @@ public interface MacoProcessingOperationRepository extends JpaRepository<MacoPro
             " and e.prmId = :prmId " +
             " and e.id <> :opId " +
             " and e.endDate  <= :endDate ORDER BY e.endDate DESC ")
-    List<MacoProcessingOperation> findPreviousOperationByPrmAndDate(@Param("opId") Long opId, @Param("prmId") String pBeforeChange, @Param("endDate") Date previous, @Param("types") List<String> types, Pageable page);
+    List<MacoProcessingOperation> findPreviousOperationByPrmAndDate(@Param("opId") Long opId, @Param("prmId") String prmId, @Param("endDate") Date endDate, @Param("types") List<String> types, Pageable page);
 
     /**
      * Same update as updateAllToStatus, but it takes a List and has status as the first parameter.
