@@ -24,7 +24,7 @@ public interface MacoDataDailyMeterReadyRepository extends JpaRepository<MacoDat
 	@Query("SELECT x from MacoDataDailyMeterReady x where x.statusCode.code in (:status) and x.headerId.typeFlux.code = :fluxName "
 			+ "ORDER BY x.prmId, x.headerId.creationDate, x.headerId.id")
 	public List<MacoDataDailyMeterReady> findAllXmlDailyMeterReadingToTreat(@Param("fluxName") String fluxName,
-			@Param("status") List<String> list);
+			@Param("status") List<String> statuses);
 
 	/**
 	 * Same filter and order as findAllXmlDailyMeterReadingToTreat, limited to the given ids.
@@ -34,7 +34,7 @@ public interface MacoDataDailyMeterReadyRepository extends JpaRepository<MacoDat
 			+ "and x.id in (:ids) ORDER BY x.prmId, x.headerId.creationDate, x.headerId.id")
 	public List<MacoDataDailyMeterReady> findAllXmlDailyMeterReadingToTreatById(
 			@Param("fluxName") String fluxName,
-			@Param("ids") List<Long> data,
-			@Param("status") List<String> list);
+			@Param("ids") List<Long> ids,
+			@Param("status") List<String> statuses);
 
 }

@@ -30,7 +30,7 @@ public interface MacoDataEventRepository extends JpaRepository<MacoDataEvent, Lo
 	@Query("SELECT x from MacoDataEvent x where x.statusCode.code in ('REJECTED', 'WAITING_REJECTION', 'TO_TREAT') "
 			+ "and x.headerId.typeFlux.code = :fluxName and x.id in (:ids) ORDER BY x.prmId, x.headerId.creationDate, x.headerId.id")
 	public List<MacoDataEvent> findAllXmlEventToTreatById(@Param("fluxName") String fluxName,
-			@Param("ids") List<Long> list);
+			@Param("ids") List<Long> ids);
 
 
 }
