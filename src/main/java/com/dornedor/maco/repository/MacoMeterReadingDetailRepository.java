@@ -105,7 +105,7 @@ public interface MacoMeterReadingDetailRepository extends JpaRepository<MacoMete
 	 */
 	@Query("select x.consommation from MacoMeterReadingDetail x where x.headerId.id = :headerId and x.typeCalendrier = 'Fournisseur' and x.consommation is not null "
 			+ "and x.consommation <> '' and x.idClasseTemporelle like %:class%")
-	List<String> findConsumptionByClassLike(@Param("headerId") Long headerId, @Param("class") String class1);
+	List<String> findConsumptionByClassLike(@Param("headerId") Long headerId, @Param("class") String classeTemporelle);
 	
 	@Query("SELECT count(x.id) from MacoMeterReadingDetail x where x.headerId.id = :headerId and x.idCadran = :idCadran ")
 	long countByHeaderAndCadran(@Param("headerId") Long headerId, @Param("idCadran") String idCadran);
