@@ -20,9 +20,9 @@ public interface ElecCalendriersRepository extends JpaRepository<ElecCalendriers
      */
     public Optional<ElecCalendriers> findDistinctFirstByIdCalendrierEnedis(String idCalendrier);
 
-    public Long countDistinctByFta(String calendar);
+    public Long countDistinctByFta(String fta);
 
-    public Optional<ElecCalendriers> findDistinctFirstByFtaAndIdClasseTemporelle(String calendar, String classTemp);
+    public Optional<ElecCalendriers> findDistinctFirstByFtaAndIdClasseTemporelle(String fta, String classTemp);
 
     public Optional<ElecCalendriers> findDistinctFirstByIdCalendrierEnedisAndTypeCalendrier(String calendar, String type);
 
