@@ -310,43 +310,43 @@ public class MacoLoadingC15Service extends MacoLoadingService {
 
         log.trace("============= control file name structure =============");
         String fileName = processedFile.getName();
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
         String errCode = "ERR_CHAR_002";
         boolean exit = false;
         // Field 1 must be exactly "C15". The prefix in field 0 must appear in the
         // authorized list.
-        if (currencies.length != 8 || !MacoUtils.containsValue(currencies[0], prefixes) ||
-                !getFluxName().equals(currencies[1])) {
+        if (fields.length != 8 || !MacoUtils.containsValue(fields[0], prefixes) ||
+                !getFluxName().equals(fields[1])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
-        } else if (currencies[2].length() > 20 || currencies[2].length() < 1) {
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
+        } else if (fields[2].length() > 20 || fields[2].length() < 1) {
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[2]);
             exit = true;
             errCode = "ERR_CHAR_101";
-        } else if (currencies[3].length() > 20 || currencies[3].length() < 1) {
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[3]);
+        } else if (fields[3].length() > 20 || fields[3].length() < 1) {
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[3]);
             exit = true;
             errCode = "ERR_CHAR_102";
-        } else if (currencies[4].length() > 4 || currencies[4].length() < 1) {
-            log.trace("{} ==> must be between 1 and 4 characters ", currencies[4]);
+        } else if (fields[4].length() > 4 || fields[4].length() < 1) {
+            log.trace("{} ==> must be between 1 and 4 characters ", fields[4]);
             exit = true;
             errCode = "ERR_CHAR_103";
         } else{
             // Reached only after the length checks on fields 2 to 4 pass. It uses the same
             // ERR_CHAR_103 code as the length check.
-            controlDirection("REJECTED", fileName, currencies[4], "ERR_CHAR_103");
+            controlDirection("REJECTED", fileName, fields[4], "ERR_CHAR_103");
         }
         if (!exit) {
             // Fields 5 to 7 must each be exactly five digits, for example 00001.
-            if(IntStream.of(5, 6, 7).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))){
-                log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[6], currencies[7]);
+            if(IntStream.of(5, 6, 7).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))){
+                log.trace("{}, {}, {} ==> must be between 5 digits ", fields[5], fields[6], fields[7]);
                 exit = true;
                 errCode = "ERR_CHAR_100";
-            }else if (Integer.parseInt(currencies[6]) < 1
-                    || (Integer.parseInt(currencies[5]) < 1)
-                    || (Integer.parseInt(currencies[7]) < Integer.parseInt(currencies[6]))) {
+            }else if (Integer.parseInt(fields[6]) < 1
+                    || (Integer.parseInt(fields[5]) < 1)
+                    || (Integer.parseInt(fields[7]) < Integer.parseInt(fields[6]))) {
 
-                log.trace("{}, {}, {} ==> must be greater than 0 ", currencies[5], currencies[6], currencies[7]);
+                log.trace("{}, {}, {} ==> must be greater than 0 ", fields[5], fields[6], fields[7]);
                 exit = true;
                 errCode = "ERR_CHAR_100";
             }

@@ -193,45 +193,45 @@ public class MacoLoadingF12DService extends MacoLoadingService {
         // A valid name has nine underscore-separated parts: 0 prefix, 1 type, 2 recipient, 3
         // contract, 4 direction, 5 sequence, 6 unchecked, 7 secondary sequence, 8 total. An
         // example is "P_F12D_R1_C1_D1_00003_X_00002_00004.xml".
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
         String errCode = "ERR_CHAR_002";
         boolean exit = false;
 
         // The part count is tested first so the short-circuit never indexes past a short name. The
         // type part must equal the flux name exactly.
-        if (currencies.length != 9 || !MacoUtils.containsValue(currencies[0], prefixes) || !getFluxName().equals(currencies[1])) {
+        if (fields.length != 9 || !MacoUtils.containsValue(fields[0], prefixes) || !getFluxName().equals(fields[1])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
-        } else if (currencies[2].length() > 20 || currencies[2].length() < 1) {
+        } else if (fields[2].length() > 20 || fields[2].length() < 1) {
             // Control of recipient
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[2]);
             exit = true;
             errCode = "ERR_CHAR_101";
-        } else if (currencies[3].length() > 20 || currencies[3].length() < 1) {
+        } else if (fields[3].length() > 20 || fields[3].length() < 1) {
             // Control de contract
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[3]);
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[3]);
             exit = true;
             errCode = "ERR_CHAR_102";
-        } else if (currencies[4].length() > 4 || currencies[4].length() < 1) {
+        } else if (fields[4].length() > 4 || fields[4].length() < 1) {
             //controle de la region
-            log.trace("{} ==> must be between 1 and 4 characters ", currencies[4]);
+            log.trace("{} ==> must be between 1 and 4 characters ", fields[4]);
             exit = true;
             errCode = "ERR_CHAR_103";
         } else {
             // A direction of valid length must still pass controlDirection, which reports under
             // the same code ERR_CHAR_103.
-            controlDirection(REJECTED_STATUS_CODE, fileName, currencies[4], "ERR_CHAR_103");
+            controlDirection(REJECTED_STATUS_CODE, fileName, fields[4], "ERR_CHAR_103");
         }
 
         // The numeric parts are checked only when the earlier checks passed, so indexes 5, 7 and 8
         // exist.
         if (!exit) {
-            if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
-                log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[7], currencies[8]);
+            if (IntStream.of(5, 7, 8).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
+                log.trace("{}, {}, {} ==> must be between 5 digits ", fields[5], fields[7], fields[8]);
                 exit = true;
                 errCode = "ERR_CHAR_100";
-            } else if (Integer.parseInt(currencies[7]) < 1 || Integer.parseInt(currencies[5]) < 1 || Integer.parseInt(currencies[8]) < Integer.parseInt(currencies[7])) {
-                log.trace("{}, {}, {} ==> must be greater than 0 ", currencies[5], currencies[7], currencies[8]);
+            } else if (Integer.parseInt(fields[7]) < 1 || Integer.parseInt(fields[5]) < 1 || Integer.parseInt(fields[8]) < Integer.parseInt(fields[7])) {
+                log.trace("{}, {}, {} ==> must be greater than 0 ", fields[5], fields[7], fields[8]);
                 exit = true;
                 errCode = "ERR_CHAR_100";
             }

@@ -343,60 +343,60 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 		// keeps the default ERR_CHAR_002.
 		log.trace("============= control file name structure =============");
 		String fileName = processedFile.getName();
-		// currencies holds the name tokens once ".xml" is removed. The example name gives 11
+		// fields holds the name tokens once ".xml" is removed. The example name gives 11
 		// tokens: prefix, flux, recipient, contract, dir, four one-character codes, a
 		// five-character sequence and a last token that is not checked here.
-		String[] currencies = fileName.replace(".xml", "").split("_");
+		String[] fields = fileName.replace(".xml", "").split("_");
 		String errCode = "ERR_CHAR_002";
 		boolean exit = false;
 
 		// The prefix must be accepted by MacoUtils.containsValue against prefixes. The second
 		// token must start the flux name, so "F15" matches "F15_A".
-		if (currencies.length == 11 && MacoUtils.containsValue(currencies[0], prefixes)
-				&& getFluxName().startsWith(currencies[1])) {
-			if (currencies[2].length() <= 20 && currencies[2].length() >= 1) {
-				if (currencies[3].length() <= 20 && currencies[3].length() >= 1) {
-					if (currencies[4].length() <= 6 && currencies[4].length() >= 1) {
+		if (fields.length == 11 && MacoUtils.containsValue(fields[0], prefixes)
+				&& getFluxName().startsWith(fields[1])) {
+			if (fields[2].length() <= 20 && fields[2].length() >= 1) {
+				if (fields[3].length() <= 20 && fields[3].length() >= 1) {
+					if (fields[4].length() <= 6 && fields[4].length() >= 1) {
 
-						if (currencies[5].length() != 1) {
-							log.trace("{} ==>must be 1 characters ", currencies[5]);
+						if (fields[5].length() != 1) {
+							log.trace("{} ==>must be 1 characters ", fields[5]);
 							exit = true;
 							errCode = "ERR_CHAR_105";
-						} else if (currencies[6].length() != 1) {
-							log.trace("{} ==> must be 1 characters  ", currencies[6]);
+						} else if (fields[6].length() != 1) {
+							log.trace("{} ==> must be 1 characters  ", fields[6]);
 							exit = true;
 							errCode = "ERR_CHAR_106";
-						} else if (currencies[7].length() != 1) {
-							log.trace("{} ==> must be 1 characters ", currencies[7]);
+						} else if (fields[7].length() != 1) {
+							log.trace("{} ==> must be 1 characters ", fields[7]);
 							exit = true;
 							errCode = "ERR_CHAR_107";
-						} else if (currencies[8].length() != 1) {
-							log.trace("{} ==> must be 1 characters ", currencies[8]);
+						} else if (fields[8].length() != 1) {
+							log.trace("{} ==> must be 1 characters ", fields[8]);
 							exit = true;
 							errCode = "ERR_CHAR_108";
-						} else if (currencies[9].length() != 5 || !StringUtils.isNumeric(currencies[9])) {
-							log.trace("{} ==> must be between 5 digits ", currencies[9]);
+						} else if (fields[9].length() != 5 || !StringUtils.isNumeric(fields[9])) {
+							log.trace("{} ==> must be between 5 digits ", fields[9]);
 							exit = true;
 							errCode = "ERR_CHAR_100";
-						} else if (Integer.parseInt(currencies[9]) < 1) {
-							log.trace("{} ==> must be greater than 0 ", currencies[9]);
+						} else if (Integer.parseInt(fields[9]) < 1) {
+							log.trace("{} ==> must be greater than 0 ", fields[9]);
 							exit = true;
 							errCode = "ERR_CHAR_100";
 						}
 
 					} else {
-						log.trace("{} ==> must be between 1 and 6 characters ", currencies[4]);
+						log.trace("{} ==> must be between 1 and 6 characters ", fields[4]);
 						exit = true;
 						errCode = "ERR_CHAR_103";
 					}
 				} else {
-					log.trace("{} ==> must be between 1 and 20 characters ", currencies[3]);
+					log.trace("{} ==> must be between 1 and 20 characters ", fields[3]);
 					exit = true;
 					errCode = "ERR_CHAR_102";
 				}
 
 			} else {
-				log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
+				log.trace("{} ==> must be between 1 and 20 characters ", fields[2]);
 				exit = true;
 				errCode = "ERR_CHAR_101";
 			}
@@ -414,15 +414,15 @@ public class MacoLoadingF15AService extends MacoLoadingService {
 
 		// These value checks run only after every length check has passed. They reuse the error
 		// codes of the matching length checks.
-		controlDirection(statusCode, fileName, currencies[4], "ERR_CHAR_103");
+		controlDirection(statusCode, fileName, fields[4], "ERR_CHAR_103");
 
-		controlTypeFacture(statusCode, fileName, currencies[5], "ERR_CHAR_105");
+		controlTypeFacture(statusCode, fileName, fields[5], "ERR_CHAR_105");
 
-		controlFrequenceFacturation(statusCode, fileName, currencies[6], "ERR_CHAR_106");
+		controlFrequenceFacturation(statusCode, fileName, fields[6], "ERR_CHAR_106");
 
-		controlTypeClient(statusCode, fileName, currencies[7], "ERR_CHAR_107");
+		controlTypeClient(statusCode, fileName, fields[7], "ERR_CHAR_107");
 
-		controlDematerialization(statusCode, fileName, currencies[8], "ERR_CHAR_108");
+		controlDematerialization(statusCode, fileName, fields[8], "ERR_CHAR_108");
 
 	}
 

@@ -150,39 +150,39 @@ public class MacoLoadingR10Service extends MacoLoadingService{
         log.trace("============= control file name structure =============");
         // ------------- control size, recipient ---------------------------
         String fileName = processedFile.getName();
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
         // ERR_CHAR_002 is the default code. Only a bad recipient field (ERR_CHAR_101) or a bad
         // type field (ERR_CHAR_109) changes it.
         String errCode = "ERR_CHAR_002";
         boolean exit = false;
         // The name must have exactly 8 "_"-separated fields, and field 2 must be a prefix of the
         // flux name "R10".
-        if (currencies.length == 8 && getFluxName().startsWith(currencies[2])) {
-            if ((currencies[1].length() <= 20 && currencies[1].length() >= 1)) {
-                if ((currencies[3].length() <= 3 && currencies[3].length() >= 1)) {
-                    if ((currencies[4].length() <= 6 && currencies[4].length() >= 1) && StringUtils.isNumeric(currencies[4])) {
+        if (fields.length == 8 && getFluxName().startsWith(fields[2])) {
+            if ((fields[1].length() <= 20 && fields[1].length() >= 1)) {
+                if ((fields[3].length() <= 3 && fields[3].length() >= 1)) {
+                    if ((fields[4].length() <= 6 && fields[4].length() >= 1) && StringUtils.isNumeric(fields[4])) {
                         // Field 5 must be exactly six digits between 000001 and 999999.
-                        if ((currencies[5].length() == 6) && StringUtils.isNumeric(currencies[5]) && (Integer.parseInt(currencies[5]) >= 1) && (Integer.parseInt(currencies[5]) <= 999999)) {
-                            if (checkingDate(currencies[6], "yyMMdd")) {
+                        if ((fields[5].length() == 6) && StringUtils.isNumeric(fields[5]) && (Integer.parseInt(fields[5]) >= 1) && (Integer.parseInt(fields[5]) <= 999999)) {
+                            if (checkingDate(fields[6], "yyMMdd")) {
                                 exit = true;
-                            } else if (checkingTime(currencies[7], "HHmm")) {
+                            } else if (checkingTime(fields[7], "HHmm")) {
                                 exit = true;
                             }
                         } else {
-                            log.trace("seq_zip {} ==> must be between 000001 and 999999 ", currencies[5]);
+                            log.trace("seq_zip {} ==> must be between 000001 and 999999 ", fields[5]);
                             exit = true;
                         }
                     } else {
-                        log.trace("{} ==> must be between 1 and 6 characters ", currencies[4]);
+                        log.trace("{} ==> must be between 1 and 6 characters ", fields[4]);
                         exit = true;
                     }
                 } else {
-                    log.trace("{} ==> must be between 1 and 3 characters ", currencies[3]);
+                    log.trace("{} ==> must be between 1 and 3 characters ", fields[3]);
                     exit = true;
                     errCode = "ERR_CHAR_109";
                 }
             } else {
-                log.trace("{} ==> must be between 1 and 20 characters ", currencies[1]);
+                log.trace("{} ==> must be between 1 and 20 characters ", fields[1]);
                 exit = true;
                 errCode = "ERR_CHAR_101";
             }
@@ -198,11 +198,11 @@ public class MacoLoadingR10Service extends MacoLoadingService{
         }
         // The key is built as "R10-recipient-type", the same format controlSequence uses for its
         // lookup. Changing one without the other breaks sequence matching.
-        String sequenceKey = getFluxName() + "-" + currencies[1] + "-" + currencies[3];
+        String sequenceKey = getFluxName() + "-" + fields[1] + "-" + fields[3];
         // Field 4 is only length-checked above (1 to 6 characters), so a non-numeric value throws
         // here.
-        marketMsgFile.setPrimarySequenceNumber(Integer.parseInt(currencies[4]));
-        marketMsgFile.setSecondarySequenceNumber(Integer.parseInt(currencies[5]));
+        marketMsgFile.setPrimarySequenceNumber(Integer.parseInt(fields[4]));
+        marketMsgFile.setSecondarySequenceNumber(Integer.parseInt(fields[5]));
         marketMsgFile.setSequenceKey(sequenceKey);
         marketMessageFileRepository.save(marketMsgFile);
     }

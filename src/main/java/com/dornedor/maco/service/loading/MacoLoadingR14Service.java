@@ -284,27 +284,27 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 		String fileName = processedFile.getName();
 		log.trace("filename {} ", fileName);
 
-		String[] currencies = fileName.replace(".xml", "").split("_");
-		log.trace("fields number {}", currencies.length);
+		String[] fields = fileName.replace(".xml", "").split("_");
+		log.trace("fields number {}", fields.length);
 
 		// The name needs exactly six underscore-separated fields, an authorized prefix and a flux
 		// field equal to "R14", matched case-sensitively.
-		if (currencies.length != 6 || !MacoUtils.containsValue(currencies[0],prefixes) || !getFluxName().equals(currencies[1])) {
+		if (fields.length != 6 || !MacoUtils.containsValue(fields[0],prefixes) || !getFluxName().equals(fields[1])) {
 			log.trace("File name structure error {} ", fileName);
 			errCode = "ERR_CHAR_002";
 		} else {
 			// An empty recipient, as produced by a doubled underscore, fails the 1 to 20 length
 			// rule.
-			if (currencies[2].length() > 20 || currencies[2].length() < 1) {
-				log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
+			if (fields[2].length() > 20 || fields[2].length() < 1) {
+				log.trace("{} ==> must be between 1 and 20 characters ", fields[2]);
 				errCode = "ERR_CHAR_101";
-			} else if (IntStream.of(3, 4, 5).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
-				log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[3], currencies[4], currencies[5]);
+			} else if (IntStream.of(3, 4, 5).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
+				log.trace("{}, {}, {} ==> must be between 5 digits ", fields[3], fields[4], fields[5]);
 				errCode = "ERR_CHAR_100";
 			} else {
-				if (Integer.parseInt(currencies[5]) < 1 || Integer.parseInt(currencies[3]) < 1
-						|| Integer.parseInt(currencies[4]) < 1 || Integer.parseInt(currencies[4]) > Integer.parseInt(currencies[5])) {
-					log.trace("{}, {}, {} ==> must be greater than 0 ", currencies[3], currencies[4], currencies[5]);
+				if (Integer.parseInt(fields[5]) < 1 || Integer.parseInt(fields[3]) < 1
+						|| Integer.parseInt(fields[4]) < 1 || Integer.parseInt(fields[4]) > Integer.parseInt(fields[5])) {
+					log.trace("{}, {}, {} ==> must be greater than 0 ", fields[3], fields[4], fields[5]);
 					errCode = "ERR_CHAR_100";
 				}
 

@@ -224,7 +224,7 @@ public class MacoLoadingR151Service extends MacoLoadingService {
     private void controlFileNameStructure(File processedFile, String prefixes, String statusCode) throws ValidationException {
         log.trace("============= control file name structure =============");
         String fileName = processedFile.getName();
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
         // This code is kept for the field count, prefix, flux, "Q" and timestamp failures. The
         // other branches replace it.
         String errCode = "ERR_CHAR_002";
@@ -233,37 +233,37 @@ public class MacoLoadingR151Service extends MacoLoadingService {
         // Expected name:
         // prefix_flux_recipient_contract_subscription_seq_Q_secSeq_total_timestamp.xml, giving 10
         // fields once ".xml" is removed. Field 1 must equal the flux name "R151".
-        if (currencies.length != 10
-                || !MacoUtils.containsValue(currencies[0], prefixes)
-                || !getFluxName().equals(currencies[1])) {
+        if (fields.length != 10
+                || !MacoUtils.containsValue(fields[0], prefixes)
+                || !getFluxName().equals(fields[1])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
-        } else if (currencies[2].length() > 20 || currencies[2].length() < 1) {
-            log.trace("{} ===> must be between 1 and 20 characters ", currencies[2]);
+        } else if (fields[2].length() > 20 || fields[2].length() < 1) {
+            log.trace("{} ===> must be between 1 and 20 characters ", fields[2]);
             errCode = "ERR_CHAR_101";
             exit = true;
-        } else if (currencies[3].length() > 20 || currencies[3].length() < 1) {
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[3]);
+        } else if (fields[3].length() > 20 || fields[3].length() < 1) {
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[3]);
             errCode = "ERR_CHAR_102";
             exit = true;
-        } else if (currencies[4].length() > 20 || currencies[4].length() < 1) {
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[4]);
+        } else if (fields[4].length() > 20 || fields[4].length() < 1) {
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[4]);
             errCode = "ERR_CHAR_104";
             exit = true;
-        } else if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
-            log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[7], currencies[8]);
+        } else if (IntStream.of(5, 7, 8).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
+            log.trace("{}, {}, {} ==> must be between 5 digits ", fields[5], fields[7], fields[8]);
             errCode = "ERR_CHAR_100";
             exit = true;
-        } else if (!currencies[6].equals("Q")) {
-            log.trace("{} ==> must be Q ", currencies[6]);
+        } else if (!fields[6].equals("Q")) {
+            log.trace("{} ==> must be Q ", fields[6]);
             exit = true;
-        } else if (Integer.parseInt(currencies[7]) < 1
-                || Integer.parseInt(currencies[5]) < 1
-                || Integer.parseInt(currencies[8]) < Integer.parseInt(currencies[7])) {
-            log.trace("{}, {}, {} ==> must be greater than 0 ", currencies[5], currencies[7], currencies[8]);
+        } else if (Integer.parseInt(fields[7]) < 1
+                || Integer.parseInt(fields[5]) < 1
+                || Integer.parseInt(fields[8]) < Integer.parseInt(fields[7])) {
+            log.trace("{}, {}, {} ==> must be greater than 0 ", fields[5], fields[7], fields[8]);
             errCode = "ERR_CHAR_100";
             exit = true;
-        } else if (checkingTimestamp(currencies[9], "yyyyMMddHHmmss")) {
+        } else if (checkingTimestamp(fields[9], "yyyyMMddHHmmss")) {
             exit = true;
         }
 

@@ -181,38 +181,38 @@ public class MacoLoadingR4XService extends MacoLoadingService {
         log.trace("============= control file name structure =============");
 
         String fileName = processedFile.getName();
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
         String errCode = "ERR_CHAR_002";
         boolean exit = false;
         // 9 fields: [1] recipient, [2] flux name, [3] object type, [4] frequency Q,H,M, [5] grandeur metier C,P, [6], [7] identifiers, [8] date yyyyMMddHHmmss
-        if (currencies.length == 9 && getFluxName().startsWith(currencies[2])) {
+        if (fields.length == 9 && getFluxName().startsWith(fields[2])) {
             // Only the recipient and object-type failures get their own codes; every other failure
             // keeps ERR_CHAR_002.
-            if (currencies[1].length() > 20 || currencies[1].length() < 1) {
-                log.trace("{} ==> must be between 1 and 20 characters ", currencies[1]);
+            if (fields[1].length() > 20 || fields[1].length() < 1) {
+                log.trace("{} ==> must be between 1 and 20 characters ", fields[1]);
                 exit = true;
                 errCode = "ERR_CHAR_101";
-            } else if (currencies[3].length() > 3 || currencies[3].length() < 1) {
-                log.trace("{} ==> must be between 1 and 3 characters ", currencies[3]);
+            } else if (fields[3].length() > 3 || fields[3].length() < 1) {
+                log.trace("{} ==> must be between 1 and 3 characters ", fields[3]);
                 exit = true;
                 errCode = "ERR_CHAR_109";
-            } else if (currencies[4].length() != 1 || ((!"Q".equals(currencies[4])) && (!"H".equals(currencies[4])) && (!"M".equals(currencies[4])))) {
+            } else if (fields[4].length() != 1 || ((!"Q".equals(fields[4])) && (!"H".equals(fields[4])) && (!"M".equals(fields[4])))) {
                 //must be 1 character ...
-                log.trace("{} ==> must be 1 character and possible value is (Q, H, M)", currencies[4]);
+                log.trace("{} ==> must be 1 character and possible value is (Q, H, M)", fields[4]);
                 exit = true;
-            } else if (currencies[5].length() != 1 || ((!"C".equals(currencies[5])) && (!"P".equals(currencies[5])))) {
+            } else if (fields[5].length() != 1 || ((!"C".equals(fields[5])) && (!"P".equals(fields[5])))) {
                 //must be 1 character
-                log.trace("{} must be 1 character and possible value is (C, P) ", currencies[5]);
+                log.trace("{} must be 1 character and possible value is (C, P) ", fields[5]);
                 exit = true;
-            } else if (currencies[6].length() > 14 || currencies[6].length() < 1) {
+            } else if (fields[6].length() > 14 || fields[6].length() < 1) {
                 //must be 1 ... 14 characters
-                log.trace("{} ==> must be between 1 and 14 characters ", currencies[6]);
+                log.trace("{} ==> must be between 1 and 14 characters ", fields[6]);
                 exit = true;
-            } else if (currencies[7].length() > 15 || currencies[7].length() < 1) {
+            } else if (fields[7].length() > 15 || fields[7].length() < 1) {
                 //must be 1 ....15 characters
-                log.trace("{} ==> must be between 1 and 15 characters ", currencies[7]);
+                log.trace("{} ==> must be between 1 and 15 characters ", fields[7]);
                 exit = true;
-            } else if (checkingDate(currencies[8], "yyyyMMddHHmmss")) {
+            } else if (checkingDate(fields[8], "yyyyMMddHHmmss")) {
                 exit = true;
             }
         } else {
@@ -226,7 +226,7 @@ public class MacoLoadingR4XService extends MacoLoadingService {
             throw new ValidationException(fileName, errCode);
         }
         // Example key: "R4x-R1-CDC-Q-Brute". It is stored only when the name passes every check.
-        String sequenceKey = getFluxName() + "-" + currencies[1] + "-" + currencies[3] + "-" + currencies[4] + "-" + natureDeCourbeDemandee;
+        String sequenceKey = getFluxName() + "-" + fields[1] + "-" + fields[3] + "-" + fields[4] + "-" + natureDeCourbeDemandee;
         marketMsgFile.setSequenceKey(sequenceKey);
         marketMessageFileRepository.save(marketMsgFile);
     }

@@ -194,53 +194,53 @@ public class MacoLoadingR50Service extends MacoLoadingService {
         // secondary sequence, 5-digit secondary max, and a yyyyMMddHHmmss timestamp. Example
         // shape: P_R50_A_B_C_00002_M_00001_00003_<timestamp>.xml. replace removes every ".xml" in
         // the name, not only the suffix.
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
 
         boolean exit = false;
 
         String errCode = "ERR_CHAR_002";
 
-        if (!(currencies.length == 10 && MacoUtils.containsValue(currencies[0], prefixes)
-                && getFluxName().startsWith(currencies[1]))) {
+        if (!(fields.length == 10 && MacoUtils.containsValue(fields[0], prefixes)
+                && getFluxName().startsWith(fields[1]))) {
 
             log.trace("File name structure error {} ", fileName);
             exit = true;
 
-        } else if (!(currencies[2].length() <= 20 && currencies[2].length() >= 1)) {
+        } else if (!(fields[2].length() <= 20 && fields[2].length() >= 1)) {
 
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[2]);
             exit = true;
-        } else if (!(currencies[3].length() <= 20 && currencies[3].length() >= 1)) {
+        } else if (!(fields[3].length() <= 20 && fields[3].length() >= 1)) {
 
             errCode = "ERR_CHAR_101";
-            log.trace("{} ===> must be between 1 and 20 characters ", currencies[3]);
+            log.trace("{} ===> must be between 1 and 20 characters ", fields[3]);
             exit = true;
 
-        } else if (!(currencies[4].length() <= 20 && currencies[4].length() >= 1)) {
+        } else if (!(fields[4].length() <= 20 && fields[4].length() >= 1)) {
 
             errCode = "ERR_CHAR_102";
-            log.trace("{} ==> must be between 1 and 20 characters ", currencies[4]);
+            log.trace("{} ==> must be between 1 and 20 characters ", fields[4]);
             exit = true;
 
-        } else if (IntStream.of(5, 7, 8).anyMatch(i -> currencies[i].length() != 5 || !StringUtils.isNumeric(currencies[i]))) {
+        } else if (IntStream.of(5, 7, 8).anyMatch(i -> fields[i].length() != 5 || !StringUtils.isNumeric(fields[i]))) {
 
-            log.trace("{}, {}, {} ==> must be between 5 digits ", currencies[5], currencies[7], currencies[8]);
-            exit = true;
-            errCode = "ERR_CHAR_100";
-
-        } else if (Stream.of("Q", "M").noneMatch(letter -> letter.equalsIgnoreCase(currencies[6]))) {
-
-            log.trace("{} ===> must be Q or M ", currencies[6]);
-            exit = true;
-
-        } else if (!(Integer.parseInt(currencies[7]) >= 1 && Integer.parseInt(currencies[5]) >= 1
-                && Integer.parseInt(currencies[8]) >= Integer.parseInt(currencies[7]))) {
-
-            log.trace("{}, {}, {} ===> must be greater than 0 ", currencies[5], currencies[7], currencies[8]);
+            log.trace("{}, {}, {} ==> must be between 5 digits ", fields[5], fields[7], fields[8]);
             exit = true;
             errCode = "ERR_CHAR_100";
 
-        } else if (checkingTimestamp(currencies[9], "yyyyMMddHHmmss")) {
+        } else if (Stream.of("Q", "M").noneMatch(letter -> letter.equalsIgnoreCase(fields[6]))) {
+
+            log.trace("{} ===> must be Q or M ", fields[6]);
+            exit = true;
+
+        } else if (!(Integer.parseInt(fields[7]) >= 1 && Integer.parseInt(fields[5]) >= 1
+                && Integer.parseInt(fields[8]) >= Integer.parseInt(fields[7]))) {
+
+            log.trace("{}, {}, {} ===> must be greater than 0 ", fields[5], fields[7], fields[8]);
+            exit = true;
+            errCode = "ERR_CHAR_100";
+
+        } else if (checkingTimestamp(fields[9], "yyyyMMddHHmmss")) {
             exit = true;
         }
 
@@ -261,10 +261,10 @@ public class MacoLoadingR50Service extends MacoLoadingService {
 
         // These values are stored so that the next file of the same key can be checked against
         // them in controlSequence.
-        row.setPrimarySequenceNumber(Integer.parseInt(currencies[5]));
-        row.setSecondarySequenceNumber(Integer.parseInt(currencies[7]));
-        row.setSecondarySequenceMax(Integer.parseInt(currencies[8]));
-        row.setSequenceKey(getFluxName() + "-" + currencies[2] + "-" + currencies[3] + "-" + currencies[4]);
+        row.setPrimarySequenceNumber(Integer.parseInt(fields[5]));
+        row.setSecondarySequenceNumber(Integer.parseInt(fields[7]));
+        row.setSecondarySequenceMax(Integer.parseInt(fields[8]));
+        row.setSequenceKey(getFluxName() + "-" + fields[2] + "-" + fields[3] + "-" + fields[4]);
 
         marketMessageFileRepository.save(row);
     }

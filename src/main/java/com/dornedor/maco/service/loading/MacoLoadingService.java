@@ -493,24 +493,24 @@ public class MacoLoadingService extends MacoCommonService {
         String fileName = processedFile.getName();
         // split drops trailing empty strings, so a name ending in "_" yields six parts and fails
         // the length check.
-        String[] currencies = fileName.replace(".xml", "").split("_");
+        String[] fields = fileName.replace(".xml", "").split("_");
         String errCode = ERR_CHAR_002;
         boolean exit = false;
-        if (currencies.length == 7 && MacoUtils.containsValue(currencies[0], prefixes) && getFluxName().startsWith(currencies[1])) {
-            if (currencies[2].length() > 20 || currencies[2].length() < 1) {
-                log.trace("{} ==> must be between 1 and 20 characters ", currencies[2]);
+        if (fields.length == 7 && MacoUtils.containsValue(fields[0], prefixes) && getFluxName().startsWith(fields[1])) {
+            if (fields[2].length() > 20 || fields[2].length() < 1) {
+                log.trace("{} ==> must be between 1 and 20 characters ", fields[2]);
                 exit = true;
                 errCode = ERR_CHAR_101;
-            } else if (currencies[3].length() > 20 || currencies[3].length() < 1) {
-                log.trace("{} ==> must be between 1 and 20 characters ", currencies[3]);
+            } else if (fields[3].length() > 20 || fields[3].length() < 1) {
+                log.trace("{} ==> must be between 1 and 20 characters ", fields[3]);
                 exit = true;
                 errCode = ERR_CHAR_102;
-            } else if (currencies[4].length() > 4 || currencies[4].length() < 1) {
-                log.trace("{} ==> must be between 1 and 4 characters ", currencies[4]);
+            } else if (fields[4].length() > 4 || fields[4].length() < 1) {
+                log.trace("{} ==> must be between 1 and 4 characters ", fields[4]);
                 exit = true;
                 errCode = ERR_CHAR_103;
             } else {
-                String drName=currencies[4];
+                String drName=fields[4];
                 // check datailed business rules
                 controlDirection(statusCode, fileName, drName, ERR_CHAR_103);
             }
@@ -519,12 +519,12 @@ public class MacoLoadingService extends MacoCommonService {
             exit = true;
         }
         if (!exit) {
-            if (currencies[5].length() != 5 || !StringUtils.isNumeric(currencies[5])) {
-                log.trace("{} ==> must be between 5 digits ", currencies[5]);
+            if (fields[5].length() != 5 || !StringUtils.isNumeric(fields[5])) {
+                log.trace("{} ==> must be between 5 digits ", fields[5]);
                 exit = true;
                 errCode = ERR_CHAR_100;
-            } else if (Integer.parseInt(currencies[5]) < 1) {
-                log.trace("{} ==> must be greater than 0 ", currencies[5]);
+            } else if (Integer.parseInt(fields[5]) < 1) {
+                log.trace("{} ==> must be greater than 0 ", fields[5]);
                 exit = true;
                 errCode = ERR_CHAR_100;
             }
@@ -811,21 +811,21 @@ public class MacoLoadingService extends MacoCommonService {
     protected void controlGazFileNameStructure(File processedFile, String statusCode, File rejectedFile) throws ValidationException {
         log.trace("============= control file name structure =============");
         String fileName = processedFile.getName();
-        String[] currencies = fileName.replace(".zip", "").split("_");
+        String[] fields = fileName.replace(".zip", "").split("_");
         String errCode = ERR_CHAR_002;
         boolean exit = false;
-        if (currencies.length != 7 || !getFluxName().startsWith(currencies[0])) {
+        if (fields.length != 7 || !getFluxName().startsWith(fields[0])) {
             log.trace("File name structure error {} ", fileName);
             exit = true;
         }
         if (!exit) {
-            String currency = currencies[currencies.length - 1];
-            if (currency.length() != 6 || !StringUtils.isNumeric(currency)) {
-                log.trace("{} ==> must be between 6 digits ", currency);
+            String sequence = fields[fields.length - 1];
+            if (sequence.length() != 6 || !StringUtils.isNumeric(sequence)) {
+                log.trace("{} ==> must be between 6 digits ", sequence);
                 exit = true;
                 errCode = ERR_CHAR_100;
-            } else if (Integer.parseInt(currency) < 1) {
-                log.trace("{} ==> must be greater than 0 ", currency);
+            } else if (Integer.parseInt(sequence) < 1) {
+                log.trace("{} ==> must be greater than 0 ", sequence);
                 exit = true;
                 errCode = ERR_CHAR_100;
             }
