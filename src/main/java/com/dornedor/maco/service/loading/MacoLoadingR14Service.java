@@ -58,15 +58,15 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 				prefixes = null, outDirectory = null;
 
 		// get user from params
-		super.setUser((String) Optional.ofNullable((String) params.get("user")).orElse("no-user-found-in-R14"));
+		super.setUser(Optional.ofNullable(params.get("user")).orElse("no-user-found-in-R14"));
 		super.setFluxName(FLUX_NAME);
-		inDirectory = (String) Optional.ofNullable((String) params.get("in")).orElseThrow(() -> new MissingParamException("in"));
-		processedDirectory = (String) Optional.ofNullable((String) params.get("processed")).orElseThrow(() -> new MissingParamException("processed"));
-		xsdDirectory = (String) Optional.ofNullable((String) params.get("xsd_dir")).orElseThrow(() -> new MissingParamException("xsd_dir"));
-		rejectedDirectory = (String) Optional.ofNullable((String) params.get("rejected")).orElseThrow(() -> new MissingParamException("rejected"));
-		prefixes = (String) Optional.ofNullable((String) params.get("list_authorized_prefixes"))
+		inDirectory = Optional.ofNullable(params.get("in")).orElseThrow(() -> new MissingParamException("in"));
+		processedDirectory = Optional.ofNullable(params.get("processed")).orElseThrow(() -> new MissingParamException("processed"));
+		xsdDirectory = Optional.ofNullable(params.get("xsd_dir")).orElseThrow(() -> new MissingParamException("xsd_dir"));
+		rejectedDirectory = Optional.ofNullable(params.get("rejected")).orElseThrow(() -> new MissingParamException("rejected"));
+		prefixes = Optional.ofNullable(params.get("list_authorized_prefixes"))
 				.orElseThrow(() -> new MissingParamException("list_authorized_prefixes"));
-		outDirectory = (String) Optional.ofNullable((String) params.get("out")).orElseThrow(() -> new MissingParamException("out"));
+		outDirectory = Optional.ofNullable(params.get("out")).orElseThrow(() -> new MissingParamException("out"));
 
 		// Moves back all files that were being processed to inDirectory
 		moveProcessedFilesIntoInDir(processedDirectory, inDirectory);
@@ -161,7 +161,7 @@ public class MacoLoadingR14Service extends MacoLoadingService {
 		// XML Validation with XSD
 		IndexC1 indexC1 = convertXmlToObject(processedFile, IndexC1.class, "REJECTED");
 		Entete enTeteFlux = indexC1.getEnTeteFlux();
-		String version = (String) Optional.ofNullable(enTeteFlux.getVersionXSD()).orElse(null);
+		String version = Optional.ofNullable(enTeteFlux.getVersionXSD()).orElse(null);
 		log.trace("xsd version found is : {}", version);
 
 		// The version picks the XSD file, so a blank version is rejected before the encoding and
