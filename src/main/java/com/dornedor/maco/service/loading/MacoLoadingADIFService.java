@@ -214,7 +214,7 @@ public class MacoLoadingADIFService extends MacoLoadingService {
         Optional<MacoFlow> flow = macoFlowRepository.findById(getFluxName());
         File xsdFile = isXsdFileExists(processedFile, "ERR_CHAR_201", "REJECTED", flow.map(MacoFlow::getVersionFile).orElse(null), xsdDir);
         // checkFieldsNumber is called with 47 as the expected field count.
-        checkFieldsNumber(processedFile, 47);
+        checkFieldsNumber(processedFile, ADIF_LENGTH);
         validateCsvFileWithBeanio(processedFile, xsdFile);
     }
 

@@ -238,7 +238,7 @@ public class MacoLoadingAFACAService extends MacoLoadingService {
 		Optional<MacoFlow> flow = macoFlowRepository.findById(getFluxName());
 		
 		File xsdFile = isXsdFileExists(processedFile, "ERR_CHAR_201", "REJECTED", flow.map(MacoFlow::getVersionFile).orElse(null), xsdDir);
-		checkFieldsNumber(processedFile, 25);
+		checkFieldsNumber(processedFile, AFAC_LENGTH);
 		validateCsvFileWithBeanio(processedFile, xsdFile);
 	}
 	

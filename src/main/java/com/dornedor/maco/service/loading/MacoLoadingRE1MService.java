@@ -189,7 +189,7 @@ public class MacoLoadingRE1MService extends MacoLoadingService {
     File xsdFile =
         isXsdFileExists(
             processedFile, "ERR_CHAR_201", "REJECTED", flow.map(MacoFlow::getVersionFile).orElse(null), xsdDir);
-    checkFieldsNumber(processedFile, 43);
+    checkFieldsNumber(processedFile, REXM_LENGTH);
     validateCsvFileWithBeanio(processedFile, xsdFile);
   }
 

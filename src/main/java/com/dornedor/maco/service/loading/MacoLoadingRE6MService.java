@@ -187,7 +187,7 @@ public class MacoLoadingRE6MService extends MacoLoadingService {
     File xsdFile =
         isXsdFileExists(
             processedFile, "ERR_CHAR_201", "REJECTED", flow.map(MacoFlow::getVersionFile).orElse(null), xsdDir);
-    checkFieldsNumber(processedFile, 43);
+    checkFieldsNumber(processedFile, REXM_LENGTH);
     validateCsvFileWithBeanio(processedFile, xsdFile);
   }
 

@@ -196,7 +196,7 @@ public class MacoLoadingREMMService extends MacoLoadingService {
         File xsdFile = isXsdFileExists(processedFile, "ERR_CHAR_201", "REJECTED",
                 flow.map(MacoFlow::getVersionFile).orElse(null), xsdDir);
         // 51 is the field count checked before the BeanIO validation.
-        checkFieldsNumber(processedFile, 51);
+        checkFieldsNumber(processedFile, REMM_LENGTH);
         validateCsvFileWithBeanio(processedFile, xsdFile);
     }
 
