@@ -44,9 +44,9 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 	private final Logger log = LogManager.getLogger(MacoLoadingC12Service.class);
 
 	@Autowired
-	private MacoDataEventHeaderRepository xmlC15HeaderRepository;
+	private MacoDataEventHeaderRepository xmlC12HeaderRepository;
 	@Autowired
-	private MacoDataEventRepository xmlC15Repository;
+	private MacoDataEventRepository xmlC12Repository;
 
 	/**
 	 * default constructor
@@ -145,7 +145,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 	 */
 	private void controlIsFileLoaded(String fileName) throws ValidationException {
 
-		Long count = xmlC15HeaderRepository.fileIsLoaded(fileName);
+		Long count = xmlC12HeaderRepository.fileIsLoaded(fileName);
 
 		if (count > 0L) {
 			saveLogRow(fileName, "ERR_CHAR_000", "REJECTED");
@@ -170,7 +170,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 		int secSeqNumFile = Integer.parseInt(fields[5]);
 		int totalNumber = Integer.parseInt(fields[6]);
 
-		List<MacoDataEventHeader> xmlList = xmlC15HeaderRepository.findByRecipientContractAndFlux(recipient, contract,
+		List<MacoDataEventHeader> xmlList = xmlC12HeaderRepository.findByRecipientContractAndFlux(recipient, contract,
 				getFluxName(), PageRequest.of(0, 1));
 		MacoDataEventHeader header = xmlList.isEmpty() ? null : xmlList.get(0);
 
@@ -266,7 +266,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 		xmlHeader.setLoadingDate(new Date());
 		xmlHeader.setLoadingUserCode(getUser());
 		// The header is saved first because each PRM event below points to the saved entity.
-		xmlHeader = xmlC15HeaderRepository.save(xmlHeader);
+		xmlHeader = xmlC12HeaderRepository.save(xmlHeader);
 		List<MacoDataEvent> savedEvents = new ArrayList<>();
 
 		try {
@@ -290,7 +290,7 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 				xml.setPrmId(prm.getIdentifiant());
 				xml.setStatusCode(getStatusByCode("TO_TREAT"));
 				xml.setPayload(payload.toString(StandardCharsets.UTF_8));
-				savedEvents.add(xmlC15Repository.saveAndFlush(xml));
+				savedEvents.add(xmlC12Repository.saveAndFlush(xml));
 			}
 
 			// On success, ERR_CHAR_900 is logged with status TREATED. The same code is thrown
@@ -302,8 +302,8 @@ public class MacoLoadingC12Service extends MacoLoadingService {
 		} catch (JAXBException | RuntimeException e) {
 			log.error("Can't saving due to {}", e.getMessage());
 			log.error(e);
-			xmlC15Repository.deleteAll(savedEvents);
-			xmlC15HeaderRepository.delete(xmlHeader);
+			xmlC12Repository.deleteAll(savedEvents);
+			xmlC12HeaderRepository.delete(xmlHeader);
 			throw new ValidationException(processedFile.getName(), "ERR_CHAR_900");
 		}
 	}
