@@ -58,8 +58,7 @@ public class MacoLoadingR15Service extends MacoLoadingService {
 		}
 		nbError = 0;
 		nbOK = 0;
-		String user = Optional.ofNullable(params.get("user")).orElse("no-user-found-in-R15");
-		super.setUser(user);
+		super.setUser(Optional.ofNullable(params.get("user")).orElse("no-user-found-in-R15"));
 		super.setFluxName(FLUX_NAME);
 
 		String inDirectory = Optional.ofNullable(params.get("in")).orElseThrow(() -> new MissingParamException("in"));
