@@ -409,7 +409,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
                 for (DonneesReleve releve : prm.getDonneesReleve()) {
                     // Readings without PDC entries are skipped and not counted.
                     if (!releve.getPDC().isEmpty()) {
-                        ByteArrayOutputStream payload = getByteArrayOutputStream(marshaller, releve);
+                        ByteArrayOutputStream payload = marshalReleve(marshaller, releve);
 
                         // releve date
                         Date startDate = Optional.ofNullable(releve.getDateReleve())
@@ -459,7 +459,7 @@ public class MacoLoadingR50Service extends MacoLoadingService {
 
     }
 
-    private ByteArrayOutputStream getByteArrayOutputStream(Marshaller marshaller, DonneesReleve releve) throws JAXBException {
+    private ByteArrayOutputStream marshalReleve(Marshaller marshaller, DonneesReleve releve) throws JAXBException {
 
         // Wrapping lets the marshaller write the reading as a root element named DonneesReleve
         // with no namespace.
