@@ -73,8 +73,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
         this.nbError = 0;
         this.nbOK = 0;
         // When no user is passed, this placeholder is recorded as the loading user.
-        String user = Optional.ofNullable(params.get("user")).orElse("no-user-found-in-R66B");
-        super.setUser(user);
+        super.setUser(Optional.ofNullable(params.get("user")).orElse("no-user-found-in-R66B"));
         super.setFluxName(FLUX_NAME);
 
         // settings directory
