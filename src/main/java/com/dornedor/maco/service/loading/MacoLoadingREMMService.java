@@ -64,10 +64,8 @@ public class MacoLoadingREMMService extends MacoLoadingService {
         nbOK = 0;
         report = "";
         // A missing user falls back to a fixed marker instead of failing the job.
-        final String user = Optional.ofNullable(params.get("user"))
-                .orElse("no-user-found-in-REMM");
-
-        super.setUser(user);
+        super.setUser(Optional.ofNullable(params.get("user"))
+                .orElse("no-user-found-in-REMM"));
         super.setFluxName(FLUX_NAME);
 
         final String inDirectory = Optional.ofNullable(params.get("in"))
