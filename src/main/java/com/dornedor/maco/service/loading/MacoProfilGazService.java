@@ -56,11 +56,10 @@ public class MacoProfilGazService extends MacoLoadingService {
     public void runJob(Map<String, String> params) throws ValidationException, IOException {
         logger.info("Starting prepared Coeff Import Job");
         setParams(params);
-        final String user = Optional.ofNullable(params.get("user"))
-                .orElse("no-user-found-in-" + FLUX_NAME);
         // The user is set before the empty-params check, so even a run that fails that check has a
         // user.
-        super.setUser(user);
+        super.setUser(Optional.ofNullable(params.get("user"))
+                .orElse("no-user-found-in-" + FLUX_NAME));
 
         if (this.params.isEmpty()) {
             throw new MissingParamException();
