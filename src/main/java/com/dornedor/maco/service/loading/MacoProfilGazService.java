@@ -69,7 +69,7 @@ public class MacoProfilGazService extends MacoLoadingService {
         this.report = "";
         // A non-numeric value makes parseInt throw NumberFormatException and aborts the job before
         // any file is read.
-        final String ARCHIVE_PERIOD_IN_DAYS = Optional.ofNullable(params.get("maco.archive.period.in.days")).orElse("90");
+        final String archivePeriodInDays = Optional.ofNullable(params.get("maco.archive.period.in.days")).orElse("90");
         // Only an exact "Y" enables override. "y" or no value keeps existing rows.
         final boolean override = "Y".equals(Optional.ofNullable(params.get("override")).orElse(DEFAULT_OVERRIDE_VALUE));
         final String inputDirectory = Optional.ofNullable(params.get("input")).orElseThrow(() -> new MissingParamException("input"));
@@ -81,7 +81,7 @@ public class MacoProfilGazService extends MacoLoadingService {
         final File xsdFile = new File(xsdFilePath);
 
         // Archiving runs before the XSD check, so it still happens when the job then aborts.
-        archiveFile(outputDirectory, archiveDirectory, Integer.parseInt(ARCHIVE_PERIOD_IN_DAYS));
+        archiveFile(outputDirectory, archiveDirectory, Integer.parseInt(archivePeriodInDays));
 
         // A missing XSD aborts the whole job, not just one file.
         if (!xsdFile.exists()) {
