@@ -510,9 +510,8 @@ public class MacoLoadingService extends MacoCommonService {
                 exit = true;
                 errCode = ERR_CHAR_103;
             } else {
-                String drName=fields[4];
                 // check datailed business rules
-                controlDirection(statusCode, fileName, drName, ERR_CHAR_103);
+                controlDirection(statusCode, fileName, fields[4], ERR_CHAR_103);
             }
         } else {
             log.trace("File name structure error {} ", fileName);
