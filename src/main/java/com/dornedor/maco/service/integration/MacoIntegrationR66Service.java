@@ -45,18 +45,18 @@ public class MacoIntegrationR66Service extends MacoIntegrationService{
 		setNbError(0);
 		setNbOk(0);
 		// Get User Name
-		userName = (String) Optional.ofNullable((String) getParams().get("user")).orElse("no-user-found-in-R66");
+		userName = Optional.ofNullable(getParams().get("user")).orElse("no-user-found-in-R66");
 		
 		super.setUser(userName);
 		super.setFluxName(FLUX_NAME);
 
 		// 1- Check Parameters
 		// List replay ids
-		String cf_job_replay_ids = Optional.ofNullable((String) getParams().get("cf_job_replay_ids"))
+		String cf_job_replay_ids = Optional.ofNullable(getParams().get("cf_job_replay_ids"))
 				.orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
 		
 		// A status that is absent or blank defaults to TO_TREAT.
-		String cp_job_status = Optional.ofNullable((String) getParams().get("cp_job_status")).filter(StringUtils::isNotBlank)
+		String cp_job_status = Optional.ofNullable(getParams().get("cp_job_status")).filter(StringUtils::isNotBlank)
 				.orElse("TO_TREAT");
 
 		try {

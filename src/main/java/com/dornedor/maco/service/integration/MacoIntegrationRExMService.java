@@ -79,7 +79,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 
 		// Without a "user" param, the user becomes "no-user-found-in-" plus flow_code, which gives
 		// "no-user-found-in-null" when flow_code is absent.
-		super.setUser(Optional.ofNullable((String) getParams().get("user"))
+		super.setUser(Optional.ofNullable(getParams().get("user"))
 				.orElse("no-user-found-in-" + flowName));
 
 		List<MacoDataMeterReading> results;
