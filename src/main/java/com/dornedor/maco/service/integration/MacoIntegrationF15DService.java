@@ -331,7 +331,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 			feesIDto.setOrigineRectification(donneesValorisation.getOrigineRectif());
 			feesIDto.setIdAffaire(donneesValorisation.getIdAffaire());
 
-			((List) feesDtoList).add(feesIDto);
+			feesDtoList.add(feesIDto);
 		}
 
 		return feesDtoList;
