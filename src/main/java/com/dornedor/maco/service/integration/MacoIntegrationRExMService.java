@@ -316,22 +316,22 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 				row.getGrossIndexEndConsumptionPeriodeQualification());
 		MacoList GrossBeginConsumption = checkMacoListQualif(meterReading, code);
 		MacoList GrossEndConsumption = checkMacoListQualif(meterReading, row.getGrossIndexEndConsumptionPeriodeQualification());
-		MacoMeterReadingDetail readingDetailEnergy = new MacoMeterReadingDetail();
-		readingDetailEnergy.setHeaderId(macoMeterReadingHeader);
-		readingDetailEnergy.setIdCadran("VOLUME");
+		MacoMeterReadingDetail readingDetailVolume = new MacoMeterReadingDetail();
+		readingDetailVolume.setHeaderId(macoMeterReadingHeader);
+		readingDetailVolume.setIdCadran("VOLUME");
 		// Stored as "<begin libelle2>-<end libelle2>".
-		readingDetailEnergy.setConsommation(GrossBeginConsumption.getLibelle2() + "-" + GrossEndConsumption.getLibelle2());
+		readingDetailVolume.setConsommation(GrossBeginConsumption.getLibelle2() + "-" + GrossEndConsumption.getLibelle2());
 		// Integer.parseInt throws NumberFormatException on a null, blank or non-numeric index, or
 		// on one outside int range. It is not a ValidationException, so runJob does not catch it
 		// and the job stops at this row.
-		readingDetailEnergy.setIndexVal(Integer.parseInt(row.getGrossIndexEndConsumptionPeriode()));
-		readingDetailEnergy.setIndexPrecedent(Integer.parseInt(row.getGrossIndexBeginConsumptionPeriode()));
-		readingDetailEnergy.setIndicateurPassageZero(row.getGrossIndexZeroIndicator());
-		readingDetailEnergy.setNumeroSerie(row.getMeterId());
+		readingDetailVolume.setIndexVal(Integer.parseInt(row.getGrossIndexEndConsumptionPeriode()));
+		readingDetailVolume.setIndexPrecedent(Integer.parseInt(row.getGrossIndexBeginConsumptionPeriode()));
+		readingDetailVolume.setIndicateurPassageZero(row.getGrossIndexZeroIndicator());
+		readingDetailVolume.setNumeroSerie(row.getMeterId());
 		// Stores the raw begin qualification, even when the lookup above fell back to the end one.
-		readingDetailEnergy.setTypeMesure(row.getGrossIndexBeginConsumptionPeriodeQualification());
-		readingDetailEnergy.setUniteMesure("m3");
-		macoMeterReadingDetailRepository.save(readingDetailEnergy);
+		readingDetailVolume.setTypeMesure(row.getGrossIndexBeginConsumptionPeriodeQualification());
+		readingDetailVolume.setUniteMesure("m3");
+		macoMeterReadingDetailRepository.save(readingDetailVolume);
 
 	}
 
@@ -343,14 +343,14 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 	 */
 	
 	public void savePCSDetails(RexmContent row, MacoMeterReadingHeader macoMeterReadingHeader) {
-		MacoMeterReadingDetail readingDetailEnergy = new MacoMeterReadingDetail();
-		readingDetailEnergy.setHeaderId(macoMeterReadingHeader);
-		readingDetailEnergy.setIdCadran("PCS");
-		readingDetailEnergy.setConsommation(row.getThermalCoeffConsumptionPeriode());
-		readingDetailEnergy.setIndicateurPassageZero(row.getGrossIndexZeroIndicator());
-		readingDetailEnergy.setNumeroSerie(row.getMeterId());
-		readingDetailEnergy.setTypeMesure(row.getThermalCoeffQualification());
-		macoMeterReadingDetailRepository.save(readingDetailEnergy);
+		MacoMeterReadingDetail readingDetailPcs = new MacoMeterReadingDetail();
+		readingDetailPcs.setHeaderId(macoMeterReadingHeader);
+		readingDetailPcs.setIdCadran("PCS");
+		readingDetailPcs.setConsommation(row.getThermalCoeffConsumptionPeriode());
+		readingDetailPcs.setIndicateurPassageZero(row.getGrossIndexZeroIndicator());
+		readingDetailPcs.setNumeroSerie(row.getMeterId());
+		readingDetailPcs.setTypeMesure(row.getThermalCoeffQualification());
+		macoMeterReadingDetailRepository.save(readingDetailPcs);
 	}
 
 	/**
