@@ -265,11 +265,11 @@ public class MacoIntegrationService extends MacoCommonService {
      * An empty Optional is rejected with status REJECTED, under the given error code and message.
      */
     public BigDecimal validateBigDecimalsFields(Optional<BigDecimal> bigDecimal, String errorCode, String msg) throws ValidationException {
-        BigDecimal montantBase = bigDecimal.orElse(null);
-        if (montantBase == null) {
+        BigDecimal valueOrNull = bigDecimal.orElse(null);
+        if (valueOrNull == null) {
             throw new ValidationException("", msg, errorCode, "REJECTED");
         }
-        return montantBase;
+        return valueOrNull;
     }
 
     public Integer validateMandatoryIntegerFields(Optional<Integer> value, String errorCode, String msg) throws ValidationException {
