@@ -162,7 +162,7 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
      * Unlike AFAC_A, this lookup has no cache, so it runs one query per row. An unknown code is
      * thrown as ERR_INT_055, which mappingPayloadToEntity logs and rejects.
      */
-    private MacoList checkMacoListChangeType(MacoDataEvent meterReading, String code) throws ValidationException {
+    private MacoList checkMacoListChangeType(MacoDataEvent dataEvent, String code) throws ValidationException {
         Optional<MacoList> macoList = macoListRepository.findByListTypeAndCode("CHANGE_TYPE", code);
         if (macoList.isEmpty()) {
             throw new ValidationException(code, "Code {} non défini dans la liste CHANGE_TYPE", "ERR_INT_055");
@@ -170,7 +170,7 @@ public class MacoIntegrationADIFService extends MacoIntegrationService {
         return macoList.get();
     }
 
-    private MacoList checkMacoListResidence(MacoDataEvent meterReading, String code) throws ValidationException {
+    private MacoList checkMacoListResidence(MacoDataEvent dataEvent, String code) throws ValidationException {
         Optional<MacoList> macoList = macoListRepository.findByListTypeAndCode("RESIDENCE", code);
         if (macoList.isEmpty()) {
             throw new ValidationException(code, "Code de résidence {} non défini dans la liste RESIDENCE", "ERR_INT_056");
