@@ -226,8 +226,7 @@ public class MacoIntegrationC15Service extends MacoIntegrationService {
 		if (MacoUtils.containsValue(eventNature, "RES;CFNS")) {
 			// The shift runs before controlOriginEvent and before the pod lookup near the end, so
 			// that lookup uses the shifted date.
-			Date dd = MacoUtils.addDate(eventDate, -1, "dd");
-			eventDate = CustomDateUtils.getEndOfDay(dd);
+			eventDate = CustomDateUtils.getEndOfDay(MacoUtils.addDate(eventDate, -1, "dd"));
 		}
 
 		podEvent.setEventDate(eventDate);
