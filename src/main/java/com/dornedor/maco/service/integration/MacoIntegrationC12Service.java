@@ -558,9 +558,7 @@ public class MacoIntegrationC12Service extends MacoIntegrationService {
 		podEvent.setCreationDateIntegration(new Date());
 		podEvent.setStatusCode(getStatusByCode("TO_TREAT"));
 		// The returned instance is kept because the child rows link to it through setIdHeader.
-		podEvent = macoPodEventRepository.save(podEvent);
-
-		return podEvent;
+		return macoPodEventRepository.save(podEvent);
 	}
 	
 	/**
