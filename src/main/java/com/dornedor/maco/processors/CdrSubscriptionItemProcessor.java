@@ -130,7 +130,7 @@ public class CdrSubscriptionItemProcessor implements ItemProcessor<BillableSubsc
             cdr.setParameter8(parameter8);
 
             // A missing quantity is sent as zero rather than null.
-            cdr.setQuantity((BigDecimal) Optional.ofNullable(row.getQuantity()).orElse(BigDecimal.ZERO));
+            cdr.setQuantity(Optional.ofNullable(row.getQuantity()).orElse(BigDecimal.ZERO));
             cdr.setStatus("TO_SEND");
 
             String macoFlow = row.getFluxCode();

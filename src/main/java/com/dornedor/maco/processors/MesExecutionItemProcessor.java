@@ -185,7 +185,7 @@ public class MesExecutionItemProcessor implements ItemProcessor<Map.Entry<String
         for (MacoMeterReadingHeader mrh : meterReadings) {
             // ObjectUtils.max skips nulls, so maxDate stays null only when no reading has a
             // theoretical next date.
-            maxDate = (Date) ObjectUtils.max(maxDate, MacoUtils.asDate(mrh.getDateTheoriqueProchaineReleve()));
+            maxDate = ObjectUtils.max(maxDate, MacoUtils.asDate(mrh.getDateTheoriqueProchaineReleve()));
             ids.add(mrh.getId());
         }
         if (!ids.isEmpty()) {

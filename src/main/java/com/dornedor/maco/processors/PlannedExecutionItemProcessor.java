@@ -251,7 +251,7 @@ public class PlannedExecutionItemProcessor
 		// Read from the service parameters here, but from the job parameters in
 		// createAboFacturableAEchoir.
 		Boolean addMonth = Optional
-				.ofNullable((String) macoExecutionService.getParams().getOrDefault(PARAM_MOIS, "false"))
+				.ofNullable(macoExecutionService.getParams().getOrDefault(PARAM_MOIS, "false"))
 				.map(Boolean::parseBoolean) // converti en Boolean
 				.orElse(Boolean.FALSE); // Valeur par défaut
 

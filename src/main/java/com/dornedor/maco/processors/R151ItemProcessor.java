@@ -72,7 +72,7 @@ public class R151ItemProcessor implements ItemProcessor<MacoDataDailyMeterReady,
 	public ElecMeterReadingHeaderDto process(final MacoDataDailyMeterReady row) throws Exception {
 		final ElecMeterReadingHeaderDto headerDto;
 		try {
-			final PRM prm = (PRM) this.macoIntegrationService.convertXmlPayloadToObject(row.getPayload(), PRM.class);
+			final PRM prm = this.macoIntegrationService.convertXmlPayloadToObject(row.getPayload(), PRM.class);
 			final Optional<DonneesReleve> donneesReleve = prm.getDonneesReleve().stream().findFirst();
 			headerDto = validateElecDailyMaterReadyHeader(row, donneesReleve);
 			// Supplier details are added before distributor details, all into the same list on the

@@ -193,7 +193,7 @@ public class R15ItemProcessor implements ItemProcessor<Map.Entry<String, List<Ma
     private ElecMeterReadingHeaderDto validateDataBeforeSaving(MacoDataMeterReading row, MacoPodMaco macoPodMaco)
             throws ValidationException {
         try {
-            var prm = (PRM) macoIntegrationService.convertXmlPayloadToObject(row.getPayload(), PRM.class);
+            var prm = macoIntegrationService.convertXmlPayloadToObject(row.getPayload(), PRM.class);
             var donneesReleve = prm.getDonneesReleve().stream().findFirst();
             var headerDto = validateElecMeterReadingHeader(row, prm, macoPodMaco);
             validateElecMeterReadingFour(headerDto, donneesReleve);

@@ -234,10 +234,10 @@ public class R64BItemProcessor implements ItemProcessor<MacoDataDailyMeterReady,
 						.getCalendrierByTypeCalAndIdCalAndClasseTempo(
 								libelleGrille, idCalEnedis, classTempo);
 
-				String calIdCalEnedis = (String) calendrier.map(MacoCalendar::getIdCalendrierEnedis).orElse(null);
-				String idCadran = (String) calendrier.map(MacoCalendar::getIdCadranIndex).orElse(null);
-				String typeCal = (String) calendrier.map(MacoCalendar::getTypeCalendrier).orElse(null);
-				String idCalendrier = (String) calendrier.map(MacoCalendar::getIdCalendrier).orElse(null);
+				String calIdCalEnedis = calendrier.map(MacoCalendar::getIdCalendrierEnedis).orElse(null);
+				String idCadran = calendrier.map(MacoCalendar::getIdCadranIndex).orElse(null);
+				String typeCal = calendrier.map(MacoCalendar::getTypeCalendrier).orElse(null);
+				String idCalendrier = calendrier.map(MacoCalendar::getIdCalendrier).orElse(null);
 
 				if (calIdCalEnedis == null) {
 					log.debug("Combinaison {} , Calendrier {} , Classe Temporelle {} not found",
