@@ -106,7 +106,7 @@ public class R10ItemReader implements ItemReader<Pair<MarketMessage, Corps>> {
                     continue;
                 }
                 macoIntegrationService.checkPrmExistence(row);
-                final Corps corps = (Corps) macoIntegrationService.convertXmlPayloadToObject(row.getRawContent(), Corps.class);
+                final Corps corps = macoIntegrationService.convertXmlPayloadToObject(row.getRawContent(), Corps.class);
                 queue.add(Pair.of(row, corps));
             } catch (Exception e) {
                 log.error("{} => {}", row.getId(), e.getMessage());
