@@ -1,6 +1,7 @@
 package com.dornedor.maco.writers;
 
 import com.google.common.collect.Lists;
+import com.dornedor.maco.MacoConstants;
 import com.dornedor.maco.MacoUtils;
 import com.dornedor.maco.dto.ProfileCoefficientDto;
 import com.dornedor.maco.model.MacoBillableConsumption;
@@ -262,10 +263,10 @@ public class SplitLoadingCurveItemWriter implements ItemWriter<List<ProfileCoeff
 
 		// A zero total, or any arithmetic failure, yields zero at scale 12 instead of throwing, so
 		// the hour is still written.
-		BigDecimal cpn = BigDecimal.ZERO.setScale(12, RoundingMode.HALF_UP);
+		BigDecimal cpn = BigDecimal.ZERO.setScale(MacoConstants.SPLIT_SCALE, RoundingMode.HALF_UP);
 		try {
 			if (BigDecimal.ZERO.compareTo(sumCoef) != 0)
-				cpn = sumCoefficient.divide(sumCoef, 12, RoundingMode.HALF_UP);
+				cpn = sumCoefficient.divide(sumCoef, MacoConstants.SPLIT_SCALE, RoundingMode.HALF_UP);
 		} catch (ArithmeticException ae) {
 			logger.warn("ArithmeticException {}", ae.getMessage());
 		} catch (Exception e) {
