@@ -94,8 +94,8 @@ public class ResExecutionItemWriter implements ItemWriter<List<MacoProcessingOpe
         // Every operation is saved with the status and error code its processor set (for example
         // TO_CALCULATE_PRICE or REJECTED with ERR_ORD_000); a null status code fails.
         macoProcessingOperationRepository.saveAll(list.stream().flatMap(Collection::stream).collect(Collectors.toList()));
-        Set<Long> ids1 = list.stream().flatMap(Collection::stream).filter(v -> "REJECTED".equals(v.getStatusCode().getCode())).map(MacoProcessingOperation::getId).collect(Collectors.toSet());
-        rejectIds.addAll(ids1);
+        Set<Long> rejectedIds = list.stream().flatMap(Collection::stream).filter(v -> "REJECTED".equals(v.getStatusCode().getCode())).map(MacoProcessingOperation::getId).collect(Collectors.toSet());
+        rejectIds.addAll(rejectedIds);
         Set<Long> ids = list.stream().flatMap(Collection::stream).filter(v -> "TREATED".equals(v.getStatusCode().getCode())).map(MacoProcessingOperation::getId).collect(Collectors.toSet());
         treatedIds.addAll(ids);
     }
