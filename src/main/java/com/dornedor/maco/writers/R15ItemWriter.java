@@ -62,8 +62,8 @@ public class R15ItemWriter implements ItemWriter<List<ElecMeterReadingHeaderDto>
 
     @Override
     public void write(List<? extends List<ElecMeterReadingHeaderDto>> list) throws Exception {
-        for (List<ElecMeterReadingHeaderDto> llist : list) {
-            for (ElecMeterReadingHeaderDto headerDto : llist) {
+        for (List<ElecMeterReadingHeaderDto> headerDtos : list) {
+            for (ElecMeterReadingHeaderDto headerDto : headerDtos) {
                 // Only headers flagged corrective touch the pod, and a null flag counts as not
                 // corrective.
                 if (Boolean.TRUE.equals(headerDto.getRelCorrective())) {
@@ -71,7 +71,7 @@ public class R15ItemWriter implements ItemWriter<List<ElecMeterReadingHeaderDto>
                 }
             }
             // Runs once per inner list, after that list's corrective headers are handled.
-            success(llist);
+            success(headerDtos);
         }
     }
 
