@@ -58,7 +58,7 @@ import static com.dornedor.maco.MacoUtils.parseIsoDate;
 @StepScope
 public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProcessingOperation, MacoProcessingOperation> {
 
-    private static final String VAL_8_7_6_0 = "8760";
+    private static final String HOURS_IN_YEAR = "8760";
     /**
      * Concurrent sets are used because one step-scoped instance holds this state for every item of
      * the step.
@@ -597,7 +597,7 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
         // The result is 8760 × subscribed power × year fraction × threshold, for example 8760 × 6
         // × 0.082192 × 1.50 ≈ 6480.02. When no pod covers the day before the reading, the power is
         // zero, consMax is 0 and every consumption, even 0, is IGNORED.
-        BigDecimal consMax = new BigDecimal(VAL_8_7_6_0)
+        BigDecimal consMax = new BigDecimal(HOURS_IN_YEAR)
                 .multiply(puissSouscrite)
                 .multiply(nbJours).multiply(seuil);
 
