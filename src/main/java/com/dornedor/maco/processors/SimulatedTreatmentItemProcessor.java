@@ -424,8 +424,7 @@ public class SimulatedTreatmentItemProcessor implements ItemProcessor<MacoProces
                 .stream()
                 .findFirst();
 
-        String lastMeterReadingS = lastMeterReading.map(MacoMeterReadingDetail::toString).orElse(null);
-        log.trace("lastMeterReading = {}", lastMeterReadingS);
+        log.trace("lastMeterReading = {}", lastMeterReading.map(MacoMeterReadingDetail::toString).orElse(null));
         Date startDateSim0 = lastMeterReading
                 .map(MacoMeterReadingDetail::getHeaderId)
                 .map(MacoMeterReadingHeader::getDateReleve)
