@@ -78,7 +78,7 @@ public class ElecXmlEventHeaderController {
     @Secured({ "ROLE_ELECXMLEVENTHEADER.ALL", "ROLE_ELECXMLEVENTHEADER.GET" })
     public ResponseEntity<ElecXmlEventHeader> getElecXmlEventHeaderById(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlEventHeader entity = (ElecXmlEventHeader) elecXmlEventHeaderRepository.findById(id)
+        ElecXmlEventHeader entity = elecXmlEventHeaderRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlEventHeader.class, id));
         return ResponseEntity.ok().body(entity);
     }
@@ -88,7 +88,7 @@ public class ElecXmlEventHeaderController {
     @PostMapping
     @Secured({ "ROLE_ELECXMLEVENTHEADER.ALL", "ROLE_ELECXMLEVENTHEADER.UPDATE" })
     public ResponseEntity<ElecXmlEventHeader> createElecXmlEventHeader(@RequestBody ElecXmlEventHeader data) {
-        return ResponseEntity.ok().body((ElecXmlEventHeader) elecXmlEventHeaderRepository.save(data));
+        return ResponseEntity.ok().body(elecXmlEventHeaderRepository.save(data));
 
     }
 
@@ -96,7 +96,7 @@ public class ElecXmlEventHeaderController {
     @Secured({ "ROLE_ELECXMLEVENTHEADER.ALL", "ROLE_ELECXMLEVENTHEADER.UPDATE" })
     public ResponseEntity<ElecXmlEventHeader> updateElecXmlEventHeader(@PathVariable(value = "id") Long id, @RequestBody String data)
             throws ResourceNotFoundException, JsonProcessingException {
-        ElecXmlEventHeader entity = (ElecXmlEventHeader) elecXmlEventHeaderRepository.findById(id)
+        ElecXmlEventHeader entity = elecXmlEventHeaderRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlEventHeader.class, id));
         // A fresh mapper uses Jackson's defaults, not the application's configured mapper. A key
         // unknown to the entity therefore fails the typed read below with JsonProcessingException
@@ -116,7 +116,7 @@ public class ElecXmlEventHeaderController {
         // copied over the loaded values.
         CustomBeansUtil.copySpecificProperties(entity, newEntity, map.keySet());
 
-        ElecXmlEventHeader updatedEntity = (ElecXmlEventHeader) elecXmlEventHeaderRepository.save(entity);
+        ElecXmlEventHeader updatedEntity = elecXmlEventHeaderRepository.save(entity);
         return ResponseEntity.ok(updatedEntity);
     }
     
@@ -127,7 +127,7 @@ public class ElecXmlEventHeaderController {
     @Secured({ "ROLE_ELECXMLEVENTHEADER.ALL", "ROLE_ELECXMLEVENTHEADER.REMOVE" })
     public ResponseEntity<String> deleteElecXmlEventHeader(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlEventHeader entity = (ElecXmlEventHeader) elecXmlEventHeaderRepository.findById(id)
+        ElecXmlEventHeader entity = elecXmlEventHeaderRepository.findById(id)
         .orElseThrow(() -> new ResourceNotFoundException(ElecXmlEventHeader.class, id));
         elecXmlEventHeaderRepository.delete(entity);
         return ResponseEntity.ok("Successfully deleted for this " + id);

@@ -73,7 +73,7 @@ public class ElecXmlFeesController {
     @Secured({ "ROLE_ELECXMLFEES.ALL", "ROLE_ELECXMLFEES.GET" })
     public ResponseEntity<ElecXmlFees> getElecXmlFeesById(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlFees entity = (ElecXmlFees) elecXmlFeesRepository.findById(id)
+        ElecXmlFees entity = elecXmlFeesRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlFees.class, id));
         return ResponseEntity.ok().body(entity);
     }
@@ -83,7 +83,7 @@ public class ElecXmlFeesController {
     @PostMapping
     @Secured({ "ROLE_ELECXMLFEES.ALL", "ROLE_ELECXMLFEES.UPDATE" })
     public ResponseEntity<ElecXmlFees> createElecXmlFees(@RequestBody ElecXmlFees data) {
-        return ResponseEntity.ok().body((ElecXmlFees) elecXmlFeesRepository.save(data));
+        return ResponseEntity.ok().body(elecXmlFeesRepository.save(data));
 
     }
 
@@ -91,7 +91,7 @@ public class ElecXmlFeesController {
     @Secured({ "ROLE_ELECXMLFEES.ALL", "ROLE_ELECXMLFEES.UPDATE" })
     public ResponseEntity<ElecXmlFees> updateElecXmlFees(@PathVariable(value = "id") Long id, @RequestBody String data)
             throws ResourceNotFoundException, JsonProcessingException {
-        ElecXmlFees entity = (ElecXmlFees) elecXmlFeesRepository.findById(id)
+        ElecXmlFees entity = elecXmlFeesRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlFees.class, id));
         // A new mapper carries Jackson defaults, so unknown keys make the typed read fail with
         // JsonProcessingException and nothing is saved.
@@ -110,7 +110,7 @@ public class ElecXmlFeesController {
         // overwritten on the loaded entity.
         CustomBeansUtil.copySpecificProperties(entity, newEntity, map.keySet());
 
-        ElecXmlFees updatedEntity = (ElecXmlFees) elecXmlFeesRepository.save(entity);
+        ElecXmlFees updatedEntity = elecXmlFeesRepository.save(entity);
         return ResponseEntity.ok(updatedEntity);
     }
     
@@ -120,7 +120,7 @@ public class ElecXmlFeesController {
     @Secured({ "ROLE_ELECXMLFEES.ALL", "ROLE_ELECXMLFEES.REMOVE" })
     public ResponseEntity<String> deleteElecXmlFees(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlFees entity = (ElecXmlFees) elecXmlFeesRepository.findById(id)
+        ElecXmlFees entity = elecXmlFeesRepository.findById(id)
         .orElseThrow(() -> new ResourceNotFoundException(ElecXmlFees.class, id));
         elecXmlFeesRepository.delete(entity);
         return ResponseEntity.ok("Successfully deleted for this " + id);

@@ -74,7 +74,7 @@ public class ElecXmlFeesHeaderController {
     @Secured({ "ROLE_ELECXMLFEESHEADER.ALL", "ROLE_ELECXMLFEESHEADER.GET" })
     public ResponseEntity<ElecXmlFeesHeader> getElecXmlFeesHeaderById(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlFeesHeader entity = (ElecXmlFeesHeader) elecXmlFeesHeaderRepository.findById(id)
+        ElecXmlFeesHeader entity = elecXmlFeesHeaderRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlFeesHeader.class, id));
         return ResponseEntity.ok().body(entity);
     }
@@ -84,7 +84,7 @@ public class ElecXmlFeesHeaderController {
     @PostMapping
     @Secured({ "ROLE_ELECXMLFEESHEADER.ALL", "ROLE_ELECXMLFEESHEADER.UPDATE" })
     public ResponseEntity<ElecXmlFeesHeader> createElecXmlFeesHeader(@RequestBody ElecXmlFeesHeader data) {
-        return ResponseEntity.ok().body((ElecXmlFeesHeader) elecXmlFeesHeaderRepository.save(data));
+        return ResponseEntity.ok().body(elecXmlFeesHeaderRepository.save(data));
 
     }
 
@@ -92,7 +92,7 @@ public class ElecXmlFeesHeaderController {
     @Secured({ "ROLE_ELECXMLFEESHEADER.ALL", "ROLE_ELECXMLFEESHEADER.UPDATE" })
     public ResponseEntity<ElecXmlFeesHeader> updateElecXmlFeesHeader(@PathVariable(value = "id") Long id, @RequestBody String data)
             throws ResourceNotFoundException, JsonProcessingException {
-        ElecXmlFeesHeader entity = (ElecXmlFeesHeader) elecXmlFeesHeaderRepository.findById(id)
+        ElecXmlFeesHeader entity = elecXmlFeesHeaderRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlFeesHeader.class, id));
         // A freshly built mapper uses Jackson defaults. A body key the entity does not know makes
         // the typed read throw JsonProcessingException, so the entity is left unsaved.
@@ -111,7 +111,7 @@ public class ElecXmlFeesHeaderController {
         // stored values.
         CustomBeansUtil.copySpecificProperties(entity, newEntity, map.keySet());
 
-        ElecXmlFeesHeader updatedEntity = (ElecXmlFeesHeader) elecXmlFeesHeaderRepository.save(entity);
+        ElecXmlFeesHeader updatedEntity = elecXmlFeesHeaderRepository.save(entity);
         return ResponseEntity.ok(updatedEntity);
     }
     
@@ -122,7 +122,7 @@ public class ElecXmlFeesHeaderController {
     @Secured({ "ROLE_ELECXMLFEESHEADER.ALL", "ROLE_ELECXMLFEESHEADER.REMOVE" })
     public ResponseEntity<String> deleteElecXmlFeesHeader(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlFeesHeader entity = (ElecXmlFeesHeader) elecXmlFeesHeaderRepository.findById(id)
+        ElecXmlFeesHeader entity = elecXmlFeesHeaderRepository.findById(id)
         .orElseThrow(() -> new ResourceNotFoundException(ElecXmlFeesHeader.class, id));
         elecXmlFeesHeaderRepository.delete(entity);
         return ResponseEntity.ok("Successfully deleted for this " + id);

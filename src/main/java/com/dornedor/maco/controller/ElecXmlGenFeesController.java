@@ -74,7 +74,7 @@ public class ElecXmlGenFeesController {
     @Secured({ "ROLE_ELECXMLGENFEES.ALL", "ROLE_ELECXMLGENFEES.GET" })
     public ResponseEntity<ElecXmlGenFees> getElecXmlGenFeesById(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlGenFees entity = (ElecXmlGenFees) elecXmlGenFeesRepository.findById(id)
+        ElecXmlGenFees entity = elecXmlGenFeesRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlGenFees.class, id));
         return ResponseEntity.ok().body(entity);
     }
@@ -84,7 +84,7 @@ public class ElecXmlGenFeesController {
     @PostMapping
     @Secured({ "ROLE_ELECXMLGENFEES.ALL", "ROLE_ELECXMLGENFEES.UPDATE" })
     public ResponseEntity<ElecXmlGenFees> createElecXmlGenFees(@RequestBody ElecXmlGenFees data) {
-        return ResponseEntity.ok().body((ElecXmlGenFees) elecXmlGenFeesRepository.save(data));
+        return ResponseEntity.ok().body(elecXmlGenFeesRepository.save(data));
 
     }
 
@@ -92,7 +92,7 @@ public class ElecXmlGenFeesController {
     @Secured({ "ROLE_ELECXMLGENFEES.ALL", "ROLE_ELECXMLGENFEES.UPDATE" })
     public ResponseEntity<ElecXmlGenFees> updateElecXmlGenFees(@PathVariable(value = "id") Long id, @RequestBody String data)
             throws ResourceNotFoundException, JsonProcessingException {
-        ElecXmlGenFees entity = (ElecXmlGenFees) elecXmlGenFeesRepository.findById(id)
+        ElecXmlGenFees entity = elecXmlGenFeesRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlGenFees.class, id));
         // A new mapper means Jackson defaults apply. A key the entity lacks fails the typed read
         // with JsonProcessingException before any save.
@@ -111,7 +111,7 @@ public class ElecXmlGenFeesController {
         // over the loaded entity.
         CustomBeansUtil.copySpecificProperties(entity, newEntity, map.keySet());
 
-        ElecXmlGenFees updatedEntity = (ElecXmlGenFees) elecXmlGenFeesRepository.save(entity);
+        ElecXmlGenFees updatedEntity = elecXmlGenFeesRepository.save(entity);
         return ResponseEntity.ok(updatedEntity);
     }
     
@@ -121,7 +121,7 @@ public class ElecXmlGenFeesController {
     @Secured({ "ROLE_ELECXMLGENFEES.ALL", "ROLE_ELECXMLGENFEES.REMOVE" })
     public ResponseEntity<String> deleteElecXmlGenFees(@PathVariable(value = "id") Long id)
             throws ResourceNotFoundException {
-        ElecXmlGenFees entity = (ElecXmlGenFees) elecXmlGenFeesRepository.findById(id)
+        ElecXmlGenFees entity = elecXmlGenFeesRepository.findById(id)
         .orElseThrow(() -> new ResourceNotFoundException(ElecXmlGenFees.class, id));
         elecXmlGenFeesRepository.delete(entity);
         return ResponseEntity.ok("Successfully deleted for this " + id);

@@ -57,7 +57,7 @@ public class  MacoCdrController {
 		Specification<MacoCdr> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
-		Page<MacoCdr> result = (Page<MacoCdr>) macoCdrRepository.findAll(specs, pageable);
+		Page<MacoCdr> result = macoCdrRepository.findAll(specs, pageable);
 		// Page numbers are zero-based, but getTotalPages() is a count. With 25 rows and page size
 		// 10 there are 3 pages, so a page number of 3 or more is rejected. With no matching
 		// rows the count is 0, so any page past 0 is rejected.

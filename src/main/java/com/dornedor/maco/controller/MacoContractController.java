@@ -55,7 +55,7 @@ public class  MacoContractController {
 		Specification<MacoContract> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
-		Page<MacoContract> result = (Page<MacoContract>) macoContractRepository.findAll(specs, pageable);
+		Page<MacoContract> result = macoContractRepository.findAll(specs, pageable);
 		// The page number is zero-based and getTotalPages() is a count. For example, 25 rows at
 		// page size 10 make 3 pages, and a page number of 3 or above is rejected. An empty result has 0
 		// pages, so any page above 0 is rejected.

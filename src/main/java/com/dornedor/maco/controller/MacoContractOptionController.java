@@ -59,7 +59,7 @@ public class  MacoContractOptionController {
 		Specification<MacoContractOption> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
-		Page<MacoContractOption> result = (Page<MacoContractOption>) macoContractOptionRepository.findAll(specs, pageable);
+		Page<MacoContractOption> result = macoContractOptionRepository.findAll(specs, pageable);
 		// getPageNumber() counts from 0, and getTotalPages() counts pages. With 25 rows and a page
 		// size of 10, getTotalPages() is 3, and page numbers from 3 up are rejected. When nothing
 		// matches, the total is 0 and only page 0 passes.

@@ -55,7 +55,7 @@ public class  MacoCustomerTypeController {
 		Specification<MacoCustomerType> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();		
-		Page<MacoCustomerType> result = (Page<MacoCustomerType>) macoCustomerTypeRepository.findAll(specs, pageable);
+		Page<MacoCustomerType> result = macoCustomerTypeRepository.findAll(specs, pageable);
 		// The page number is zero-based, and getTotalPages() is a count. With 25 rows and page
 		// size 10, 3 pages exist, so page numbers of 3 or more are rejected. With no rows, 0 pages
 		// exist and any number above 0 is rejected.

@@ -90,7 +90,7 @@ public class MacoRegionalDirectionController {
 	@PostMapping("")
 	@Secured({ "ROLE_MACOREGIONALDIRECTION.ALL", "ROLE_MACOREGIONALDIRECTION.UPDATE" })
 	public ResponseEntity<MacoRegionalDirection> createMacoRegionalDirection(@RequestBody MacoRegionalDirection data) {
-		return ResponseEntity.ok().body((MacoRegionalDirection) macoRegionalDirectionRepository.save(data));
+		return ResponseEntity.ok().body(macoRegionalDirectionRepository.save(data));
 	}
 	
 	@PutMapping("/{code}")

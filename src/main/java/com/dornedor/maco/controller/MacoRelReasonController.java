@@ -93,7 +93,7 @@ public class MacoRelReasonController {
 	@PostMapping("")
 	@Secured({ "ROLE_MACORELREASON.ALL", "ROLE_MACORELREASON.UPDATE" })
 	public ResponseEntity<MacoRelReason> createMacoRelReason(@RequestBody MacoRelReason data) {
-		return ResponseEntity.ok().body((MacoRelReason) macoRelReasonRepository.save(data));
+		return ResponseEntity.ok().body(macoRelReasonRepository.save(data));
 	}
 	
 	@PutMapping("/{code}")

@@ -94,7 +94,7 @@ public class MacoSimulationCdrController {
 		// any values sent in the body.
 		data.setCreator(MacoHelper.getUsername(principal));
 		data.setCreated(new Date());
-		return ResponseEntity.ok().body((MacoSimulationCdr) macoSimulationCdrRepository.save(data));
+		return ResponseEntity.ok().body(macoSimulationCdrRepository.save(data));
 	}
 	
 	@PutMapping("/{id}")

@@ -112,7 +112,7 @@ public class MacoSimulationConsumptionController {
 		// clock, so values supplied by the client are discarded.
 		data.setCreator(MacoHelper.getUsername(principal));
 		data.setCreated(new Date());
-		return ResponseEntity.ok().body((MacoSimulationConsumption) macoSimulationConsumptionRepository.save(data));
+		return ResponseEntity.ok().body(macoSimulationConsumptionRepository.save(data));
 	}
 	
 	@PutMapping("/{id}")
