@@ -64,8 +64,7 @@ public class  MacoCdrController {
 		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
-		ResponseDto<MacoCdr> dto = new ResponseDto<MacoCdr>(result);
-		return dto;
+		return new ResponseDto<MacoCdr>(result);
 	}
 
 	@GetMapping("/{id}")

@@ -62,8 +62,7 @@ public class  MacoContractController {
 		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
-		ResponseDto<MacoContract> dto = new ResponseDto<MacoContract>(result);
-		return dto;
+		return new ResponseDto<MacoContract>(result);
 	}
 
 	@GetMapping("/{id}")

@@ -66,8 +66,7 @@ public class  MacoContractOptionController {
 		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
-		ResponseDto<MacoContractOption> dto = new ResponseDto<MacoContractOption>(result);
-		return dto;
+		return new ResponseDto<MacoContractOption>(result);
 	}
 
 	@GetMapping("/{id}")

@@ -62,8 +62,7 @@ public class  MacoCustomerTypeController {
 		if(pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
 			throw new ResourceNotFoundException("Page size " + pageable.getPageNumber()+" is greater than total pages "+result.getTotalPages());
 		}
-		ResponseDto<MacoCustomerType> dto = new ResponseDto<MacoCustomerType>(result);
-		return dto;
+		return new ResponseDto<MacoCustomerType>(result);
 	}
 
 	@GetMapping("/{code}")
