@@ -101,8 +101,8 @@ public class MacoBillableSubscriptionController {
 		// actually sent, and the typed parse supplies converted values. A typed parse alone cannot
 		// tell an omitted field from an explicit null.
 		Map<String,Object> map = objectMapper.readValue(macoBillableSubscriptionDetails,new TypeReference<Map<String,Object>>() {});
-		MacoBillableSubscription macoBillableSubscription1 = objectMapper.readValue(macoBillableSubscriptionDetails,new TypeReference<MacoBillableSubscription>() {});
-		CustomBeansUtil.copySpecificProperties(macoBillableSubscription,macoBillableSubscription1,map.keySet());
+		MacoBillableSubscription newMacoBillableSubscription = objectMapper.readValue(macoBillableSubscriptionDetails,new TypeReference<MacoBillableSubscription>() {});
+		CustomBeansUtil.copySpecificProperties(macoBillableSubscription,newMacoBillableSubscription,map.keySet());
 		
 		// The entity returned by save, not the loaded instance, is what goes back to the client.
 		final MacoBillableSubscription updatedMacoBillableSubscription = macoBillableSubscriptionRepository.save(macoBillableSubscription);

@@ -106,10 +106,10 @@ public class MacoBillingFrequencyController {
 		// The map's key set records which fields the request named. The typed copy below cannot
 		// show this, because absent and null fields look alike there.
 		Map<String,Object> map = objectMapper.readValue(macoBillingFrequencyDetails,new TypeReference<Map<String,Object>>() {});
-		MacoBillingFrequency macoBillingFrequency1 = objectMapper.readValue(macoBillingFrequencyDetails,new TypeReference<MacoBillingFrequency>() {});
+		MacoBillingFrequency newMacoBillingFrequency = objectMapper.readValue(macoBillingFrequencyDetails,new TypeReference<MacoBillingFrequency>() {});
 		// The loaded entity is the target and the one saved next. The parsed copy only provides
 		// values for the named keys.
-		CustomBeansUtil.copySpecificProperties(macoBillingFrequency,macoBillingFrequency1,map.keySet());
+		CustomBeansUtil.copySpecificProperties(macoBillingFrequency,newMacoBillingFrequency,map.keySet());
 		final MacoBillingFrequency updatedMacoBillingFrequency = macoBillingFrequencyRepository.save(macoBillingFrequency);
 		return ResponseEntity.ok(updatedMacoBillingFrequency);
 	}

@@ -104,10 +104,10 @@ public class MacoBlockingReasonController {
 		// The body is read as a map only to learn which keys were present. Values come from the
 		// typed parse on the next line.
 		Map<String,Object> map = objectMapper.readValue(macoBlockingReasonDetails,new TypeReference<Map<String,Object>>() {});
-		MacoBlockingReason macoBlockingReason1 = objectMapper.readValue(macoBlockingReasonDetails,new TypeReference<MacoBlockingReason>() {});
+		MacoBlockingReason newMacoBlockingReason = objectMapper.readValue(macoBlockingReasonDetails,new TypeReference<MacoBlockingReason>() {});
 		// Only the loaded entity is saved afterwards. The parsed copy serves as the value source
 		// for the keys in the map.
-		CustomBeansUtil.copySpecificProperties(macoBlockingReason,macoBlockingReason1,map.keySet());
+		CustomBeansUtil.copySpecificProperties(macoBlockingReason,newMacoBlockingReason,map.keySet());
 		final MacoBlockingReason updatedMacoBlockingReason = macoBlockingReasonRepository.save(macoBlockingReason);
 		return ResponseEntity.ok(updatedMacoBlockingReason);
 	}

@@ -115,8 +115,8 @@ public class MacoCalendarController {
 		// The map of sent keys separates fields the client named from fields that are just null in
 		// the typed parse below.
 		Map<String,Object> map = objectMapper.readValue(macoCalendarDetails,new TypeReference<Map<String,Object>>() {});
-		MacoCalendar macoCalendar1 = objectMapper.readValue(macoCalendarDetails,new TypeReference<MacoCalendar>() {});
-		CustomBeansUtil.copySpecificProperties(macoCalendar,macoCalendar1,map.keySet());
+		MacoCalendar newMacoCalendar = objectMapper.readValue(macoCalendarDetails,new TypeReference<MacoCalendar>() {});
+		CustomBeansUtil.copySpecificProperties(macoCalendar,newMacoCalendar,map.keySet());
 		
 		// The instance returned by save is what the client receives.
 		final MacoCalendar updatedMacoCalendar = macoCalendarRepository.save(macoCalendar);
