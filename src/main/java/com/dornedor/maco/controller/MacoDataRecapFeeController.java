@@ -88,8 +88,8 @@ public class MacoDataRecapFeeController {
 	@GetMapping("/{id}")
 	@Secured({"ROLE_MACODATARECAPFEE.ALL", "ROLE_MACODATARECAPFEE.GET"}) //----------------------- Consultation : ROLE_MACODATARECAPFEE.GET
 	public ResponseEntity<MacoDataRecapFee> getMacoDataRecapFeeById(@PathVariable(value = "id") Long id) throws ResourceNotFoundException {
-		MacoDataRecapFee d = this.macoDataRecapFeeRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoDataRecapFee.class, id));
-		return ResponseEntity.ok().body(d);
+		MacoDataRecapFee entity = this.macoDataRecapFeeRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoDataRecapFee.class, id));
+		return ResponseEntity.ok().body(entity);
 	}
 	
 	@PostMapping("")

@@ -81,8 +81,8 @@ public class MacoDataRecapFeeHeaderController {
 	@Secured({"ROLE_MACODATARECAPFEEHEADER.ALL", "ROLE_MACODATARECAPFEEHEADER.GET"}) //----------------------------------------------------------------------------- Consultation : ROLE_MACODATARECAPFEEHEADER.GET
 	public ResponseEntity<MacoDataRecapFeeHeader> getMacoDataRecapFeeHeaderById(@PathVariable(value = "id") Long id) throws ResourceNotFoundException {
 		// An unknown id becomes ResourceNotFoundException rather than an empty response.
-		MacoDataRecapFeeHeader d = this.macoDataRecapFeeHeaderRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoDataRecapFeeHeader.class, id));
-		return ResponseEntity.ok().body(d);
+		MacoDataRecapFeeHeader entity = this.macoDataRecapFeeHeaderRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoDataRecapFeeHeader.class, id));
+		return ResponseEntity.ok().body(entity);
 	}
 	
 	@PostMapping("")

@@ -78,8 +78,8 @@ public class MacoElecProfileAdjustedController {
 	@GetMapping("/{id}")
 	@Secured({"ROLE_MACOELECPROFILEADJUSTED.ALL", "ROLE_MACOELECPROFILEADJUSTED.GET"}) //----------------------------------------------------------------------------- Consultation : ROLE_MACOELECPROFILEADJUSTED.GET
 	public ResponseEntity<MacoElecProfileAdjusted> getMacoElecProfileAdjustedById(@PathVariable(value = "id") String id) throws ResourceNotFoundException {
-		MacoElecProfileAdjusted d = this.macoElecProfileAdjustedRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoElecProfileAdjusted.class, id));
-		return ResponseEntity.ok().body(d);
+		MacoElecProfileAdjusted entity = this.macoElecProfileAdjustedRepository.findById(id).orElseThrow(() -> new ResourceNotFoundException(MacoElecProfileAdjusted.class, id));
+		return ResponseEntity.ok().body(entity);
 	}
 	
 	@PostMapping("")
