@@ -41,13 +41,8 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "ElecDailyMeterReady API")
 public class ElecDailyMeterReadyController {
 
-	/**
-	 * The field shares its type's name. In expressions Java resolves that name to the field first,
-	 * so the calls below go to the injected instance. Renaming only the field would turn them into
-	 * static calls that do not compile.
-	 */
 	@Autowired
-	private ElecDailyMeterReadyRepository ElecDailyMeterReadyRepository;
+	private ElecDailyMeterReadyRepository elecDailyMeterReadyRepository;
 
 
 	/**
@@ -70,7 +65,7 @@ public class ElecDailyMeterReadyController {
 		Specification<ElecDailyMeterReady> specs = builder.build();
 		GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
 		Pageable pageable = paginationBuilder.build();
-		Page<ElecDailyMeterReady> result = ElecDailyMeterReadyRepository.findAll(specs, pageable);
+		Page<ElecDailyMeterReady> result = elecDailyMeterReadyRepository.findAll(specs, pageable);
 		// Page numbers start at 0 and the total is a count. For 45 rows at 20 per page the total
 		// is 3: page 3 throws. With no rows the total is 0, so
 		// only page 0 passes. The check runs after the query.
@@ -93,7 +88,7 @@ public class ElecDailyMeterReadyController {
 	public ResponseEntity<ElecDailyMeterReady> getElecDailyMeterReadyById(@PathVariable(value = "id") Long id)
 			throws ResourceNotFoundException {
 		// A missing id raises a ResourceNotFoundException naming the entity class and id.
-		ElecDailyMeterReady entity = ElecDailyMeterReadyRepository.findById(id)
+		ElecDailyMeterReady entity = elecDailyMeterReadyRepository.findById(id)
 				.orElseThrow(() -> new ResourceNotFoundException(ElecDailyMeterReady.class, id));
 
 		return ResponseEntity.ok().body(entity);
@@ -111,7 +106,7 @@ public class ElecDailyMeterReadyController {
 		
 		// Creating needs the UPDATE role. Save may merge into an existing row when the body
 		// includes an id.
-		return ResponseEntity.ok().body(ElecDailyMeterReadyRepository.save(data));
+		return ResponseEntity.ok().body(elecDailyMeterReadyRepository.save(data));
 	}
 
 	/**
@@ -126,7 +121,7 @@ public class ElecDailyMeterReadyController {
 	public ResponseEntity<ElecDailyMeterReady> updateElecDailyMeterReady(@PathVariable(value = "id") Long id,
 			@RequestBody String data) throws ResourceNotFoundException, JsonProcessingException {
 		// The row is looked up before parsing, so an unknown id wins over a malformed body.
-		ElecDailyMeterReady entity = ElecDailyMeterReadyRepository.findById(id)
+		ElecDailyMeterReady entity = elecDailyMeterReadyRepository.findById(id)
 				.orElseThrow(() -> new ResourceNotFoundException(ElecDailyMeterReady.class, id));
 
 		// The new mapper uses Jackson defaults, not the application's configuration. An unknown
@@ -143,7 +138,7 @@ public class ElecDailyMeterReadyController {
 		// as it was.
 		CustomBeansUtil.copySpecificProperties(entity, newEntity, map.keySet());
 
-		ElecDailyMeterReady updatedEntity = ElecDailyMeterReadyRepository.save(entity);
+		ElecDailyMeterReady updatedEntity = elecDailyMeterReadyRepository.save(entity);
 		return ResponseEntity.ok(updatedEntity);
 	}
 
@@ -159,9 +154,9 @@ public class ElecDailyMeterReadyController {
 	public ResponseEntity<String> deleteElecDailyMeterReady(@PathVariable(value = "id") Long id)
 			throws ResourceNotFoundException {
 		// Loading first turns an unknown id into not-found instead of a silent no-op.
-		ElecDailyMeterReady entity = ElecDailyMeterReadyRepository.findById(id)
+		ElecDailyMeterReady entity = elecDailyMeterReadyRepository.findById(id)
 				.orElseThrow(() -> new ResourceNotFoundException(ElecDailyMeterReady.class, id));
-		ElecDailyMeterReadyRepository.delete(entity);
+		elecDailyMeterReadyRepository.delete(entity);
 		return ResponseEntity.ok("Successfully deleted for this " + id);
 	}
 

@@ -37,12 +37,8 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(tags = "ElecXmlEvent API")
 public class ElecXmlEventController {
 
-    /**
-     * This field has the same name as its type. Inside the methods, ElecXmlEventRepository.x
-     * resolves to this field, not to a static member of the interface.
-     */
     @Autowired
-    private ElecXmlEventRepository ElecXmlEventRepository;
+    private ElecXmlEventRepository elecXmlEventRepository;
 
     /**
      * POST carries the filter and paging criteria in the body; both builders read the same
@@ -60,7 +56,7 @@ public class ElecXmlEventController {
         Specification<ElecXmlEvent> specs = builder.build();
         GenericPaginationBuilder paginationBuilder = new GenericPaginationBuilder(filters);
         Pageable pageable = paginationBuilder.build();
-        Page<ElecXmlEvent> result = ElecXmlEventRepository.findAll(specs, pageable);
+        Page<ElecXmlEvent> result = elecXmlEventRepository.findAll(specs, pageable);
         // The page number is zero-based, so a value equal to the page count is past the last
         // page and throws, as do larger values.
         if (pageable.getPageNumber() > 0 && pageable.getPageNumber() >= result.getTotalPages()) {
@@ -74,7 +70,7 @@ public class ElecXmlEventController {
     @Secured({"ROLE_ELECXMLEVENT.ALL",
               "ROLE_ELECXMLEVENT.GET"})
     public ResponseEntity<ElecXmlEvent> getElecXmlEventById(@PathVariable(value = "id") Long id) throws ResourceNotFoundException {
-        ElecXmlEvent entity = ElecXmlEventRepository.findById(id)
+        ElecXmlEvent entity = elecXmlEventRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlEvent.class, id));
         return ResponseEntity.ok().body(entity);
     }
@@ -83,7 +79,7 @@ public class ElecXmlEventController {
     @Secured({"ROLE_ELECXMLEVENT.ALL",
               "ROLE_ELECXMLEVENT.UPDATE"})
     public ResponseEntity<ElecXmlEvent> createElecXmlEvent(@RequestBody ElecXmlEvent data) {
-        return ResponseEntity.ok().body(ElecXmlEventRepository.save(data));
+        return ResponseEntity.ok().body(elecXmlEventRepository.save(data));
     }
 
     @PutMapping("/{id}")
@@ -92,7 +88,7 @@ public class ElecXmlEventController {
     public ResponseEntity<ElecXmlEvent> updateElecXmlEvent(@PathVariable(value = "id") Long id,
                                                            @RequestBody String data) throws ResourceNotFoundException, JsonProcessingException {
         // An unknown id fails here, before the body is parsed.
-        ElecXmlEvent entity = ElecXmlEventRepository.findById(id)
+        ElecXmlEvent entity = elecXmlEventRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlEvent.class, id));
 
         // Mapping JSON data to Map<String, Object>
@@ -104,7 +100,7 @@ public class ElecXmlEventController {
         // Properties are copied into the stored entity using only the sent key set, and that
         // stored entity is what is saved.
         CustomBeansUtil.copySpecificProperties(entity, newEntity, map.keySet());
-        final ElecXmlEvent updatedEntity = ElecXmlEventRepository.save(entity);
+        final ElecXmlEvent updatedEntity = elecXmlEventRepository.save(entity);
         return ResponseEntity.ok(updatedEntity);
     }
 
@@ -113,9 +109,9 @@ public class ElecXmlEventController {
               "ROLE_ELECXMLEVENT.REMOVE"})
     public ResponseEntity<String> deleteElecXmlEvent(@PathVariable(value = "id") Long id) throws ResourceNotFoundException {
         // Loading first turns a missing id into ResourceNotFoundException before delete runs.
-        ElecXmlEvent entity = ElecXmlEventRepository.findById(id)
+        ElecXmlEvent entity = elecXmlEventRepository.findById(id)
                 .orElseThrow(() -> new ResourceNotFoundException(ElecXmlEvent.class, id));
-        ElecXmlEventRepository.delete(entity);
+        elecXmlEventRepository.delete(entity);
         return ResponseEntity.ok("Successfully deleted for this " + id);
     }
 }
