@@ -48,13 +48,13 @@ public class MarketMessageController {
   private MarketMessageRepository marketMessageRepository;
 
   @Autowired
-  private MacoStatusRepository elecStatusRepository;
+  private MacoStatusRepository macoStatusRepository;
 
   @Autowired
   private MarketMessageTypeRepository marketMessageTypeRepository;
 
   @Autowired
-  private MacoProcessingCodeRepository elecProcessingCodesRepository;
+  private MacoProcessingCodeRepository macoProcessingCodeRepository;
 
   @Autowired
   private MarketMessageFileRepository marketMessageFileRepository;

@@ -48,10 +48,10 @@ public class MarketMessageFileController {
 	private MarketMessageFileRepository marketMessageFileRepository;
 
 	@Autowired
-	private MacoStatusRepository elecStatusRepository;
+	private MacoStatusRepository macoStatusRepository;
 
 	@Autowired
-	private MacoProcessingCodeRepository elecProcessingCodesRepository;
+	private MacoProcessingCodeRepository macoProcessingCodeRepository;
 
 	@Autowired
 	private MarketMessageTypeRepository marketMessageTypeRepository;
