@@ -72,11 +72,11 @@ public class MacoUtils {
 		LocalDateTime ldt = asLocalDateTime(date);
 		
 		// zoned date time into zone
-		ZonedDateTime utcZonedDateTime = ldt.atZone(srcZone);
+		ZonedDateTime srcZonedDateTime = ldt.atZone(srcZone);
 		// convert from zone to zone
-		ZonedDateTime localDateTime = utcZonedDateTime.withZoneSameInstant(destZone);
+		ZonedDateTime destZonedDateTime = srcZonedDateTime.withZoneSameInstant(destZone);
 		// format zoned date time 
-		return localDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+		return destZonedDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
 	}
 
 	/**
@@ -784,8 +784,8 @@ public class MacoUtils {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		// The minimum is day 1. The time of day is kept.
-		int lastDay = c.getActualMinimum(Calendar.DAY_OF_MONTH);
-		c.set(Calendar.DAY_OF_MONTH, lastDay);
+		int firstDay = c.getActualMinimum(Calendar.DAY_OF_MONTH);
+		c.set(Calendar.DAY_OF_MONTH, firstDay);
 
 		return c.getTime();
 	}
