@@ -22,7 +22,7 @@ public class DeleteOldLogsFiles implements CommandLineRunner {
 	// On startup, removes every entry under the logs directory last modified more than 30 days ago
 	public void run(String... args) {
 		long time = java.lang.System.currentTimeMillis();
-		long MaxDiff = TimeUnit.DAYS.toMillis(30);
+		long MaxDiff = TimeUnit.DAYS.toMillis(ScheduledTasks.PURGE_LOG_DURATION);
 
 		// Only direct children are tested; lastModified gives 0 for an unreadable entry, so it
 		// always passes the age check.
