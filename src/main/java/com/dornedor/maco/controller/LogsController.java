@@ -78,11 +78,11 @@ public class LogsController {
             // Backslashes become slashes so the link works in a query string, e.g.
             // "\tmp\logs\a.log" becomes "/tmp/logs/a.log".
             final var path = f.getPath().replace("\\", "/");
-            final var file =
+            final var link =
                 DOWNLOAD_LINK.replace(":file", path)
                     .replace(":name", f.getName());
             // A directory gets no link of its own. It is replaced by its contents, recursively.
-            return f.isDirectory() ? listFilesUnder(f.getPath()) : file;
+            return f.isDirectory() ? listFilesUnder(f.getPath()) : link;
         };
     }
 
