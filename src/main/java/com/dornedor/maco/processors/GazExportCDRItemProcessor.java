@@ -1,14 +1,13 @@
 package com.dornedor.maco.processors;
 
+import com.dornedor.maco.MacoUtils;
 import com.dornedor.maco.model.MacoCdr;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
@@ -116,14 +115,9 @@ public class GazExportCDRItemProcessor implements ItemProcessor<MacoCdr, GazExpo
     }
 
     private String formatDate(Date date) {
-        if (date == null) {
-            return "";
-        }
-        // A new formatter on each call, because SimpleDateFormat keeps mutable state and is not
-        // thread-safe. The 'T' and 'Z' are literal characters.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.format(date);
+        // In UTC, with a new formatter on each call, because SimpleDateFormat keeps mutable state
+        // and is not thread-safe. The 'T' and 'Z' are literal characters; null gives "".
+        return MacoUtils.formatDateUtc("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", date);
     }
 
     private String formatDecimal(BigDecimal value, int scale) {
