@@ -29,7 +29,7 @@ import org.springframework.batch.item.file.builder.FlatFileItemReaderBuilder;
 import org.springframework.batch.item.file.mapping.DefaultLineMapper;
 import org.springframework.batch.item.file.mapping.FieldSetMapper;
 import org.springframework.batch.item.file.transform.DelimitedLineTokenizer;
-import org.springframework.batch.item.support.SynchronizedItemStreamReader;
+import org.springframework.batch.item.support.builder.SynchronizedItemStreamReaderBuilder;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -59,14 +59,8 @@ public class LoadingCoefficientAdjustedBatchConfiguration {
 		// Chunks of 500 items are committed per transaction. With SimpleAsyncTaskExecutor, chunks
 		// run concurrently on new threads, so rows are not written in file order.
 		return new StepBuilder("csvAdjustedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<MacoElecProfileAdjusted, MacoElecProfileAdjusted>chunk(500)
-				.reader(synchronizedAdjustedReader(csvAdjustedFlatFileItemReader)).processor(new AdjustedCoefficientCsvItemProcessor(vetProfileService))
+				.reader(new SynchronizedItemStreamReaderBuilder<MacoElecProfileAdjusted>().delegate(csvAdjustedFlatFileItemReader).build()).processor(new AdjustedCoefficientCsvItemProcessor(vetProfileService))
 				.writer(new AdjustedCoefficientCsvItemWriter(macoElecProfileAdjustedRepository)).taskExecutor(new SimpleAsyncTaskExecutor()).build();
-	}
-
-	private SynchronizedItemStreamReader<MacoElecProfileAdjusted> synchronizedAdjustedReader(FlatFileItemReader<MacoElecProfileAdjusted> delegate) {
-		SynchronizedItemStreamReader<MacoElecProfileAdjusted> reader = new SynchronizedItemStreamReader<MacoElecProfileAdjusted>();
-		reader.setDelegate(delegate);
-		return reader;
 	}
 
 	/**

@@ -29,7 +29,7 @@ import org.springframework.batch.item.file.builder.FlatFileItemReaderBuilder;
 import org.springframework.batch.item.file.mapping.DefaultLineMapper;
 import org.springframework.batch.item.file.mapping.FieldSetMapper;
 import org.springframework.batch.item.file.transform.DelimitedLineTokenizer;
-import org.springframework.batch.item.support.SynchronizedItemStreamReader;
+import org.springframework.batch.item.support.builder.SynchronizedItemStreamReaderBuilder;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -56,10 +56,8 @@ public class LoadingCoefficientPreparedBatchConfiguration {
 			@Qualifier("csvPreparedFlatFileItemReader") FlatFileItemReader<MacoElecProfilePrepared> csvPreparedFlatFileItemReader, VetProfileService vetProfileService) {
 		// Each transaction commits 100 rows. The async executor processes chunks in parallel
 		// threads, so write order does not follow line order in the file.
-		SynchronizedItemStreamReader<MacoElecProfilePrepared> synchronizedReader = new SynchronizedItemStreamReader<MacoElecProfilePrepared>();
-		synchronizedReader.setDelegate(csvPreparedFlatFileItemReader);
 		return new StepBuilder("csvPreparedCoefficientStep").repository(jobRepository).transactionManager(transactionManager).<MacoElecProfilePrepared, MacoElecProfilePrepared>chunk(100)
-				.reader(synchronizedReader).processor(new PreparedCoefficientCsvItemProcessor(vetProfileService))
+				.reader(new SynchronizedItemStreamReaderBuilder<MacoElecProfilePrepared>().delegate(csvPreparedFlatFileItemReader).build()).processor(new PreparedCoefficientCsvItemProcessor(vetProfileService))
 				.writer(new PreparedCoefficientCsvItemWriter(macoElecProfilePreparedRepository)).taskExecutor(new SimpleAsyncTaskExecutor()).build();
 	}
 
