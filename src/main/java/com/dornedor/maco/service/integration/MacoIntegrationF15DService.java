@@ -16,6 +16,7 @@ import com.dornedor.maco.model.MacoDataFeeHeader;
 import com.dornedor.maco.model.MacoFee;
 import com.dornedor.maco.model.MacoFeeHrpm;
 import com.dornedor.maco.model.MacoFeeLateInterest;
+import com.dornedor.maco.model.MacoInvoiceType;
 import com.dornedor.maco.repository.MacoDataFeeRepository;
 import com.dornedor.maco.repository.MacoFeeHrpmRepository;
 import com.dornedor.maco.repository.MacoFeeLateInterestRepository;
@@ -147,7 +148,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		row.setStatusCode(getStatusByCode("TREATED"));
 		
 		String customerType = Optional.ofNullable(row.getHeaderId()).map(MacoDataFeeHeader::getCustomerType).map(MacoCustomerType::getCode).orElse(null);
-		String invoiceType = Optional.ofNullable(row.getHeaderId()).map(h -> h.getInvoiceType()).map(t -> t.getCode()).orElse(null);
+		String invoiceType = Optional.ofNullable(row.getHeaderId()).map(MacoDataFeeHeader::getInvoiceType).map(MacoInvoiceType::getCode).orElse(null);
 		
 		if("9".equals(customerType) && ("H".equals(invoiceType) || "I".equals(invoiceType))) {
 			row.setStatusCode(getStatusByCode("IGNORED"));
@@ -186,7 +187,7 @@ public class MacoIntegrationF15DService extends MacoIntegrationService {
 		try {
 			DonneesValorisation donneesValorisation = convertXmlPayloadToObject(row.getPayload(), DonneesValorisation.class);
 
-			String invoiceType = Optional.ofNullable(row.getHeaderId()).map(h -> h.getInvoiceType()).map(t -> t.getCode()).orElse(null);
+			String invoiceType = Optional.ofNullable(row.getHeaderId()).map(MacoDataFeeHeader::getInvoiceType).map(MacoInvoiceType::getCode).orElse(null);
 			if ("9".equals(customerTypeCode) && "H".equals(invoiceType)) {
 				validResults.put("H", validateElecFraisF15Hrpm(donneesValorisation));
 			} else if ("9".equals(customerTypeCode) && "I".equals(invoiceType)) {
