@@ -66,7 +66,7 @@ public interface ElecOperationTraitementRepository
 	Optional<ElecOperationTraitement> findById(@Param("id") Long id);
 
 	@Query("SELECT count(e) FROM ElecOperationTraitement e WHERE e.statusCode.code in ('REJECTED', 'TO_TREAT')"
-			+ " and e.operationType.code  = 'MES' and e.endDate <= :endDate and e.prmId= :prmId order by e.prmId,e.endDate ASC ")
+			+ " and e.operationType.code  = 'SIMULEE' and e.prmId= :prmId ")
 	long countSimulatedOperationsByPrmId(@Param("prmId") String prmId);
 
 	/**
