@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import com.dornedor.maco.component.ScheduledTasks;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.boot.CommandLineRunner;
@@ -24,8 +26,8 @@ public class DeleteOldLogsFiles implements CommandLineRunner {
     public void run(String... args) {
         log.trace("delete old files ");
         long time = System.currentTimeMillis();
-        // With a zero threshold, any entry last modified before this run started is deleted.
-        long maxDiff = TimeUnit.SECONDS.toMillis(0);
+        // Only entries last modified more than PURGE_LOG_DURATION days ago are deleted.
+        long maxDiff = TimeUnit.DAYS.toMillis(ScheduledTasks.PURGE_LOG_DURATION);
         // Only direct children are listed; a missing directory throws IOException.
         try (DirectoryStream<Path> stream = Files.newDirectoryStream(Paths.get(LOGS_ROOT_DIR), p -> (time - p.toFile().lastModified()) > maxDiff)) {
             stream.forEach(p -> {
