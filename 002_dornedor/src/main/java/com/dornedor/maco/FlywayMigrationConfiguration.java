@@ -6,7 +6,7 @@ import org.springframework.boot.autoconfigure.flyway.FlywayMigrationStrategy;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
-@Configuration
+@Configuration("macoFlywayMigrationConfiguration")
 public class FlywayMigrationConfiguration {
 
 	@Bean
