@@ -10,6 +10,7 @@ import com.dornedor.maco.service.MacoJobService;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -49,6 +50,7 @@ class ElecExecutionJobsTest {
         jdbc.update("DELETE FROM maco_d_billable_subscription WHERE prm_id = ?", PRM);
         jdbc.update("DELETE FROM maco_d_billable_consumption WHERE prm_id = ?", PRM);
         jdbc.update("DELETE FROM maco_d_fee WHERE prm_id = ?", PRM);
+        jdbc.update("DELETE FROM maco_d_meter_reading_detail WHERE header_id IN (SELECT id FROM maco_d_meter_reading_header WHERE prm_id = ?)", PRM);
         jdbc.update("DELETE FROM maco_d_meter_reading_header WHERE prm_id = ?", PRM);
         jdbc.update("DELETE FROM maco_d_processing_operation WHERE prm_id = ?", PRM);
         jdbc.update("DELETE FROM maco_d_pod_maco WHERE ext_id = ?", PRM);
@@ -128,6 +130,29 @@ class ElecExecutionJobsTest {
                 + "WHERE prm_id = ?", PRM);
         assertEquals("ECHU", subscription.get("type_abo"));
         assertEquals("2024-01-20", subscription.get("end_date").toString().substring(0, 10));
+    }
+
+    @Test
+    void resExecutionLeavesTheReadingsOfANorm2WithNoOpenEstimateToTreatLater() {
+        insertPod();
+        insertOperation(990501, "MES", "2024-01-01", "2024-01-01");
+        jdbc.update("UPDATE maco_d_processing_operation SET status_code = 'TREATED' WHERE id = 990501");
+        insertOperation(990502, "RES", "2024-01-20", "2024-01-20");
+        jdbc.update("INSERT INTO maco_d_billable_consumption (id, prm_id, energy_type, consumption, consumption_type, classe_temporelle, start_date, "
+                + "end_date, partition_id, status_code, type_operation_traitement) VALUES (990501, ?, 'ELEC', '100', 'Calculée', 'HPH', '2024-01-01', "
+                + "'2024-01-10', 0, 'DEDUCTED', 'PLANIFIEE')", PRM);
+        for (Object[] reading : new Object[][] {{990501, "2024-01-05", "CFNE", "TO_POSTPONE", "30"}, {990502, "2024-01-20", "RES", "TO_TREAT", "120"}}) {
+            jdbc.update("INSERT INTO maco_d_meter_reading_header (id, prm_id, date_releve, motif_releve, status_code, type_flux, motif_autre, "
+                    + "rel_corrective, simulated) VALUES (?, ?, ?::timestamp, ?, ?, 'C15', false, false, false)", reading[0], PRM, reading[1], reading[2], reading[3]);
+            jdbc.update("INSERT INTO maco_d_meter_reading_detail (id, header_id, id_cadran, consommation) VALUES (?, ?, 'HPH', ?)", reading[0], reading[0], reading[4]);
+        }
+
+        JobResponse response = macoJobService.execute("ELEC-EXECUTION-RES", params("cf_job_treatment_date", "2024-01-31", "cf_job_prm_id", PRM,
+                "cp_motif_list_1", "CFNS;RES", "cp_motif_list_2", "MES;CFNE", "cp_motif_list_3", "X"));
+
+        assertEquals(1, response.getNbOk(), response.getReport());
+        assertEquals(List.of("TO_POSTPONE", "TO_TREAT"), jdbc.queryForList("SELECT status_code FROM maco_d_meter_reading_header WHERE prm_id = ? "
+                + "ORDER BY id", String.class, PRM));
     }
 
     @Test

@@ -440,15 +440,15 @@ public class MacoExecutionService extends MacoCommonService {
 	/**
 	 * Create the NORM2 billable consumption, starting the day after the last not deducted billable consumption,
 	 * then mark the not deducted billable consumptions before the reading date as deducted.
+	 * Returns false, with nothing saved, when no not deducted billable consumption exists before the reading date.
 	 */
-	protected void createConsoForNorm2(MacoProcessingOperation op, MacoMeterReadingHeader header, MacoMeterReadingDetail detail, String category,
+	protected boolean createConsoForNorm2(MacoProcessingOperation op, MacoMeterReadingHeader header, MacoMeterReadingDetail detail, String category,
 			List<MacoMeterReadingHeader> rowsToUpdate) {
 		log.trace("searching for sum of conso prm {}, class {}", header.getPrmId(), detail.getIdCadran());
 		List<MacoMeterReadingDetail> sumCons = macoMeterReadingDetailRepository.sumConsumptionByPrmAndCadran(header.getPrmId(), detail.getIdCadran());
 
 		Integer cons1 = isNotBlank(detail.getConsommation()) ? Integer.parseInt(detail.getConsommation().trim()) : 0;
 		Integer cons2 = sumCons.stream().map(d -> isNotBlank(d.getConsommation()) ? Integer.parseInt(d.getConsommation().trim()) : 0).reduce(Integer::sum).orElse(0);
-		rowsToUpdate.addAll(sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).distinct().collect(Collectors.toList()));
 		String idLignesReleveReport = sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).map(MacoMeterReadingHeader::getId).map(String::valueOf).distinct()
 				.collect(Collectors.joining(";"));
 		Date dateReleve = header.getDateReleve();
@@ -472,12 +472,13 @@ public class MacoExecutionService extends MacoCommonService {
 		// The first row returned is used as the last consumption, so the query's order decides
 		// which end date and end index start the new consumption.
 		Optional<BillableConsumptionHistoryDto> lastConso = consoFacturables.stream().findFirst();
-		// Returns without saving anything, but the carried headers added to rowsToUpdate above
-		// stay there. The caller will still add this header and mark them all TREATED.
+		// Returns without saving anything and before the carried headers go to rowsToUpdate, so
+		// they and this header are left as they are for a later run.
 		if (lastConso.isEmpty()) {
 			log.trace("lastConso not found for prm {}, class {}, date releve {}", header.getPrmId(), detail.getIdCadran(), dateReleve);
-			return;
+			return false;
 		}
+		rowsToUpdate.addAll(sumCons.stream().map(MacoMeterReadingDetail::getHeaderId).distinct().collect(Collectors.toList()));
 
 		MacoBillableConsumption n2 = new MacoBillableConsumption();
 		n2.setPrmId(header.getPrmId());
@@ -511,6 +512,7 @@ public class MacoExecutionService extends MacoCommonService {
 		// Marking the subtracted consumptions as deducted keeps the next run from subtracting them
 		// again.
 		updateNotDeductedConsumption(header, detail, consoFacturables, n2.getEndDate());
+		return true;
 	}
 
 
@@ -784,7 +786,9 @@ public class MacoExecutionService extends MacoCommonService {
 		if (calculed && dateBefore && (motifPrec2 || motifPrec1 && !deduite)) {
 			log.trace("NORM 2 => motif1 {} && calculed {} && dateBefore {} && (motifPrec2 {} || (motifPrec1 {} && !deduite {})) and consumptionType is {} and status is {}",
 					true, calculed, dateBefore, motifPrec2, motifPrec1, deduite, consumptionType, statusCode);
-			createConsoForNorm2(op, header, detail, category, rowsToUpdate);
+			if (!createConsoForNorm2(op, header, detail, category, rowsToUpdate)) {
+				return;
+			}
 
 			if (isValidTypeOfFlux(header.getTypeFlux().getCode())) {
 				toCloneMap.computeIfAbsent(header.getId(), k -> new ArrayList<>()).add(category);
