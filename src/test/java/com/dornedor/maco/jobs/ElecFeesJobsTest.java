@@ -85,6 +85,7 @@ class ElecFeesJobsTest {
         jdbc.update("DELETE FROM maco_d_pod_maco WHERE id = 991200");
         jdbc.update("DELETE FROM maco_p_summary_code WHERE code = 'RFEES'");
         jdbc.update("DELETE FROM maco_p_fee_code WHERE code = 'FEES1'");
+        jdbc.update("DELETE FROM maco_p_imputation_group WHERE id = 991200");
         for (String table : new String[] {"maco_p_invoice_type", "maco_p_billing_frequency", "maco_p_customer_type", "maco_p_type_sending_invoice"}) {
             jdbc.update("DELETE FROM " + table + " WHERE code = 'Z'");
         }
@@ -331,6 +332,16 @@ class ElecFeesJobsTest {
         assertEquals("10.00", jdbc.queryForObject("SELECT amount FROM maco_d_vat_supplier WHERE header_id = ?", Object.class, invoice.get("id")).toString());
         assertEquals(Map.of("event_id", "FEES1", "event_nature", "02", "imputation_group", "UNDEFINED"), jdbc.queryForMap(
                 "SELECT event_id, event_nature, imputation_group FROM maco_d_supplier_invoice_l WHERE header_id = ?", invoice.get("id")));
+    }
+
+    @Test
+    void integrationF15aFailingOnALineKeepsNoHeaderOrVatOfTheRejectedRow() throws IOException {
+        loadF15a();
+        jdbc.update("INSERT INTO maco_p_imputation_group (id, event_nature) VALUES (991200, '02')");
+
+        assertCounts(macoJobService.execute("ELEC-INTEGRATION-F15A-JOB", params("cf_job_replay_ids", "")), 0, 1);
+
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_supplier_invoice_h WHERE id_contract = ?", Integer.class, CONTRACT));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Service for handling the integration of f15 xml to db
@@ -60,6 +61,9 @@ public class MacoIntegrationF15AService extends MacoIntegrationService {
 
     @Autowired
     private MacoImputationGroupRepository elecImputationGroupRepository;
+
+    @Autowired
+    private TransactionTemplate transactionTemplate;
 
     /**
      * called from job
@@ -187,10 +191,12 @@ public class MacoIntegrationF15AService extends MacoIntegrationService {
             DonneesGenerales generals = convertXmlPayloadToObject(row.getPayload(), DonneesGenerales.class);
             // The header is saved first because the VAT rows and invoice lines reference the saved
             // header. A null parse result still yields a header filled only from the row and its
-            // file header.
-            MacoSupplierInvoiceH supplierInvoiceH = saveMacoSupplierInvoiceH(row, Optional.ofNullable(generals));
-            saveMacoVatSupplierInvoice(supplierInvoiceH, generals);
-            saveMacoSupplierInvoiceL(supplierInvoiceH, generals, row);
+            // file header. The three saves share one transaction, so a failure leaves none of them.
+            transactionTemplate.executeWithoutResult(status -> {
+                MacoSupplierInvoiceH supplierInvoiceH = saveMacoSupplierInvoiceH(row, Optional.ofNullable(generals));
+                saveMacoVatSupplierInvoice(supplierInvoiceH, generals);
+                saveMacoSupplierInvoiceL(supplierInvoiceH, generals, row);
+            });
         } catch (ValidationException e) {
             // Save rejected code
             String fileName = row.getHeaderId().getFileName();
