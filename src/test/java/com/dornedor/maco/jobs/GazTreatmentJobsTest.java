@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornedor.maco.dto.JobResponse;
 import com.dornedor.maco.service.MacoJobService;
+import com.dornedor.maco.service.treatment.MacoExportCDR;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -38,6 +39,9 @@ class GazTreatmentJobsTest {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private MacoExportCDR macoExportCDR;
 
     @TempDir
     Path dir;
@@ -257,6 +261,18 @@ class GazTreatmentJobsTest {
         assertEquals(List.of("SENT", "SENT"), jdbc.queryForList("SELECT status FROM maco_d_cdr WHERE access_code = ? ORDER BY id", String.class, PCE));
         assertEquals(List.of(";1.500000000000;" + PCE + ";GAZ;CONSO;;;;;;;;;;;;;;;;;"), csvLines(dir.resolve("regular")));
         assertEquals(List.of(";2.000000000000;" + PCE + ";GAZ;FRAIS_SEUL;;;;;;;;;;;;;;;;;"), csvLines(dir.resolve("oneshot")));
+    }
+
+    @Test
+    void cdrsOfACsvFileThatCannotBeWrittenStayToSend() throws IOException {
+        jdbc.update("INSERT INTO maco_d_cdr (id, access_code, parameter1, parameter2, quantity, status, partition_id) VALUES "
+                + "(990741, ?, 'GAZ', 'CONSO', 1.5, 'TO_SEND', 0)", PCE);
+
+        macoExportCDR.runJob(params("csv_cdr_name", "CDR.csv", "csv_dir", Files.createFile(dir.resolve("regular")).toString(),
+                "csv_oneshot_dir", dir.resolve("oneshot").toString()));
+
+        assertEquals(List.of(0, 1), List.of(macoExportCDR.getNbOk(), macoExportCDR.getNbError()));
+        assertEquals("TO_SEND", jdbc.queryForObject("SELECT status FROM maco_d_cdr WHERE id = 990741", String.class));
     }
 
     private static List<String> csvLines(Path directory) throws IOException {

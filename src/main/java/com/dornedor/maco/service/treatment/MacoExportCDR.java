@@ -75,7 +75,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 		// different directories.
 		if (!csvCdrLines.isEmpty()) {
 			log.trace("generating {} lines in {} in {}", csvCdrLines.size(), csvCdrName, csvDir);
-			generateCsvFile(csvCdrLines, csvCdrName, csvDir);
+			generateCsvFile(csvCdrLines, csvCdrName, csvDir, cdrs);
 		}
 		else {
 			log.trace("No csv cdr file will be generated for meter reading");
@@ -83,7 +83,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 
 		if (!csvOneShotCdrLines.isEmpty()) {
 			log.trace("generating {} lines in {} in {}", csvOneShotCdrLines.size(), csvCdrName, csvOneShotDir);
-			generateCsvFile(csvOneShotCdrLines, csvCdrName, csvOneShotDir);
+			generateCsvFile(csvOneShotCdrLines, csvCdrName, csvOneShotDir, oneshotCdrs);
 		}
 		else {
 			log.trace("No csv cdr file will be generated for one shot");
@@ -95,7 +95,7 @@ public class MacoExportCDR extends MacoTreatmentService {
 		setReport(report);
 	}
 
-	private void generateCsvFile(List<String> csvLines, String csvName, String csvDir) {
+	private void generateCsvFile(List<String> csvLines, String csvName, String csvDir, List<MacoCdr> cdrs) {
 		// replace the date placeholder in the file name with the current date
 		String currentDate = MacoUtils.formatDate("yyyyMMdd_HHmmss", new Date());
 		// If csv_cdr_name lacks the placeholder, it is used unchanged.
@@ -113,12 +113,18 @@ public class MacoExportCDR extends MacoTreatmentService {
 			this.report = this.report.concat(e.getMessage() + "\r\n");
 			log.error(e.getMessage());
 			log.trace(e.getMessage(), e);
+			// The file's CDRs go back to TO_SEND, so that a later run exports them again.
+			cdrs.forEach(cdr -> {
+				cdr.setStatus("TO_SEND");
+				macoCdrRepository.save(cdr);
+			});
 		}
 	}
 
 	/**
 	 * Each row is counted and marked SENT as soon as its line is built, before any file is
-	 * written. A failing row goes into the report and the loop continues.
+	 * written; generateCsvFile sets them back when their file fails. A failing row goes into the
+	 * report and the loop continues.
 	 */
 	private void generateCsv(String csvDelimiter, List<String> csvCdrLines, List<MacoCdr> cdrs) {
 		for (MacoCdr row : cdrs) {
