@@ -33,6 +33,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Service
 public class MacoIntegrationF12AService extends MacoIntegrationService {
@@ -46,6 +47,9 @@ public class MacoIntegrationF12AService extends MacoIntegrationService {
 
     @Autowired
     private MacoVatSupplierRepository elecVatSupplierRepository;
+
+    @Autowired
+    private TransactionTemplate transactionTemplate;
 
     public void runJob(Map<String, String> params) {
 
@@ -131,8 +135,11 @@ public class MacoIntegrationF12AService extends MacoIntegrationService {
         try {
             Generales generales = this.convertXmlPayloadToObject(row.getPayload(), Generales.class);
             // The header is saved first because every VAT line references the saved header entity.
-            MacoSupplierInvoiceH supplierInvoiceH = saveMacoSupplierInvoiceH(row, Optional.ofNullable(generales));
-            saveMacoVatSupplierInvoice(supplierInvoiceH, generales);
+            // Both saves share one transaction, so a failure leaves neither of them.
+            transactionTemplate.executeWithoutResult(status -> {
+                MacoSupplierInvoiceH supplierInvoiceH = saveMacoSupplierInvoiceH(row, Optional.ofNullable(generales));
+                saveMacoVatSupplierInvoice(supplierInvoiceH, generales);
+            });
 
         } catch (ValidationException e) {
             String fileName = row.getHeaderId().getFileName();
