@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dornedor.maco.dto.JobResponse;
 import com.dornedor.maco.service.MacoJobService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -81,7 +85,11 @@ class ElecJsonCurvesJobsTest {
 
     /** Writes the file into "in" and runs the loading code on the four directories. */
     private JobResponse load(String code, String fileName, String content) throws IOException {
-        Files.writeString(Files.createDirectories(dir.resolve("in")).resolve(fileName), content);
+        return load(code, fileName, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JobResponse load(String code, String fileName, byte[] content) throws IOException {
+        Files.write(Files.createDirectories(dir.resolve("in")).resolve(fileName), content);
         Map<String, String> params = params("list_authorized_prefixes", "GRD;ENEDIS", "xsd_dir", dir.toString());
         for (String directory : new String[] {"in", "out", "rejected", "processed"}) {
             params.put(directory, dir.resolve(directory).toString());
@@ -210,6 +218,20 @@ class ElecJsonCurvesJobsTest {
                         + "JOIN maco_d_data_daily_meter_ready_header h ON h.id = d.header_id WHERE d.prm_id = 'PRM-JSON-TEST'"));
         assertEquals(List.of("ERR_CHAR_900 TREATED"), logs());
         assertTrue(Files.exists(dir.resolve("out").resolve(fileName)));
+    }
+
+    @Test
+    void r66bLoadingReadsTheJsonFileInAZip() throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("ENEDIS_R66B_Q_PMax_D01_CTR-JSON-TEST_00001_20240131120000.json"));
+            zos.write(String.format(HEADER, "RCP-JSON-TEST", "R66B", R66_MESURE).getBytes(StandardCharsets.UTF_8));
+        }
+
+        assertCounts(load("ELEC-LOADING-R66B-JOB", "ENEDIS_R66B_Q_PMax_D01_CTR-JSON-TEST_00001_20240131120000.zip", zip.toByteArray()), 1, 0);
+
+        assertEquals("TO_TREAT", rows().get(0).get("status_code"));
+        assertEquals(List.of("ERR_CHAR_900 TREATED"), logs());
     }
 
     @Test

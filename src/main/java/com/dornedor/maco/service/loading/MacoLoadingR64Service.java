@@ -391,7 +391,7 @@ public class MacoLoadingR64Service extends MacoLoadingService {
      */
     private R64BRoot parseJsonFile(File file) throws ValidationException {
         try {
-            return objectMapper.readValue(file, R64BRoot.class);
+            return objectMapper.readValue(openJsonOrZipFile(file), R64BRoot.class);
         } catch (IOException e) {
             log.error("Cannot parse JSON file {}: {}", file.getName(), e.getMessage());
             saveLogRow(file.getName(), "ERR_CHAR_200", "REJECTED");

@@ -370,7 +370,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
 
     private void saveR66BDetails(File processedFile, MacoDataDailyMeterReadyHeader header, File outFile) throws ValidationException {
         try {
-            JsonNode root = this.objectMapper.readTree(processedFile);
+            JsonNode root = this.objectMapper.readTree(this.openJsonOrZipFile(processedFile));
             JsonNode mesuresNode = root.get("mesures");
 
             // A file with a missing, non-array or empty "mesures" still counts as loaded. It is
@@ -412,7 +412,7 @@ public class MacoLoadingR66BService extends MacoLoadingService {
 
     private R66BRoot parseJsonFile(File file) throws ValidationException {
         try {
-            return this.objectMapper.readValue(file, R66BRoot.class);
+            return this.objectMapper.readValue(this.openJsonOrZipFile(file), R66BRoot.class);
         } catch (IOException e) {
             this.log.error("Cannot parse JSON file {}: {}", file.getName(), e.getMessage());
             this.saveLogRow(file.getName(), "ERR_CHAR_200", "REJECTED");

@@ -309,7 +309,7 @@ public class MacoLoadingR66Service extends MacoLoadingService {
         try {
             // The file is read a second time as a tree so each mesure can be stored as raw JSON.
             // The typed parse in controlFileContentHeader only supplies the header.
-            JsonNode root = objectMapper.readTree(processedFile);
+            JsonNode root = objectMapper.readTree(openJsonOrZipFile(processedFile));
             JsonNode mesuresNode = root.get("mesures");
              // A missing, non-array or empty "mesures" still counts as a success. The header is
              // already saved, the file goes to out and is logged TREATED, so the caller increments
@@ -418,7 +418,7 @@ public class MacoLoadingR66Service extends MacoLoadingService {
     
     private R66BRoot parseJsonFile(File file) throws ValidationException {
         try {
-            return objectMapper.readValue(file, R66BRoot.class);
+            return objectMapper.readValue(openJsonOrZipFile(file), R66BRoot.class);
         } catch (IOException e) {
             log.error("Cannot parse JSON file {}: {}", file.getName(), e.getMessage());
             saveLogRow(file.getName(), "ERR_CHAR_200", "REJECTED");

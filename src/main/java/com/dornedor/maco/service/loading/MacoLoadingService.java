@@ -56,6 +56,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBContext;
@@ -885,6 +886,21 @@ public class MacoLoadingService extends MacoCommonService {
      */
     protected String removeJsonOrZipExtension(String fileName) {
         return isJsonOrZipFile(fileName) ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName;
+    }
+
+    /**
+     * Opens the file for reading; a ".zip" file (whatever the case of the extension) holds the JSON
+     * file as its first entry, which is what is read. The caller closes the stream; Jackson's
+     * readValue and readTree close it when they are done (AUTO_CLOSE_SOURCE).
+     */
+    protected InputStream openJsonOrZipFile(File file) throws IOException {
+        InputStream is = new FileInputStream(file);
+        if (!file.getName().toLowerCase().endsWith(".zip")) {
+            return is;
+        }
+        ZipInputStream zis = new ZipInputStream(is);
+        zis.getNextEntry();
+        return zis;
     }
 
     protected void unzippingFiles(String flux, File toUnzip, File in, File unzipSuccess, File unzipError) {
