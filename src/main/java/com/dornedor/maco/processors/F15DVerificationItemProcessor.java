@@ -205,7 +205,7 @@ public class F15DVerificationItemProcessor implements ItemProcessor<Map.Entry<St
 
 		Optional<MacoPodMaco> podMaco = findPodByExtIdAndDate(row).stream().findFirst();
 		if (podMaco.isPresent()) {
-			var pptCompt = Optional.ofNullable(pptComptWritten.get(row.getPrmId())).orElse(podMaco.map(MacoPodMaco::getPptCompt).orElse(""));
+			var pptCompt = pptComptWritten.getOrDefault(row.getPrmId(), podMaco.map(MacoPodMaco::getPptCompt).orElse(""));
 			var regimeCompteur = row.getRegimeCompteur();
 			var ignore = MacoUtils.isNullOrEmpty(regimeCompteur) || Objects.equals(pptCompt, regimeCompteur);
 			if (!ignore) {

@@ -47,7 +47,7 @@ public class MacoExportConsoR50Service extends MacoExportService {
                 .orElseThrow(() -> new MissingParamException("cp_current_dir"));
         
         // get max lines if present
-        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 1000)).orElse(1000);
+        int maxRows = NumberUtils.toInt(getParams().get("cp_max_rows"), 1000);
 
         // map to put csv lines
         List<String> csvLines = new ArrayList<>();

@@ -99,7 +99,7 @@ public class MacoExportF15AService extends MacoExportService {
         // Each file holds at most this many lines. For example, 25000 lines with the default of
         // 10000 give files of 10000, 10000 and 5000 lines. Guava's partition rejects a size of 0
         // or less.
-        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 10000)).orElse(10000);
+        int maxRows = NumberUtils.toInt(getParams().get("cp_max_rows"), 10000);
 
         // dans le cas où le nombre de factures est supérieur à maxRows, il devra générer plusieurs fichiers
         int partNumber = 1;

@@ -32,7 +32,7 @@ public class MacoExportSpotService extends MacoExportService {
 		String csvSeparator = Optional.ofNullable(getParams().get("cp_csv_separator")).orElse(DELIMITER);
 		String currentDir = Optional.ofNullable(getParams().get("cp_current_dir"))
 				.orElseThrow(() -> new MissingParamException("cp_current_dir"));
-		int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 1000)).orElse(1000);
+		int maxRows = NumberUtils.toInt(getParams().get("cp_max_rows"), 1000);
 
 		List<String> csvLines = new ArrayList<>();
 		// This uses the HOURLY_METERING sequence code, so spot and R50 exports advance the same

@@ -65,7 +65,7 @@ public class MacoIntegrationR4XService extends MacoIntegrationService {
         // Si les replays ids ne sont pas renseignés => mode Batch
         var replayIds = Optional.ofNullable(getParams().get("cf_job_replay_ids")).orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
         // Only the first page is read, 1000 messages by default.
-        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 1000)).orElse(1000);
+        int maxRows = NumberUtils.toInt(getParams().get("cp_max_rows"), 1000);
         List<MarketMessage> results;
         if (StringUtils.isBlank(replayIds)) {
             results = marketMessageRepository.findAllMarketMessageToTreat(FLUX_NAMES, PageRequest.of(0, maxRows));

@@ -58,9 +58,8 @@ public class MacoIntegrationR50Service extends MacoIntegrationService {
         
         // Read job config
         String replayIds = Optional.ofNullable(getParams().get("cf_job_replay_ids")).orElseThrow(() -> new MissingParamException("cf_job_replay_ids"));
-        // Defaults to 1000 rows. A non-numeric value throws NumberFormatException before any
-        // message is read.
-        int maxRows = Optional.ofNullable(getParams().get("cp_max_rows")).map(s -> NumberUtils.toInt(s, 1000)).orElse(1000);
+        // Defaults to 1000 rows, also for a non-numeric value.
+        int maxRows = NumberUtils.toInt(getParams().get("cp_max_rows"), 1000);
         
         // treat flux
         List<MarketMessage> results;
