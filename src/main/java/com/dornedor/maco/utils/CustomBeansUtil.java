@@ -32,10 +32,13 @@ public class CustomBeansUtil {
 		final BeanWrapper sourceImpl = new BeanWrapperImpl(source);
 		final BeanWrapper targetImpl = new BeanWrapperImpl(target);
 		Object providedObject;
-		// Only fields declared on the class itself are walked, not inherited ones, and each must
-		// be a readable and writable bean property or the wrapper throws. Null source values are
-		// copied too.
+		// Only fields declared on the class itself are walked, not inherited ones; a field that is not
+		// a readable and writable bean property (a static serialVersionUID, a field with no getter or
+		// setter) is skipped. Null source values are copied too.
 		for (Field field : target.getClass().getDeclaredFields()) {
+			if (!sourceImpl.isReadableProperty(field.getName()) || !targetImpl.isWritableProperty(field.getName())) {
+				continue;
+			}
 			providedObject = sourceImpl.getPropertyValue(field.getName());
 			if(!(providedObject instanceof Collection<?>)) {
 			 targetImpl.setPropertyValue(field.getName(), providedObject);
