@@ -235,6 +235,18 @@ class ElecJsonCurvesJobsTest {
     }
 
     @Test
+    void r66bLoadingRemovesTheHeaderOfAFileWhoseMesuresFailToSave() throws IOException {
+        String fileName = "ENEDIS_R66B_Q_PMax_D01_CTR-JSON-TEST_00001_20240131120000.json";
+        String content = String.format(HEADER, "RCP-JSON-TEST", "R66B", R66_MESURE);
+
+        assertCounts(load("ELEC-LOADING-R66B-JOB", fileName, content.replace("\"idPrm\":\"PRM-JSON-TEST\",", "")), 0, 1);
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_data_daily_meter_ready_header WHERE file_name = ?", Integer.class, fileName));
+
+        assertCounts(load("ELEC-LOADING-R66B-JOB", fileName, content), 1, 0);
+        assertEquals("TO_TREAT", rows().get(0).get("status_code"));
+    }
+
+    @Test
     void r66bIntegrationWritesTheConvertedMaximumPower() throws IOException {
         load("ELEC-LOADING-R66B-JOB", "ENEDIS_R66B_Q_PMax_D01_CTR-JSON-TEST_00001_20240131120000.json",
                 String.format(HEADER, "RCP-JSON-TEST", "R66B", R66_MESURE));
