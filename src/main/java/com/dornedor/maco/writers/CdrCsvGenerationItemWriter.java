@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.ExitStatus;
 import org.springframework.batch.core.JobParameters;
 import org.springframework.batch.core.StepExecution;
 import org.springframework.batch.core.annotation.AfterStep;
@@ -59,9 +60,10 @@ public class CdrCsvGenerationItemWriter implements ItemWriter<String> {
 	 * number of lines exceeds the maximum rows per file.
 	 *
 	 * @param stepExecution the step execution
+	 * @return FAILED when a file could not be written, so the step does not end as a success
 	 */
 	@AfterStep
-	public void afterStep(StepExecution stepExecution) {
+	public ExitStatus afterStep(StepExecution stepExecution) {
 		final JobParameters parameters = stepExecution.getJobParameters();
 		final int maxPerFile = Optional.ofNullable(parameters.getString("csv_max_rows")).map(Integer::parseInt).orElse(5000);
 		// A count equal to the limit still goes to one unsuffixed file. With 12000 lines and a
@@ -76,6 +78,7 @@ public class CdrCsvGenerationItemWriter implements ItemWriter<String> {
 		} else 
 			generateCsv(lines,0);
 		log.info("Number lines in CSV ok {}, KO {}",ok.get(), ko.get());
+		return ko.get() > 0 ? ExitStatus.FAILED : stepExecution.getExitStatus();
 	}
 
 	private void generateCsv(List<String> linesList,int index) {
