@@ -201,4 +201,21 @@ class ElecC12C15JobsTest {
         assertTrue(podCsv.get(1).contains("PRM-C1X-TEST"), podCsv.get(1));
         assertEquals(2, Files.readAllLines(dir.resolve("PS_" + year + ".csv")).size());
     }
+
+    @Test
+    void podEventsOfACsvFileThatCannotBeWrittenGoBackToTreatAndAreExportedByTheNextRun() throws Exception {
+        load("ELEC-LOADING-C12-JOB", "C12", "ENEDIS_C12_RCP-C1X-TEST_CTR-C1X-TEST_00001_00001_00001.xml", C12.class);
+        macoJobService.execute("ELEC-INTEGRATION-C12-JOB", params("cf_job_replay_ids", ""));
+        Map<String, String> params = params("cf_job_replay_ids", "", "cf_type_flux", "C12", "csv_pod_name", "POD_DATETIME.csv",
+                "csv_ps_name", "PS_DATETIME.csv", "csv_date_time", "yyyy", "csv_dir", Files.createFile(dir.resolve("regular")).toString());
+
+        assertCounts(macoJobService.execute("ELEC-TRAITEMENT-POD-EVENT", params), 0, 1);
+        assertEquals("TO_TREAT", jdbc.queryForObject("SELECT status_code FROM maco_d_pod_event WHERE ext_id = ?", String.class, PRM));
+
+        params.put("csv_dir", dir.resolve("csv").toString());
+        assertCounts(macoJobService.execute("ELEC-TRAITEMENT-POD-EVENT", params), 1, 0);
+        assertEquals("TREATED", jdbc.queryForObject("SELECT status_code FROM maco_d_pod_event WHERE ext_id = ?", String.class, PRM));
+        List<String> podCsv = Files.readAllLines(dir.resolve("csv").resolve("C12_POD_" + Year.now().getValue() + ".csv"), StandardCharsets.UTF_8);
+        assertTrue(podCsv.get(1).contains(PRM), podCsv.get(1));
+    }
 }

@@ -143,6 +143,8 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         List<String> csvPodLines = new ArrayList<>();
         List<String> csvPsLines = new ArrayList<>();
         List<String> c15Lines = new ArrayList<>();
+        List<MacoPodEvent> c12Events = new ArrayList<>();
+        List<MacoPodEvent> c15Events = new ArrayList<>();
 
         // processing each event
         log.info("{} pod events to processing", results.size());
@@ -165,6 +167,7 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
                     // thrown earlier adds no line for this event.
                     success(row);
                     csvPodLines.add(line);
+                    c12Events.add(row);
 
                 } else if ("C15".equals(fluxType)) {
                     // ignore the event when the origin flag = 1
@@ -180,6 +183,7 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
                     String line = prepareCsvData(row, row.getTypeCompt(), row.getNumSerieCompt(), null, null, null);
                     success(row);
                     c15Lines.add(line);
+                    c15Events.add(row);
 
                 } else {
                     log.trace("code flux type is different {}", fluxType);
@@ -208,7 +212,7 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
             }
         }
         // generate the csv files c12/c15
-        generateCsv(csvDelimiter, csvPodLines, csvPsLines, c15Lines);
+        generateCsv(csvDelimiter, csvPodLines, csvPsLines, c15Lines, c12Events, c15Events, reportBuilder);
         this.setNbError(nbError);
         this.setNbOk(nbOK);
 
@@ -234,7 +238,8 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
      * The PS file is written only together with the C12 file. It contains just the header when no
      * PS rows were found.
      */
-    private void generateCsv(String csvDelimiter, List<String> csvPodLines, List<String> csvPsLines, List<String> c15Lines) {
+    private void generateCsv(String csvDelimiter, List<String> csvPodLines, List<String> csvPsLines, List<String> c15Lines,
+                             List<MacoPodEvent> c12Events, List<MacoPodEvent> c15Events, StringBuilder reportBuilder) {
         String csvPodName = this.getParams().get("csv_pod_name");
         String csvPsName = this.getParams().get("csv_ps_name");
         String csvDir = this.getParams().get("csv_dir");
@@ -242,12 +247,12 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         log.trace("generating  {} in {} ,  c12 size {} , c15 size {} ", csvPodName, csvDir, csvPodLines.size(), c15Lines.size());
         if (!csvPodLines.isEmpty()) {
             // generate only if we have one valid pod event
-            printCsvFile(csvPodLines, csvPodName, csvDir, StringUtils.join(POD_HEADER_C12, csvDelimiter), "C12_", csvDateTimePattern);
+            printCsvFile(csvPodLines, csvPodName, csvDir, StringUtils.join(POD_HEADER_C12, csvDelimiter), "C12_", csvDateTimePattern, c12Events, reportBuilder);
             log.trace("generating pod ps {} in {}", csvPsName, csvDir);
-            printCsvFile(csvPsLines, csvPsName, csvDir, StringUtils.join(PS_HEADER, csvDelimiter), "", csvDateTimePattern);
+            printCsvFile(csvPsLines, csvPsName, csvDir, StringUtils.join(PS_HEADER, csvDelimiter), "", csvDateTimePattern, c12Events, reportBuilder);
         }
         if (!c15Lines.isEmpty()) {
-            printCsvFile(c15Lines, csvPodName, csvDir, StringUtils.join(POD_HEADER_C15, csvDelimiter), "C15_", csvDateTimePattern);
+            printCsvFile(c15Lines, csvPodName, csvDir, StringUtils.join(POD_HEADER_C15, csvDelimiter), "C15_", csvDateTimePattern, c15Events, reportBuilder);
         }
     }
 
@@ -799,7 +804,8 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         return clonedPodMaco;
     }
 
-    private void printCsvFile(List<String> csvLines, String csvName, String csvDir, String header, String flux, String pattern) {
+    private void printCsvFile(List<String> csvLines, String csvName, String csvDir, String header, String flux, String pattern,
+                              List<MacoPodEvent> events, StringBuilder reportBuilder) {
         String currentDate = MacoUtils.formatDate(pattern, new Date());
         // The name is upper-cased before DATETIME is replaced, so the timestamp keeps its own case
         // and the extension is restored to lower case. For example, "pod_DATETIME.csv" becomes
@@ -816,6 +822,14 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         } catch (Exception e) {
             log.error(e.getMessage());
             log.trace(e.getMessage(), e);
+            reportBuilder.append(e.getMessage()).append("\r\n");
+            // The file's events go back to TO_TREAT and count as errors, so that a later run exports
+            // them again. An event already set back by its other file (POD or PS) is not counted twice.
+            events.stream().filter(row -> "TREATED".equals(row.getStatusCode().getCode())).forEach(row -> {
+                saveToStatus(row, null, "TO_TREAT");
+                nbOK--;
+                nbError++;
+            });
         }
     }
 
