@@ -37,6 +37,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.ExitStatus;
 import org.springframework.batch.core.StepExecution;
 import org.springframework.batch.core.annotation.AfterStep;
 import org.springframework.batch.core.annotation.BeforeStep;
@@ -93,9 +94,10 @@ public class SplitLoadingCurveItemWriter implements ItemWriter<List<ProfileCoeff
 	}
 
 	@AfterStep
-	public void afterStep(StepExecution stepExecution) {
+	public ExitStatus afterStep(StepExecution stepExecution) {
 		this.stepExecution = stepExecution;
 		this.currentUser = stepExecution.getJobParameters().getString("user");
+		ExitStatus exitStatus = stepExecution.getExitStatus();
 		try {
 			// Ids are sent in batches of at most 1000 per update statement.
 			List<List<Long>> mmList = Lists.partition(new ArrayList<>(marketMessageIds), 1000);
@@ -113,6 +115,9 @@ public class SplitLoadingCurveItemWriter implements ItemWriter<List<ProfileCoeff
 		} catch (Exception exception) {
 			logger.error("afterStep split writer failed: {}", exception.getMessage());
 			logger.trace(exception.getMessage(), exception);
+			// Consumptions are committed but their sources keep their status, so the step fails.
+			stepExecution.addFailureException(exception);
+			exitStatus = ExitStatus.FAILED;
 		}
 		logger.info("Number of billing consumption {}", consCount.get());
 		// The write skip count is set to the number of consumptions created.
@@ -126,12 +131,13 @@ public class SplitLoadingCurveItemWriter implements ItemWriter<List<ProfileCoeff
 		logger.info("split_writer_end mode={}, step={}, partition={}, pod={}, consumptionCount={}, operationCount={}, marketMessageCount={}, koCount={}, exitStatus={}",
 				"R50", stepExecution.getStepName(), stepExecution.getId(), pod,
 				consCount.get(), operationIds.size(), marketMessageIds.size(), ko.get(),
-				stepExecution.getExitStatus().getExitCode());
+				exitStatus.getExitCode());
 		// Resets state so the same writer instance starts clean for the next step.
 		marketMessageIds.clear();
 		operationIds.clear();
 		consCount.set(0);
 		ko.set(0);
+		return exitStatus;
 	}
 
 	/**

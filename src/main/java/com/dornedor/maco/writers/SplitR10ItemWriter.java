@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.batch.core.ExitStatus;
 import org.springframework.batch.core.StepExecution;
 import org.springframework.batch.core.annotation.AfterStep;
 import org.springframework.batch.core.annotation.BeforeStep;
@@ -80,9 +81,10 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
     }
 
     @AfterStep
-    public void afterStep(StepExecution stepExecution) {
+    public ExitStatus afterStep(StepExecution stepExecution) {
         this.stepExecution = stepExecution;
         this.currentUser = stepExecution.getJobParameters().getString("user");
+        ExitStatus exitStatus = stepExecution.getExitStatus();
 
         try {
             // Update market message statuses in batches of 1000 ids
@@ -94,6 +96,9 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
         } catch (Exception e) {
             logger.error("afterStep split R10 writer failed: {}", e.getMessage());
             logger.trace(e.getMessage(), e);
+            // Consumptions are committed but their messages keep their status, so the step fails.
+            stepExecution.addFailureException(e);
+            exitStatus = ExitStatus.FAILED;
         }
 
         logger.info("Number of billing consumption {}", consCount.get());
@@ -106,12 +111,13 @@ public class SplitR10ItemWriter implements ItemWriter<List<ProfileCoefficientDto
         String pod = stepExecution.getExecutionContext()
                 .getString("cf_job_prm_id", stepExecution.getJobParameters().getString("cf_job_prm_id"));
         logger.info("split_writer_end mode={}, step={}, partition={}, pod={}, consumptionCount={}, marketMessageCount={}, koCount={}, exitStatus={}",
-                "R10", stepExecution.getStepName(), stepExecution.getId(), pod, consCount.get(), marketMessageIds.size(), ko.get(), stepExecution.getExitStatus().getExitCode());
+                "R10", stepExecution.getStepName(), stepExecution.getId(), pod, consCount.get(), marketMessageIds.size(), ko.get(), exitStatus.getExitCode());
 
         this.consumptionList.clear();
         this.marketMessageIds.clear();
         this.consCount.set(0);
         this.ko.set(0);
+        return exitStatus;
     }
 
     @Override
