@@ -247,6 +247,25 @@ class GazLoadingJobsTest {
         assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM maco_d_log WHERE user_code = ? AND error_code = 'ERR_INT_057'", Integer.class, USER));
     }
 
+    @Test
+    void rexmReadingWithoutAGrossIndexIsRejectedAndLeavesNoMeterReading() throws IOException {
+        podAndList("QUALIF", "M", "MESURE", "RECOVER_TYPE", "CYC", "CYCLIQUE", "REASON", "REL", "RELEVE", "RESIDENCE", "RES", "RESIDENTIEL");
+        flowVersion("RE1M");
+        // the gross index at the start of the period is empty
+        Map<String, String> params = rexmFile("RE1M", Map.of(16, ""));
+        assertEquals(1, macoJobService.execute("GAZ-LOADING-RE1M-JOB", params).getNbOk());
+        params.put("flow_code", "RE1M");
+
+        JobResponse response = macoJobService.execute("GAZ-INTEGRATION-REXM-JOB", params);
+
+        assertEquals("SUCCESS", response.getStatus(), response.getMessage());
+        assertEquals(0, response.getNbOk());
+        assertEquals(1, response.getNbKo());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM maco_d_meter_reading_header WHERE prm_id = ?", Integer.class, PCE));
+        assertEquals(Map.of("status_code", "REJECTED", "error_code", "ERR_INT_022"),
+                jdbc.queryForMap("SELECT status_code, error_code FROM maco_d_data_meter_reading WHERE prm_id = ?", PCE));
+    }
+
     /** AFAC_A line: billing period, zet, pdla, term dates, general and detail term, quantity, prorata, prices, VAT, PCE. */
     private Map<String, String> afacaFile() throws IOException {
         Map<Integer, String> values = new HashMap<>(Map.of(0, "2031-03-01", 1, "ZET1", 2, "PDLA1", 10, "2031-02-01", 11, "2031-02-28",

@@ -216,12 +216,14 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		macoMeterReadingHeader.setTypeFlux(flow);
 		MacoList recoverReason = checkMacoListRecoverReason(meterReading, row.getRecoverReason());
 		macoMeterReadingHeader.setProcessusRel(recoverReason.getLibelle2());
-		// The volume qualifications are looked up before the header is saved, so an unknown code
-		// leaves nothing persisted for this row.
+		// The volume qualifications and indexes are checked before the header is saved, so an unknown
+		// code or a bad index leaves nothing persisted for this row.
 		checkMacoListQualif(meterReading, StringUtils.isNotBlank(row.getGrossIndexBeginConsumptionPeriodeQualification())
 				? row.getGrossIndexBeginConsumptionPeriodeQualification()
 				: row.getGrossIndexEndConsumptionPeriodeQualification());
 		checkMacoListQualif(meterReading, row.getGrossIndexEndConsumptionPeriodeQualification());
+		parseIndex(row.getGrossIndexEndConsumptionPeriode());
+		parseIndex(row.getGrossIndexBeginConsumptionPeriode());
 		// The header is saved before its details, so each detail row points to the persisted
 		// header that save returns.
 		macoMeterReadingHeader = macoMeterReadingHeaderRepository.save(macoMeterReadingHeader);
@@ -257,13 +259,17 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		macoMeterReadingHeader.setTypeFlux(flow);
 		MacoList recoverReason = checkMacoListRecoverReason(meterReading, row.getRecoverReason());
 		macoMeterReadingHeader.setProcessusRel(recoverReason.getLibelle2());
-		// As for RE1M and RE6M, the volume qualifications are looked up before the header is saved.
+		// As for RE1M and RE6M, the volume qualifications and indexes are checked before the header is saved.
 		checkMacoListQualif(meterReading, StringUtils.isNotBlank(row.getGrossIndexBeginConsumptionPeriodeQualification())
 				? row.getGrossIndexBeginConsumptionPeriodeQualification()
 				: row.getGrossIndexEndConsumptionPeriodeQualification());
 		checkMacoListQualif(meterReading, StringUtils.isNotBlank(row.getGrossIndexEndConsumptionPeriodeQualification())
 				? row.getGrossIndexEndConsumptionPeriodeQualification()
 				: row.getGrossIndexBeginConsumptionPeriodeQualification());
+		parseIndex(row.getGrossIndexEndConsumptionPeriode());
+		parseIndex(row.getGrossIndexBeginConsumptionPeriode());
+		parseIndex(row.getConvertedIndexEndConsumptionPeriod());
+		parseIndex(row.getConvertedIndexBeginConsumptionPeriod());
 		macoMeterReadingHeader = macoMeterReadingHeaderRepository.save(macoMeterReadingHeader);
 		this.saveRemmEnergyDetails(row, macoMeterReadingHeader);
 		this.saveRemmVolumeDetails(row, macoMeterReadingHeader, meterReading);
@@ -321,11 +327,9 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		readingDetailVolume.setIdCadran("VOLUME");
 		// Stored as "<begin libelle2>-<end libelle2>".
 		readingDetailVolume.setConsommation(GrossBeginConsumption.getLibelle2() + "-" + GrossEndConsumption.getLibelle2());
-		// Integer.parseInt throws NumberFormatException on a null, blank or non-numeric index, or
-		// on one outside int range. It is not a ValidationException, so runJob does not catch it
-		// and the job stops at this row.
-		readingDetailVolume.setIndexVal(Integer.parseInt(row.getGrossIndexEndConsumptionPeriode()));
-		readingDetailVolume.setIndexPrecedent(Integer.parseInt(row.getGrossIndexBeginConsumptionPeriode()));
+		// A null, blank or non-numeric index, or one outside int range, rejects the row with ERR_INT_022.
+		readingDetailVolume.setIndexVal(parseIndex(row.getGrossIndexEndConsumptionPeriode()));
+		readingDetailVolume.setIndexPrecedent(parseIndex(row.getGrossIndexBeginConsumptionPeriode()));
 		readingDetailVolume.setIndicateurPassageZero(row.getGrossIndexZeroIndicator());
 		readingDetailVolume.setNumeroSerie(row.getMeterId());
 		// Stores the raw begin qualification, even when the lookup above fell back to the end one.
@@ -400,8 +404,8 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		readingDetailVolume.setIdCadran("VOLUME");
 		readingDetailVolume
 				.setConsommation(grossBeginConsumption.getLibelle2() + "-" + grossEndConsumption.getLibelle2());
-		readingDetailVolume.setIndexVal(Integer.parseInt(row.getGrossIndexEndConsumptionPeriode()));
-		readingDetailVolume.setIndexPrecedent(Integer.parseInt(row.getGrossIndexBeginConsumptionPeriode()));
+		readingDetailVolume.setIndexVal(parseIndex(row.getGrossIndexEndConsumptionPeriode()));
+		readingDetailVolume.setIndexPrecedent(parseIndex(row.getGrossIndexBeginConsumptionPeriode()));
 		readingDetailVolume.setNumeroSerie(row.getMeterSerialNum());
 		readingDetailVolume.setTypeMesure(row.getGrossIndexBeginConsumptionPeriodeQualification());
 		readingDetailVolume.setUniteMesure("m3");
@@ -432,7 +436,7 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 	 * @param row                  meterReading row
 	 * @param macoMeterReadingHeader current header saved
 	 */
-	public void saveRemmPtaDetails(RemmContent row, MacoMeterReadingHeader macoMeterReadingHeader) {
+	public void saveRemmPtaDetails(RemmContent row, MacoMeterReadingHeader macoMeterReadingHeader) throws ValidationException {
 		MacoMeterReadingDetail readingDetailPta = new MacoMeterReadingDetail();
 		readingDetailPta.setHeaderId(macoMeterReadingHeader);
 		readingDetailPta.setIdCadran("CONVERTED_INDEX");
@@ -441,10 +445,9 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		readingDetailPta.setTypeMesure(row.getConvertedIndexBeginConsumptionPeriodQualification() + "-"
 				+ row.getConvertedIndexEndConsumptionPeriodQualification());
 		readingDetailPta.setSensMesure(row.getConvertedVolumeQualification());
-		// Integer.valueOf fails the same way as parseInt on a missing or non-numeric index, and
-		// that failure also ends the job.
-		readingDetailPta.setIndexVal(Integer.valueOf(row.getConvertedIndexEndConsumptionPeriod()));
-		readingDetailPta.setIndexPrecedent(Integer.valueOf(row.getConvertedIndexBeginConsumptionPeriod()));
+		// A missing or non-numeric index rejects the row with ERR_INT_022, as for the volume row.
+		readingDetailPta.setIndexVal(parseIndex(row.getConvertedIndexEndConsumptionPeriod()));
+		readingDetailPta.setIndexPrecedent(parseIndex(row.getConvertedIndexBeginConsumptionPeriod()));
 		macoMeterReadingDetailRepository.save(readingDetailPta);
 	}
 
@@ -551,6 +554,14 @@ public class MacoIntegrationRExMService extends MacoIntegrationService {
 		}
 
 		return rawValue;
+	}
+	// Reads a payload index; a missing or non-numeric one rejects the row with ERR_INT_022
+	private int parseIndex(String index) throws ValidationException {
+		try {
+			return Integer.parseInt(index);
+		} catch (NumberFormatException e) {
+			throw new ValidationException(index, "Index {} absent ou non numérique", "ERR_INT_022");
+		}
 	}
 	// Cached lookup of a MacoList entry by list type and code
 	private Optional<MacoList> findByListTypeAndCode(String listType, String code) {
