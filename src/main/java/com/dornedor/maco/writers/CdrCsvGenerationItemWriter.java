@@ -5,6 +5,7 @@ import com.dornedor.maco.MacoUtils;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -97,6 +98,9 @@ public class CdrCsvGenerationItemWriter implements ItemWriter<String> {
 					out.println(s);
 					ok.incrementAndGet();
 				}
+			if (out.checkError()) {
+				throw new IOException("Error writing " + current);
+			}
 		} catch (Exception e) {
 			log.error(e.getMessage());
 			log.trace(e.getMessage(), e);

@@ -23,6 +23,7 @@ import com.dornedor.maco.repository.MacoReadingRangeRepository;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -819,6 +820,9 @@ public class MacoTreatmentPodEventService extends MacoTreatmentService {
         try (PrintWriter out = new PrintWriter(new FileWriter(csvFile, StandardCharsets.UTF_8, true))) {
             out.println(header);
             csvLines.forEach(out::println);
+            if (out.checkError()) {
+                throw new IOException("Error writing " + csvFile);
+            }
         } catch (Exception e) {
             log.error(e.getMessage());
             log.trace(e.getMessage(), e);
